@@ -1,0 +1,11 @@
+package app.api
+
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+
+/**
+ * Inherits all request building and dispatch from BaseApi; adds no endpoints of its own.
+ */
+@Suppress("LocalVariableName", "unused", "FunctionName", "SameParameterValue")
+class SettingsApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseApi(client, url, limiter) {
+}

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * key holds the channel's external name; AMAZON is the only entry.
+ */
+enum class StoreChannel(val key: String) {
+  AMAZON("amazon"),
+  ;
+}

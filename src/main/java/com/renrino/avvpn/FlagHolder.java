@@ -1,0 +1,13 @@
+package com.renrino.avvpn;
+
+public final class FlagHolder {
+    public static final boolean flagA;
+    public static final boolean flagB;
+
+    static {
+        // Set in a static block, so these are not compile-time constants; callers read them at
+        // runtime.
+        flagA = false;
+        flagB = false;
+    }
+}

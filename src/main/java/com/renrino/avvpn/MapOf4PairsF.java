@@ -1,0 +1,20 @@
+package com.renrino.avvpn;
+
+import java.util.AbstractMap;
+import java.util.Map;
+
+/** Builds a map of 4 entries. */
+public final class MapOf4PairsF {
+    /**
+     * Arguments alternate key then value, and the entries reach MapBuilder.ofEntries in argument
+     * order with k1 first.
+     */
+    public static Map of(Object k1, Object v1, Object k2, Object v2, Object k3, Object v3, Object k4, Object v4) {
+        return MapBuilder.ofEntries(new Map.Entry[]{
+            new AbstractMap.SimpleEntry(k1, v1),
+            new AbstractMap.SimpleEntry(k2, v2),
+            new AbstractMap.SimpleEntry(k3, v3),
+            new AbstractMap.SimpleEntry(k4, v4)
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package com.renrino.avvpn;
+
+import java.util.AbstractMap;
+import java.util.Map;
+
+/** Builds a map of 6 entries. */
+public final class MapOf6PairsB {
+    /**
+     * Arguments alternate key then value. The six entries reach MapBuilder.ofEntries in argument
+     * order, k1 first, with no null check here.
+     */
+    public static Map of(Object k1, Object v1, Object k2, Object v2, Object k3, Object v3, Object k4, Object v4, Object k5, Object v5, Object k6, Object v6) {
+        return MapBuilder.ofEntries(new Map.Entry[]{
+            new AbstractMap.SimpleEntry(k1, v1),
+            new AbstractMap.SimpleEntry(k2, v2),
+            new AbstractMap.SimpleEntry(k3, v3),
+            new AbstractMap.SimpleEntry(k4, v4),
+            new AbstractMap.SimpleEntry(k5, v5),
+            new AbstractMap.SimpleEntry(k6, v6)
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.renrino.avvpn
+
+/**
+ * Group title for server groups
+ */
+class TitleItem(val title: String) : ListItem

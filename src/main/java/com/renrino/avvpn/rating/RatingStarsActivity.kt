@@ -1,0 +1,57 @@
+package com.renrino.avvpn.rating
+
+import activity.BaseActivity
+import activity.ReviewManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import extensions.getOrDefault
+import app.wireguard.feedback.RatingStarsFragment
+import app.wireguard.feedback.RatingStarsViewModel
+
+class RatingStarsActivity : BaseActivity(), RatingStarsFragment.Listener {
+
+    private lateinit var ratingStarsFragment: RatingStarsFragment
+
+    private val viewModel: RatingStarsViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Only created on the first launch; after recreation the fragment manager restores the
+        // dialog.
+        if (savedInstanceState == null) {
+            ratingStarsFragment = RatingStarsFragment.newInstance()
+            ratingStarsFragment.show(supportFragmentManager, null)
+        }
+    }
+
+    override fun onSubmit() {
+        val reviewManager = ReviewManager.getOrCreate(applicationContext)
+
+        // Marked reviewed before either path, so the prompt counts as handled whichever route is
+        // taken.
+        reviewManager.markReviewed()
+
+        // A missing star value counts as 0, so it takes the feedback path; 1 to 3 go to feedback
+        // and 4 or more to the store review.
+        if (viewModel.star.getOrDefault(0) <= 3) {
+            reviewManager.sendFeedback(this)
+        } else {
+            reviewManager.openStoreReview(this)
+        }
+
+        finish()
+    }
+
+    override fun onClose() {
+        finish()
+    }
+
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, RatingStarsActivity::class.java)
+        }
+    }
+}

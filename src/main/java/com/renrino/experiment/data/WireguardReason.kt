@@ -1,0 +1,42 @@
+package com.renrino.experiment.data
+
+import com.squareup.moshi.JsonClass
+import model.ReasonSelection
+
+@JsonClass(generateAdapter = true)
+class WireguardReason(val tag: String, private val order: Int, private val title: String) : ReasonSelection(title) {
+    /**
+     * The title is read from this class's own field rather than from the ReasonSelection
+     * constructor argument.
+     */
+    override fun getTitle(): String {
+        return title
+    }
+
+    /**
+     * Equality covers tag, order and title, so two reasons with the same tag but a different order
+     * are unequal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is WireguardReason) return false
+
+        if (tag != other.tag) return false
+        if (order != other.order) return false
+        if (getTitle() != other.getTitle()) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = tag.hashCode()
+        result = 31 * result + order
+        result = 31 * result + getTitle().hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "WireguardReason(tag=$tag, order=$order, title=${getTitle()})"
+    }
+
+}
