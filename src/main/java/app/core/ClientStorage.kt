@@ -13,7 +13,7 @@ object ClientStorage {
 
   @JvmStatic
   private val prefs: SharedPreferences
-    get() = BaseApplication.instance
+    get() = BaseApplication.getInstance()
       .getSharedPreferences("KEYCLIENTSTORAGE", Context.MODE_PRIVATE)
 
   @JvmStatic
@@ -34,7 +34,7 @@ object ClientStorage {
     get() {
       val endpoints = getUserEndPoints()
       return if (endpoints != null)
-        endpoints.endPoints.filter { it.emailAddress.isNotEmpty() }.map { it.emailAddress }
+        endpoints.endPoint.filter { it.emailAddress.isNotEmpty() }.map { it.emailAddress }
       else emptyList()
     }
 
@@ -138,7 +138,7 @@ object ClientStorage {
   @JvmStatic
   fun hasAcceptableTld(acceptableTld: String): Boolean {
     val userEndPoints = getUserEndPoints() ?: return false
-    val endPoints = userEndPoints.endPoints.filter { it.emailAddress.isNotEmpty() }
+    val endPoints = userEndPoints.endPoint.filter { it.emailAddress.isNotEmpty() }
     if (endPoints.isNotEmpty()) {
       for (endPoint in endPoints) {
         val domain = endPoint.emailAddress
@@ -160,7 +160,7 @@ object ClientStorage {
 
   fun hasEndPoints(): Boolean {
     val userEndPoints = getUserEndPoints() ?: return false
-    val endPoints = userEndPoints.endPoints.filter { it.emailAddress.isNotEmpty() }
+    val endPoints = userEndPoints.endPoint.filter { it.emailAddress.isNotEmpty() }
     return endPoints.isNotEmpty()
   }
 
@@ -305,7 +305,7 @@ object ClientStorage {
     editor.putString("userInfo", userInfo.toXmlString())
     editor.apply()
     // Persists first, then pushes the new node to bindingManager observers under "userInfo".
-    BaseApplication.instance.bindingManager.setValue("userInfo", userInfo)
+    BaseApplication.getInstance().getBindingManager().publish("userInfo", userInfo)
   }
 
   @JvmStatic

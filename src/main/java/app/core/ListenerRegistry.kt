@@ -6,9 +6,9 @@ import java.util.LinkedList
 /**
  * value is the current bound value, and listeners are the observers notified for it.
  */
-private class ListenerRegistry {
+internal class ListenerRegistry {
   var value: Any? = null
 
   // Weak references, so registered observers can still be garbage-collected.
-  val listeners = LinkedList<WeakReference<BindingObserver>>()
+  val observers = LinkedList<WeakReference<BindingObserver>>()
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import com.renrino.avvpn.R
 
 /** Time units whose names are rendered from plural resources. */
 enum class TimeUnit2(val value: Int) {

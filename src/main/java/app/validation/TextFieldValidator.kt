@@ -97,7 +97,7 @@ open class TextFieldValidator(protected val textView: TextView) : ValidatorBase(
             RequiredValidator(optional, stringsConsideredEmpty),
             MinLengthValidator(minLength),
             MaxLengthValidator(maxLength),
-            WordCountValidator(maxWords)
+            WordCountValidator(maxWords = maxWords)
         )) {
             output = validator.validate(
                 value,

@@ -20,7 +20,7 @@ data class S3VpnServerInfo(
     /**
      * This is evaluated on every access, so getByValue runs each time.
      */
-    val vpnServerTypeEnum: VpnProtocol get() = VpnProtocol.getByValue(vpnServerType)
+    val vpnServerTypeEnum: VpnProtocol? get() = VpnProtocol.getByValue(vpnServerType)
     /**
      * Only values above 10 count; a value of exactly 10 is not high.
      */

@@ -2,7 +2,7 @@ package com.renrino.experiment.data
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import selection.ReasonSelection
+import model.ReasonSelection
 
 /**
  * Only category_id is renamed. title overrides the one in ReasonSelection and is also passed to

@@ -4,15 +4,7 @@ import com.squareup.moshi.JsonClass
 import model.ReasonSelection
 
 @JsonClass(generateAdapter = true)
-class WireguardReason(val tag: String, private val order: Int, private val title: String) : ReasonSelection(title) {
-    /**
-     * The title is read from this class's own field rather than from the ReasonSelection
-     * constructor argument.
-     */
-    override fun getTitle(): String {
-        return title
-    }
-
+class WireguardReason(val tag: String, private val order: Int, override val title: String) : ReasonSelection(title) {
     /**
      * Equality covers tag, order and title, so two reasons with the same tag but a different order
      * are unequal.
@@ -23,7 +15,7 @@ class WireguardReason(val tag: String, private val order: Int, private val title
 
         if (tag != other.tag) return false
         if (order != other.order) return false
-        if (getTitle() != other.getTitle()) return false
+        if (title != other.title) return false
 
         return true
     }
@@ -31,12 +23,12 @@ class WireguardReason(val tag: String, private val order: Int, private val title
     override fun hashCode(): Int {
         var result = tag.hashCode()
         result = 31 * result + order
-        result = 31 * result + getTitle().hashCode()
+        result = 31 * result + title.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "WireguardReason(tag=$tag, order=$order, title=${getTitle()})"
+        return "WireguardReason(tag=$tag, order=$order, title=${title})"
     }
 
 }
