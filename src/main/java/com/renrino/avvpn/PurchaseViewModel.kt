@@ -228,7 +228,7 @@ class PurchaseViewModel : SubscriptionViewModel() {
         return if (benefits.isBenefitsValid) {
             benefits.getBenefits().map {
                 // Unknown icon slugs map to resource 0.
-                BaseSubscriptionActivity.SubsFeatureHighlight(it.header, it.bodyText, SubscriptionTier.getForSlug(it.icon)?.iconRes ?: 0)
+                BaseSubscriptionActivity.SubsFeatureHighlight(it.header, it.bodyText, SubscriptionTier.fromValue(it.icon)?.iconRes ?: 0)
             }
         } else {
             super.getFeatureHighlights(context)

@@ -25,7 +25,7 @@ data class RemoteSubscriptionScreenConfig(
     fun isBenefitsValid(): Boolean {
         // An empty benefits list passes, because all() is true when there are no elements.
         return benefits.all {
-            SubscriptionTier.fromIcon(it.icon) != null
+            SubscriptionTier.fromValue(it.icon) != null
         }
     }
 }
