@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.renrino.avvpn.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_main layout, looked up once by ID so callers use typed fields
@@ -67,19 +67,19 @@ public final class ActivityMainBinding {
         int id;
         missingId: {
             id = R.id.fragmentContainer;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildViewById(rootView, id);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.loadingPanel;
-            RelativeLayout loadingPanel = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (loadingPanel == null) {
                 break missingId;
             }
 
             id = R.id.navigationBar;
-            BottomNavigationView navigationBar = (BottomNavigationView) ViewLookup.findChildViewById(rootView, id);
+            BottomNavigationView navigationBar = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
             if (navigationBar == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.renrino.avvpn.R;
 import com.google.android.material.button.MaterialButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eleven views of activity_main_tv, the sidebar and tab buttons plus the fragment
@@ -95,13 +95,13 @@ public final class ActivityMainTvBinding {
         int id;
         missingId: {
             id = R.id.aboutButton;
-            MaterialButton aboutButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton aboutButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (aboutButton == null) {
                 break missingId;
             }
 
             id = R.id.accountTab;
-            MaterialButton accountTab = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton accountTab = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (accountTab == null) {
                 break missingId;
             }
@@ -109,31 +109,31 @@ public final class ActivityMainTvBinding {
             id = R.id.fragmentContainer;
             // The same fragmentContainer ID is used in activity_main, so both layouts expose the
             // container under one name.
-            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildViewById(rootView, id);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.getHelpTab;
-            MaterialButton getHelpTab = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton getHelpTab = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (getHelpTab == null) {
                 break missingId;
             }
 
             id = R.id.goPremiumTab;
-            MaterialButton goPremiumTab = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton goPremiumTab = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (goPremiumTab == null) {
                 break missingId;
             }
 
             id = R.id.loadingPanel;
-            RelativeLayout loadingPanel = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (loadingPanel == null) {
                 break missingId;
             }
 
             id = R.id.privacyButton;
-            MaterialButton privacyButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton privacyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (privacyButton == null) {
                 break missingId;
             }
@@ -141,25 +141,25 @@ public final class ActivityMainTvBinding {
             id = R.id.sidebar;
             // sidebar is a ConstraintLayout of its own; the cast fails with ClassCastException,
             // not the missing-view error, if the layout changes its type.
-            ConstraintLayout sidebar = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout sidebar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (sidebar == null) {
                 break missingId;
             }
 
             id = R.id.sidebarEnterButton;
-            MaterialButton sidebarEnterButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton sidebarEnterButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (sidebarEnterButton == null) {
                 break missingId;
             }
 
             id = R.id.termsConditionsButton;
-            MaterialButton termsConditionsButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton termsConditionsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (termsConditionsButton == null) {
                 break missingId;
             }
 
             id = R.id.vpnTab;
-            MaterialButton vpnTab = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton vpnTab = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (vpnTab == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import com.renrino.avvpn.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_more_information; navigationBar here is a LinearLayout, unlike the
@@ -89,19 +89,19 @@ public final class ActivityMoreInformationBinding {
         int id;
         missingId: {
             id = R.id.aboutButton;
-            MaterialButton aboutButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton aboutButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (aboutButton == null) {
                 break missingId;
             }
 
             id = R.id.appNameText;
-            TextView appNameText = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView appNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (appNameText == null) {
                 break missingId;
             }
 
             id = R.id.logo;
-            ImageView logo = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logo == null) {
                 break missingId;
             }
@@ -109,13 +109,13 @@ public final class ActivityMoreInformationBinding {
             id = R.id.navigationBar;
             // The cast depends on this layout; the same navigationBar ID is a BottomNavigationView
             // in activity_main, so binding code must not be swapped between them.
-            LinearLayout navigationBar = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout navigationBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (navigationBar == null) {
                 break missingId;
             }
 
             id = R.id.privacyButton;
-            MaterialButton privacyButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton privacyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (privacyButton == null) {
                 break missingId;
             }
@@ -123,25 +123,25 @@ public final class ActivityMoreInformationBinding {
             id = R.id.progressBar;
             // The progress indicator comes from the Material library; the layout must declare that
             // class for the cast to hold.
-            CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewLookup.findChildViewById(rootView, id);
+            CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.progressLayout;
-            RelativeLayout progressLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout progressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressLayout == null) {
                 break missingId;
             }
 
             id = R.id.termsConditionsButton;
-            MaterialButton termsConditionsButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton termsConditionsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (termsConditionsButton == null) {
                 break missingId;
             }
 
             id = R.id.webView;
-            WebView webView = (WebView) ViewLookup.findChildViewById(rootView, id);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrino.avvpn.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with two required children. It has no getRoot, so the root is kept only in a private
@@ -39,13 +39,13 @@ public final class BonusHistoryBinding {
     // missing view wins.
     missingId: {
       id = R.id.bonusSoFar;
-      TextView bonusSoFar = ViewFinder.findChildViewById(rootView, id);
+      TextView bonusSoFar = ViewBindings.findChildViewById(rootView, id);
       if (bonusSoFar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

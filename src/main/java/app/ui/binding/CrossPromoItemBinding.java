@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.renrino.avneumorph.AvNeumorphCardView;
 import com.renrino.avvpn.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one cross promo item; layout is the root itself, so getRoot and layout return

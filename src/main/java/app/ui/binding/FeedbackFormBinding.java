@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.renrino.avvpn.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a feedback form whose root is a ScrollView, exposed both as getRoot and as
@@ -57,13 +58,13 @@ public final class FeedbackFormBinding {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) a1.a_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.input;
-      EditText input = (EditText) a1.a_2.a(rootView, id);
+      EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
@@ -71,13 +72,13 @@ public final class FeedbackFormBinding {
       id = R.id.inputCard;
       // inputCard and submitButton are kept as plain View, so any view type with these IDs binds
       // without a cast.
-      View inputCard = a1.a_2.a(rootView, id);
+      View inputCard = ViewBindings.findChildViewById(rootView, id);
       if (inputCard == null) {
         break missingId;
       }
 
       id = R.id.submitButton;
-      View submitButton = a1.a_2.a(rootView, id);
+      View submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

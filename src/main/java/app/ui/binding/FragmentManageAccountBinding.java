@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.avvpn.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_manage_account; there is no single-argument inflate, so callers
@@ -57,19 +57,19 @@ public final class FragmentManageAccountBinding {
         int id;
         missingId: {
             id = R.id.backButton;
-            ImageButton backButton = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            LinearLayout container = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.line;
-            View line = ViewLookup.findChildViewById(rootView, id);
+            View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;
             }
@@ -77,7 +77,7 @@ public final class FragmentManageAccountBinding {
             // The title ID comes from com.appsflyer.R, not the app's own R, so the layout's title
             // view must carry that same ID value for the lookup to succeed.
             id = com.appsflyer.R.id.title;
-            TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.renrino.avneumorph.AvNeumorphButton;
 import com.renrino.avvpn.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the thirteen views of fragment_post_submit_cancel_sub, including the two content sections
@@ -94,13 +94,13 @@ public final class FragmentPostSubmitCancelSubBinding {
         int id;
         missingId: {
             id = R.id.cancelInstructionContent;
-            ConstraintLayout cancelInstructionContent = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout cancelInstructionContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (cancelInstructionContent == null) {
                 break missingId;
             }
 
             id = R.id.cancelSubInstruction;
-            TextView cancelSubInstruction = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView cancelSubInstruction = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cancelSubInstruction == null) {
                 break missingId;
             }
@@ -108,25 +108,25 @@ public final class FragmentPostSubmitCancelSubBinding {
             id = R.id.howToCancelButton;
             // The button type comes from an external library; the cast requires the layout to
             // declare that exact class or a subclass.
-            AvNeumorphButton howToCancelButton = (AvNeumorphButton) ViewLookup.findChildViewById(rootView, id);
+            AvNeumorphButton howToCancelButton = (AvNeumorphButton) ViewBindings.findChildViewById(rootView, id);
             if (howToCancelButton == null) {
                 break missingId;
             }
 
             id = R.id.imageView3;
-            ImageView imageView3 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) {
                 break missingId;
             }
 
             id = R.id.imageView5;
-            ImageView imageView5 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView5 == null) {
                 break missingId;
             }
 
             id = R.id.instructionCardView;
-            CardView instructionCardView = (CardView) ViewLookup.findChildViewById(rootView, id);
+            CardView instructionCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (instructionCardView == null) {
                 break missingId;
             }
@@ -134,43 +134,43 @@ public final class FragmentPostSubmitCancelSubBinding {
             // The numbered IDs are used as they stand; the gaps between them mean only these IDs
             // are looked up and any others in the layout are ignored.
             id = R.id.textView;
-            TextView textView = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
             id = R.id.textView2;
-            TextView textView2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = R.id.textView3;
-            TextView textView3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }
 
             id = R.id.textView7;
-            TextView textView7 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView7 == null) {
                 break missingId;
             }
 
             id = R.id.textView8;
-            TextView textView8 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView8 == null) {
                 break missingId;
             }
 
             id = R.id.textView9;
-            TextView textView9 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView9 == null) {
                 break missingId;
             }
 
             id = R.id.weUnderstandContent;
-            ConstraintLayout weUnderstandContent = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout weUnderstandContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (weUnderstandContent == null) {
                 break missingId;
             }

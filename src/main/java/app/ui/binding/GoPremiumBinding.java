@@ -8,7 +8,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import com.renrino.avvpn.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a premium promotion card whose root is itself the card.
@@ -53,19 +53,19 @@ public final class GoPremiumBinding {
       CardView cardRoot = (CardView) rootView;
 
       id = R.id.goPremiumIcon;
-      ImageFilterView goPremiumIcon = (ImageFilterView) a_2.a(rootView, id);
+      ImageFilterView goPremiumIcon = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (goPremiumIcon == null) {
         break missingId;
       }
 
       id = R.id.goPremiumLabel;
-      TextView goPremiumLabel = (TextView) a_2.a(rootView, id);
+      TextView goPremiumLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (goPremiumLabel == null) {
         break missingId;
       }
 
       id = R.id.goPremiumSubLabel;
-      TextView goPremiumSubLabel = (TextView) a_2.a(rootView, id);
+      TextView goPremiumSubLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (goPremiumSubLabel == null) {
         break missingId;
       }

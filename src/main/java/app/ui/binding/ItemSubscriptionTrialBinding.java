@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.renrino.avvpn.R;
 import com.google.android.material.button.MaterialButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_subscription_trial; it shares body, buttonChoosePlan, price and
@@ -70,31 +70,31 @@ public final class ItemSubscriptionTrialBinding {
         int id;
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.buttonChoosePlan;
-            MaterialButton buttonChoosePlan = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton buttonChoosePlan = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonChoosePlan == null) {
                 break missingId;
             }
 
             id = R.id.planType;
-            TextView planType = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView planType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (planType == null) {
                 break missingId;
             }
 
             id = R.id.price;
-            TextView price = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (price == null) {
                 break missingId;
             }
 
             id = R.id.subPeriod;
-            TextView subPeriod = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView subPeriod = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subPeriod == null) {
                 break missingId;
             }

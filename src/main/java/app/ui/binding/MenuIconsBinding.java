@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.avvpn.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout-rooted menu row. There is no inflate method, so the view is
@@ -75,55 +75,55 @@ public final class MenuIconsBinding {
       // The resource ids getHelpIcon and getHelpLine feed the fields helpIcon and helpLine. A
       // renamed field therefore does not match its layout id one to one.
       id = R.id.getHelpIcon;
-      ImageView helpIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView helpIcon = ViewBindings.findChildViewById(rootView, id);
       if (helpIcon == null) {
         break missingId;
       }
 
       id = R.id.getHelpLine;
-      View helpLine = ViewFinder.findChildViewById(rootView, id);
+      View helpLine = ViewBindings.findChildViewById(rootView, id);
       if (helpLine == null) {
         break missingId;
       }
 
       id = R.id.line;
-      View line = ViewFinder.findChildViewById(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.premiumIcon;
-      ImageView premiumIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView premiumIcon = ViewBindings.findChildViewById(rootView, id);
       if (premiumIcon == null) {
         break missingId;
       }
 
       id = R.id.premiumLine;
-      View premiumLine = ViewFinder.findChildViewById(rootView, id);
+      View premiumLine = ViewBindings.findChildViewById(rootView, id);
       if (premiumLine == null) {
         break missingId;
       }
 
       id = R.id.userIcon;
-      ImageView userIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView userIcon = ViewBindings.findChildViewById(rootView, id);
       if (userIcon == null) {
         break missingId;
       }
 
       id = R.id.userLine;
-      View userLine = ViewFinder.findChildViewById(rootView, id);
+      View userLine = ViewBindings.findChildViewById(rootView, id);
       if (userLine == null) {
         break missingId;
       }
 
       id = R.id.vpnIcon;
-      ImageView vpnIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView vpnIcon = ViewBindings.findChildViewById(rootView, id);
       if (vpnIcon == null) {
         break missingId;
       }
 
       id = R.id.vpnLine;
-      View vpnLine = ViewFinder.findChildViewById(rootView, id);
+      View vpnLine = ViewBindings.findChildViewById(rootView, id);
       if (vpnLine == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.renrino.avneumorph.AvNeumorphButton;
 import com.renrino.avvpn.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_okay_cancel layout; every field is looked up once in bind, and

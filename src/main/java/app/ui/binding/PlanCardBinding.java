@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import com.renrino.avvpn.R;
 import com.google.android.material.button.MaterialButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated plan card; it has no inflate method, so the caller inflates the layout
@@ -50,31 +50,31 @@ public final class PlanCardBinding {
         int id;
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.buttonChoosePlan;
-            MaterialButton buttonChoosePlan = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton buttonChoosePlan = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonChoosePlan == null) {
                 break missingId;
             }
 
             id = R.id.planDuration;
-            TextView planDuration = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView planDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (planDuration == null) {
                 break missingId;
             }
 
             id = R.id.price;
-            TextView price = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (price == null) {
                 break missingId;
             }
 
             id = R.id.subPeriod;
-            TextView subPeriod = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView subPeriod = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subPeriod == null) {
                 break missingId;
             }

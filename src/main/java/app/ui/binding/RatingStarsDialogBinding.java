@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.renrino.avvpn.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the five star rating dialog; unlike the other dialogs its root is a

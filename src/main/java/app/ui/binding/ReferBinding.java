@@ -13,7 +13,7 @@ import com.renrino.avneumorph.AvNeumorphButton;
 import com.renrino.avneumorph.AvNeumorphCardView;
 import com.renrino.avvpn.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose root is a ScrollView. bind looks up every child view once and keeps
@@ -125,97 +125,97 @@ public final class ReferBinding {
     // view is the one reported.
     missingId: {
       id = R.id.checkinButton;
-      AvNeumorphButton checkinButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphButton checkinButton = ViewBindings.findChildViewById(rootView, id);
       if (checkinButton == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = ViewFinder.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.educationButton;
-      AvNeumorphButton educationButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphButton educationButton = ViewBindings.findChildViewById(rootView, id);
       if (educationButton == null) {
         break missingId;
       }
 
       id = R.id.educationCard;
-      AvNeumorphCardView educationCard = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphCardView educationCard = ViewBindings.findChildViewById(rootView, id);
       if (educationCard == null) {
         break missingId;
       }
 
       id = R.id.educationEmail;
-      EditText educationEmail = ViewFinder.findChildViewById(rootView, id);
+      EditText educationEmail = ViewBindings.findChildViewById(rootView, id);
       if (educationEmail == null) {
         break missingId;
       }
 
       id = R.id.emailButton;
-      AvNeumorphButton emailButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphButton emailButton = ViewBindings.findChildViewById(rootView, id);
       if (emailButton == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.moreOptionsButton;
-      AvNeumorphButton moreOptionsButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphButton moreOptionsButton = ViewBindings.findChildViewById(rootView, id);
       if (moreOptionsButton == null) {
         break missingId;
       }
 
       id = R.id.redeemDataButton;
-      AvNeumorphButton redeemDataButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphButton redeemDataButton = ViewBindings.findChildViewById(rootView, id);
       if (redeemDataButton == null) {
         break missingId;
       }
 
       id = R.id.redeemDataCard;
-      AvNeumorphCardView redeemDataCard = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphCardView redeemDataCard = ViewBindings.findChildViewById(rootView, id);
       if (redeemDataCard == null) {
         break missingId;
       }
 
       id = R.id.redeemDataDescription;
-      TextView redeemDataDescription = ViewFinder.findChildViewById(rootView, id);
+      TextView redeemDataDescription = ViewBindings.findChildViewById(rootView, id);
       if (redeemDataDescription == null) {
         break missingId;
       }
 
       id = R.id.redeemDataLayout;
-      LinearLayout redeemDataLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout redeemDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (redeemDataLayout == null) {
         break missingId;
       }
 
       id = R.id.redeemDataPromoCode;
-      EditText redeemDataPromoCode = ViewFinder.findChildViewById(rootView, id);
+      EditText redeemDataPromoCode = ViewBindings.findChildViewById(rootView, id);
       if (redeemDataPromoCode == null) {
         break missingId;
       }
 
       id = R.id.referButtons;
-      LinearLayout referButtons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout referButtons = ViewBindings.findChildViewById(rootView, id);
       if (referButtons == null) {
         break missingId;
       }
 
       id = R.id.reward;
-      TextView reward = ViewFinder.findChildViewById(rootView, id);
+      TextView reward = ViewBindings.findChildViewById(rootView, id);
       if (reward == null) {
         break missingId;
       }
 
       id = R.id.smsButton;
-      AvNeumorphButton smsButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphButton smsButton = ViewBindings.findChildViewById(rootView, id);
       if (smsButton == null) {
         break missingId;
       }
@@ -223,13 +223,13 @@ public final class ReferBinding {
       // This id comes from the com.appsflyer R class, not the app's R. The layout's title view has
       // to resolve to that id, or the lookup returns null and bind throws.
       id = com.appsflyer.R.id.title;
-      TextView title = ViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.whatsappButton;
-      AvNeumorphButton whatsappButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphButton whatsappButton = ViewBindings.findChildViewById(rootView, id);
       if (whatsappButton == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.renrino.avneumorph.AvNeumorphButton;
 import com.renrino.avneumorph.AvNeumorphCardView;
 import com.renrino.avvpn.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_review_wireguard, whose root is a LinearLayout. It can inflate the layout
@@ -94,43 +94,43 @@ public final class ReviewWireguardBinding {
     // the error below. The first missing view in this order is the one reported.
     missingId: {
       id = R.id.description;
-      TextView description = ViewFinder.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.handle;
-      View handle = ViewFinder.findChildViewById(rootView, id);
+      View handle = ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
       id = R.id.reasonRecyclerView;
-      RecyclerView reasonRecyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView reasonRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (reasonRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.reviewCard;
-      AvNeumorphCardView reviewCard = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphCardView reviewCard = ViewBindings.findChildViewById(rootView, id);
       if (reviewCard == null) {
         break missingId;
       }
 
       id = R.id.reviewTextBox;
-      EditText reviewTextBox = ViewFinder.findChildViewById(rootView, id);
+      EditText reviewTextBox = ViewBindings.findChildViewById(rootView, id);
       if (reviewTextBox == null) {
         break missingId;
       }
 
       id = R.id.submitButton;
-      AvNeumorphButton submitButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
@@ -138,13 +138,13 @@ public final class ReviewWireguardBinding {
       // The title id is taken from the com.appsflyer R class. The layout's title must use that
       // same id or bind fails.
       id = com.appsflyer.R.id.title;
-      TextView title = ViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.wordCount;
-      TextView wordCount = ViewFinder.findChildViewById(rootView, id);
+      TextView wordCount = ViewBindings.findChildViewById(rootView, id);
       if (wordCount == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.renrino.avneumorph.AvNeumorphCardView;
 import com.renrino.avvpn.R;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_session_details, rooted in a CoordinatorLayout. Every child below is
@@ -136,13 +136,13 @@ public final class SessionDetailsBinding {
     // later one.
     missingId: {
       id = R.id.closeButton;
-      AvNeumorphCardView closeButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphCardView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout;
-      ConstraintLayout constraintLayout = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
@@ -152,31 +152,31 @@ public final class SessionDetailsBinding {
       // ids fails the assignment from findChildViewById with ClassCastException instead of the
       // missing-view error.
       id = R.id.detailsCard;
-      MaterialCardView detailsCard = ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView detailsCard = ViewBindings.findChildViewById(rootView, id);
       if (detailsCard == null) {
         break missingId;
       }
 
       id = R.id.dismissButton;
-      ImageButton dismissButton = ViewFinder.findChildViewById(rootView, id);
+      ImageButton dismissButton = ViewBindings.findChildViewById(rootView, id);
       if (dismissButton == null) {
         break missingId;
       }
 
       id = R.id.downloadIcon;
-      ImageView downloadIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView downloadIcon = ViewBindings.findChildViewById(rootView, id);
       if (downloadIcon == null) {
         break missingId;
       }
 
       id = R.id.downloadLabel;
-      TextView downloadLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView downloadLabel = ViewBindings.findChildViewById(rootView, id);
       if (downloadLabel == null) {
         break missingId;
       }
 
       id = R.id.downloadUsage;
-      TextView downloadUsage = ViewFinder.findChildViewById(rootView, id);
+      TextView downloadUsage = ViewBindings.findChildViewById(rootView, id);
       if (downloadUsage == null) {
         break missingId;
       }
@@ -184,61 +184,61 @@ public final class SessionDetailsBinding {
       // mapBottomBound and mapTopBound are held as plain View, so any view class under these ids
       // is accepted. Only their presence is checked.
       id = R.id.mapBottomBound;
-      View mapBottomBound = ViewFinder.findChildViewById(rootView, id);
+      View mapBottomBound = ViewBindings.findChildViewById(rootView, id);
       if (mapBottomBound == null) {
         break missingId;
       }
 
       id = R.id.mapTopBound;
-      View mapTopBound = ViewFinder.findChildViewById(rootView, id);
+      View mapTopBound = ViewBindings.findChildViewById(rootView, id);
       if (mapTopBound == null) {
         break missingId;
       }
 
       id = R.id.privateSearchButton;
-      AvNeumorphCardView privateSearchButton = ViewFinder.findChildViewById(rootView, id);
+      AvNeumorphCardView privateSearchButton = ViewBindings.findChildViewById(rootView, id);
       if (privateSearchButton == null) {
         break missingId;
       }
 
       id = R.id.privateSearchPromoteText;
-      TextView privateSearchPromoteText = ViewFinder.findChildViewById(rootView, id);
+      TextView privateSearchPromoteText = ViewBindings.findChildViewById(rootView, id);
       if (privateSearchPromoteText == null) {
         break missingId;
       }
 
       id = R.id.serverFlag;
-      ImageView serverFlag = ViewFinder.findChildViewById(rootView, id);
+      ImageView serverFlag = ViewBindings.findChildViewById(rootView, id);
       if (serverFlag == null) {
         break missingId;
       }
 
       id = R.id.serverLabel;
-      TextView serverLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView serverLabel = ViewBindings.findChildViewById(rootView, id);
       if (serverLabel == null) {
         break missingId;
       }
 
       id = R.id.serverLocation;
-      TextView serverLocation = ViewFinder.findChildViewById(rootView, id);
+      TextView serverLocation = ViewBindings.findChildViewById(rootView, id);
       if (serverLocation == null) {
         break missingId;
       }
 
       id = R.id.uploadIcon;
-      ImageView uploadIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView uploadIcon = ViewBindings.findChildViewById(rootView, id);
       if (uploadIcon == null) {
         break missingId;
       }
 
       id = R.id.uploadLabel;
-      TextView uploadLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView uploadLabel = ViewBindings.findChildViewById(rootView, id);
       if (uploadLabel == null) {
         break missingId;
       }
 
       id = R.id.uploadUsage;
-      TextView uploadUsage = ViewFinder.findChildViewById(rootView, id);
+      TextView uploadUsage = ViewBindings.findChildViewById(rootView, id);
       if (uploadUsage == null) {
         break missingId;
       }

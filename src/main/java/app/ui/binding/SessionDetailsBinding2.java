@@ -13,7 +13,7 @@ import com.renrino.avneumorph.AvNeumorphCardView;
 import com.renrino.avvpn.R;
 import com.google.android.material.card.MaterialCardView;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the session details layout without a map. All fields are filled, or bind()
@@ -95,73 +95,73 @@ public final class SessionDetailsBinding2 {
         int id = R.id.constraintLayout;
         missingId:
         {
-            ConstraintLayout constraintLayout = (ConstraintLayout)a_2.a(rootView, id);
+            ConstraintLayout constraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
             id = R.id.detailsCard;
-            MaterialCardView detailsCard = (MaterialCardView)a_2.a(rootView, id);
+            MaterialCardView detailsCard = (MaterialCardView)ViewBindings.findChildViewById(rootView, id);
             if (detailsCard == null) {
                 break missingId;
             }
             id = R.id.downloadIcon;
-            ImageView downloadIcon = (ImageView)a_2.a(rootView, id);
+            ImageView downloadIcon = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (downloadIcon == null) {
                 break missingId;
             }
             id = R.id.downloadLabel;
-            TextView downloadLabel = (TextView)a_2.a(rootView, id);
+            TextView downloadLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (downloadLabel == null) {
                 break missingId;
             }
             id = R.id.downloadUsage;
-            TextView downloadUsage = (TextView)a_2.a(rootView, id);
+            TextView downloadUsage = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (downloadUsage == null) {
                 break missingId;
             }
             id = R.id.lineIndicator;
             // Kept untyped, so any view class under this id is accepted.
-            View lineIndicator = a_2.a(rootView, id);
+            View lineIndicator = ViewBindings.findChildViewById(rootView, id);
             if (lineIndicator == null) {
                 break missingId;
             }
             id = R.id.privateSearchButton;
-            AvNeumorphCardView privateSearchButton = (AvNeumorphCardView)a_2.a(rootView, id);
+            AvNeumorphCardView privateSearchButton = (AvNeumorphCardView)ViewBindings.findChildViewById(rootView, id);
             if (privateSearchButton == null) {
                 break missingId;
             }
             id = R.id.privateSearchPromoteText;
-            TextView privateSearchPromoteText = (TextView)a_2.a(rootView, id);
+            TextView privateSearchPromoteText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (privateSearchPromoteText == null) {
                 break missingId;
             }
             id = R.id.serverFlag;
-            ImageView serverFlag = (ImageView)a_2.a(rootView, id);
+            ImageView serverFlag = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (serverFlag == null) {
                 break missingId;
             }
             id = R.id.serverLabel;
-            TextView serverLabel = (TextView)a_2.a(rootView, id);
+            TextView serverLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (serverLabel == null) {
                 break missingId;
             }
             id = R.id.serverLocation;
-            TextView serverLocation = (TextView)a_2.a(rootView, id);
+            TextView serverLocation = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (serverLocation == null) {
                 break missingId;
             }
             id = R.id.uploadIcon;
-            ImageView uploadIcon = (ImageView)a_2.a(rootView, id);
+            ImageView uploadIcon = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (uploadIcon == null) {
                 break missingId;
             }
             id = R.id.uploadLabel;
-            TextView uploadLabel = (TextView)a_2.a(rootView, id);
+            TextView uploadLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (uploadLabel == null) {
                 break missingId;
             }
             id = R.id.uploadUsage;
-            TextView uploadUsage = (TextView)a_2.a(rootView, id);
+            TextView uploadUsage = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (uploadUsage == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.renrino.avvpn.R;
 import com.google.android.material.card.MaterialCardView;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the session summary views. Here only linearLayout is required; every other field may be
@@ -102,31 +102,31 @@ public final class SessionSummaryBinding {
      * than linearLayout and the root.
      */
     public static SessionSummaryBinding bind(View rootView) {
-        ImageButton backButton = (ImageButton)a_2.a(rootView, R.id.backButton);
+        ImageButton backButton = (ImageButton)ViewBindings.findChildViewById(rootView, R.id.backButton);
         StarRatingBinding connectionRating = null;
-        View connectionRatingView = a_2.a(rootView, R.id.connectionRating);
+        View connectionRatingView = ViewBindings.findChildViewById(rootView, R.id.connectionRating);
         if (connectionRatingView != null) {
             connectionRating = StarRatingBinding.bind(connectionRatingView);
         }
         // The id for content, like the one for title, comes from the imported R class, not the
         // app's R class.
-        ConstraintLayout content = (ConstraintLayout)a_2.a(rootView, com.appsflyer.R.id.content);
-        Guideline guideline = (Guideline)a_2.a(rootView, R.id.guideline);
-        FrameLayout imageCard = (FrameLayout)a_2.a(rootView, R.id.imageCard);
-        View line = a_2.a(rootView, R.id.line);
-        LinearLayout linearLayout = (LinearLayout)a_2.a(rootView, R.id.linearLayout);
+        ConstraintLayout content = (ConstraintLayout)ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.content);
+        Guideline guideline = (Guideline)ViewBindings.findChildViewById(rootView, R.id.guideline);
+        FrameLayout imageCard = (FrameLayout)ViewBindings.findChildViewById(rootView, R.id.imageCard);
+        View line = ViewBindings.findChildViewById(rootView, R.id.line);
+        LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.linearLayout);
         // The presence of linearLayout alone decides success. The lookups inside run only once it
         // is found.
         if (linearLayout != null) {
-            CardView premiumButton = (CardView)a_2.a(rootView, R.id.premiumButton);
-            ImageView premiumIcon = (ImageView)a_2.a(rootView, R.id.premiumIcon);
-            TextView premiumPromoteText = (TextView)a_2.a(rootView, R.id.premiumPromoteText);
-            TextView premiumText = (TextView)a_2.a(rootView, R.id.premiumText);
-            LinearLayout premiumTextGroup = (LinearLayout)a_2.a(rootView, R.id.premiumTextGroup);
-            MaterialCardView statisticsCard = (MaterialCardView)a_2.a(rootView, R.id.statisticsCard);
-            TextView textPromisePrivate = (TextView)a_2.a(rootView, R.id.textPromisePrivate);
-            TextView thanksForRating = (TextView)a_2.a(rootView, R.id.thanksForRating);
-            TextView title = (TextView)a_2.a(rootView, com.appsflyer.R.id.title);
+            CardView premiumButton = (CardView)ViewBindings.findChildViewById(rootView, R.id.premiumButton);
+            ImageView premiumIcon = (ImageView)ViewBindings.findChildViewById(rootView, R.id.premiumIcon);
+            TextView premiumPromoteText = (TextView)ViewBindings.findChildViewById(rootView, R.id.premiumPromoteText);
+            TextView premiumText = (TextView)ViewBindings.findChildViewById(rootView, R.id.premiumText);
+            LinearLayout premiumTextGroup = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.premiumTextGroup);
+            MaterialCardView statisticsCard = (MaterialCardView)ViewBindings.findChildViewById(rootView, R.id.statisticsCard);
+            TextView textPromisePrivate = (TextView)ViewBindings.findChildViewById(rootView, R.id.textPromisePrivate);
+            TextView thanksForRating = (TextView)ViewBindings.findChildViewById(rootView, R.id.thanksForRating);
+            TextView title = (TextView)ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.title);
             return new SessionSummaryBinding((ConstraintLayout)rootView, backButton, connectionRating, content, guideline, imageCard, line, linearLayout, premiumButton, premiumIcon, premiumPromoteText, premiumText, premiumTextGroup, statisticsCard, textPromisePrivate, thanksForRating, title);
         }
         // The only failure path. The name is fixed to linearLayout because no other view is

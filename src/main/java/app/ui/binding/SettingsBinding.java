@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.avvpn.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the settings screen layout, whose root must be a ConstraintLayout.
@@ -73,25 +74,25 @@ public final class SettingsBinding {
     int id;
     missingId: {
       id = R.id.backButton;
-      ImageButton backButton = (ImageButton) a1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.bottomGroup;
-      LinearLayout bottomGroup = (LinearLayout) a1.a_2.a(rootView, id);
+      LinearLayout bottomGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomGroup == null) {
         break missingId;
       }
 
       id = R.id.line;
-      View line = a1.a_2.a(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) a1.a_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -99,13 +100,13 @@ public final class SettingsBinding {
       // This ID comes from the com.appsflyer R class rather than the app's own R, so the title
       // view must carry that resource ID in the layout.
       id = com.appsflyer.R.id.title;
-      TextView title = (TextView) a1.a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.topGroup;
-      LinearLayout topGroup = (LinearLayout) a1.a_2.a(rootView, id);
+      LinearLayout topGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topGroup == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.avneumorph.AvNeumorphCardView;
 import com.renrino.avvpn.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the share screen. Every field is required except description, which may be
@@ -81,50 +82,50 @@ public final class ShareBinding {
   @NonNull
   public static ShareBinding bind(@NonNull View rootView) {
     // The description view is optional and may be absent from the layout.
-    TextView description = (TextView) a1.a_2.a(rootView, R.id.description);
+    TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.description);
 
     int id;
     missingId: {
       id = R.id.email;
-      AvNeumorphCardView emailCard = (AvNeumorphCardView) a1.a_2.a(rootView, id);
+      AvNeumorphCardView emailCard = (AvNeumorphCardView) ViewBindings.findChildViewById(rootView, id);
       if (emailCard == null) {
         break missingId;
       }
 
       // The image and title IDs come from the com.appsflyer R class, not the app's own R.
       id = com.appsflyer.R.id.image;
-      ImageView image = (ImageView) a1.a_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.nativeShare;
-      AvNeumorphCardView nativeShareCard = (AvNeumorphCardView) a1.a_2.a(rootView, id);
+      AvNeumorphCardView nativeShareCard = (AvNeumorphCardView) ViewBindings.findChildViewById(rootView, id);
       if (nativeShareCard == null) {
         break missingId;
       }
 
       id = R.id.shareItemParent;
       // shareItemParent is looked up by ID, so it is a descendant view distinct from the root.
-      ConstraintLayout shareItemParent = (ConstraintLayout) a1.a_2.a(rootView, id);
+      ConstraintLayout shareItemParent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareItemParent == null) {
         break missingId;
       }
 
       id = R.id.sms;
-      AvNeumorphCardView smsCard = (AvNeumorphCardView) a1.a_2.a(rootView, id);
+      AvNeumorphCardView smsCard = (AvNeumorphCardView) ViewBindings.findChildViewById(rootView, id);
       if (smsCard == null) {
         break missingId;
       }
 
       id = com.appsflyer.R.id.title;
-      TextView title = (TextView) a1.a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.whatsapp;
-      AvNeumorphCardView whatsappCard = (AvNeumorphCardView) a1.a_2.a(rootView, id);
+      AvNeumorphCardView whatsappCard = (AvNeumorphCardView) ViewBindings.findChildViewById(rootView, id);
       if (whatsappCard == null) {
         break missingId;
       }

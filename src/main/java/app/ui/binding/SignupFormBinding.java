@@ -13,7 +13,7 @@ import com.renrino.avneumorph.AvNeumorphCardView;
 import com.renrino.avvpn.R;
 import com.facebook.login.widget.LoginButton;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the signup/login form, bound once from an already inflated layout. Every
@@ -112,98 +112,98 @@ public final class SignupFormBinding {
       // The id is stored before each lookup so that, after a break, it still names the view that
       // was missing.
       id = R.id.changeSignupMode;
-      TextView changeSignupMode = (TextView) a_2.a(rootView, id);
+      TextView changeSignupMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changeSignupMode == null) {
         break missingId;
       }
 
       id = R.id.changeSignupModeLabel;
-      TextView changeSignupModeLabel = (TextView) a_2.a(rootView, id);
+      TextView changeSignupModeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changeSignupModeLabel == null) {
         break missingId;
       }
 
       id = R.id.chooseOptionsBelow;
-      TextView chooseOptionsBelow = (TextView) a_2.a(rootView, id);
+      TextView chooseOptionsBelow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chooseOptionsBelow == null) {
         break missingId;
       }
 
       id = R.id.customFacebookButton;
-      TextView customFacebookButton = (TextView) a_2.a(rootView, id);
+      TextView customFacebookButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (customFacebookButton == null) {
         break missingId;
       }
 
       id = R.id.customFacebookButton2;
-      TextView customFacebookButton2 = (TextView) a_2.a(rootView, id);
+      TextView customFacebookButton2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (customFacebookButton2 == null) {
         break missingId;
       }
 
       id = R.id.facebookLoginButton;
-      LoginButton facebookLoginButton = (LoginButton) a_2.a(rootView, id);
+      LoginButton facebookLoginButton = (LoginButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginButton == null) {
         break missingId;
       }
 
       id = R.id.fbGoogleLine;
       // This one is kept as a plain View with no cast, so any view type under this id is accepted.
-      View fbGoogleLine = a_2.a(rootView, id);
+      View fbGoogleLine = ViewBindings.findChildViewById(rootView, id);
       if (fbGoogleLine == null) {
         break missingId;
       }
 
       id = R.id.forgotPasswordButton;
-      Button forgotPasswordButton = (Button) a_2.a(rootView, id);
+      Button forgotPasswordButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordButton == null) {
         break missingId;
       }
 
       id = R.id.googleLoginButton;
-      TextView googleLoginButton = (TextView) a_2.a(rootView, id);
+      TextView googleLoginButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (googleLoginButton == null) {
         break missingId;
       }
 
       id = R.id.loadingPanel;
-      RelativeLayout loadingPanel = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingPanel == null) {
         break missingId;
       }
 
       id = R.id.logo;
-      ImageView logo = (ImageView) a_2.a(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.passwordCard;
-      AvNeumorphCardView passwordCard = (AvNeumorphCardView) a_2.a(rootView, id);
+      AvNeumorphCardView passwordCard = (AvNeumorphCardView) ViewBindings.findChildViewById(rootView, id);
       if (passwordCard == null) {
         break missingId;
       }
 
       id = R.id.passwordTxt;
-      EditText passwordTxt = (EditText) a_2.a(rootView, id);
+      EditText passwordTxt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordTxt == null) {
         break missingId;
       }
 
       id = R.id.signupLoginButton;
-      AvNeumorphButton signupLoginButton = (AvNeumorphButton) a_2.a(rootView, id);
+      AvNeumorphButton signupLoginButton = (AvNeumorphButton) ViewBindings.findChildViewById(rootView, id);
       if (signupLoginButton == null) {
         break missingId;
       }
 
       id = R.id.userNameTxt;
-      EditText userNameTxt = (EditText) a_2.a(rootView, id);
+      EditText userNameTxt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (userNameTxt == null) {
         break missingId;
       }
 
       id = R.id.usernameCard;
-      AvNeumorphCardView usernameCard = (AvNeumorphCardView) a_2.a(rootView, id);
+      AvNeumorphCardView usernameCard = (AvNeumorphCardView) ViewBindings.findChildViewById(rootView, id);
       if (usernameCard == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.appsflyer.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the TV signup/login screen. The loadingPanel field is a nested binding rather
@@ -133,44 +133,44 @@ public final class SignupOrLoginTvBinding {
       // Unlike the lines that follow, this id comes from the imported R class rather than the
       // app's own R class.
       id = R.id.content;
-      ConstraintLayout content = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.enterCodeOnPhoneLabel;
-      TextView enterCodeOnPhoneLabel = (TextView) a_2.a(rootView, id);
+      TextView enterCodeOnPhoneLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (enterCodeOnPhoneLabel == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.guideline;
-      Guideline guideline = (Guideline) a_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.guideline2;
-      Guideline guideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.headerLayout;
-      ConstraintLayout headerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.initialPhaseGroup;
-      ConstraintLayout initialPhaseGroup = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout initialPhaseGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (initialPhaseGroup == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.loadingPanel;
       // This lookup is untyped because the view is only passed on to the nested binding.
-      View loadingPanel = a_2.a(rootView, id);
+      View loadingPanel = ViewBindings.findChildViewById(rootView, id);
       if (loadingPanel == null) {
         break missingId;
       }
@@ -179,73 +179,73 @@ public final class SignupOrLoginTvBinding {
       RelativeLayoutBinding binding_loadingPanel = RelativeLayoutBinding.bind(loadingPanel);
 
       id = com.renrino.avvpn.R.id.loggedInGroup;
-      ConstraintLayout loggedInGroup = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout loggedInGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loggedInGroup == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.loginCode;
-      TextView loginCode = (TextView) a_2.a(rootView, id);
+      TextView loginCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginCode == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.loginCodeLoading;
-      TashieLoader loginCodeLoading = (TashieLoader) a_2.a(rootView, id);
+      TashieLoader loginCodeLoading = (TashieLoader) ViewBindings.findChildViewById(rootView, id);
       if (loginCodeLoading == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.phoneAppLogo;
-      ImageView phoneAppLogo = (ImageView) a_2.a(rootView, id);
+      ImageView phoneAppLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (phoneAppLogo == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.phoneAppName;
-      TextView phoneAppName = (TextView) a_2.a(rootView, id);
+      TextView phoneAppName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneAppName == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.phoneBackground;
-      ImageView phoneBackground = (ImageView) a_2.a(rootView, id);
+      ImageView phoneBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (phoneBackground == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.phoneLoading;
-      CircularProgressIndicator phoneLoading = (CircularProgressIndicator) a_2.a(rootView, id);
+      CircularProgressIndicator phoneLoading = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (phoneLoading == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.phoneSuccess;
-      ImageView phoneSuccess = (ImageView) a_2.a(rootView, id);
+      ImageView phoneSuccess = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (phoneSuccess == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.qrCard;
-      MaterialCardView qrCard = (MaterialCardView) a_2.a(rootView, id);
+      MaterialCardView qrCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (qrCard == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.qrCode;
-      ImageView qrCode = (ImageView) a_2.a(rootView, id);
+      ImageView qrCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCode == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.scanQrLoginLabel;
-      TextView scanQrLoginLabel = (TextView) a_2.a(rootView, id);
+      TextView scanQrLoginLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scanQrLoginLabel == null) {
         break missingId;
       }
 
       id = com.renrino.avvpn.R.id.successLabel;
-      TextView successLabel = (TextView) a_2.a(rootView, id);
+      TextView successLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (successLabel == null) {
         break missingId;
       }

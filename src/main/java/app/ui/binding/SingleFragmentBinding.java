@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.renrino.avvpn.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a single FragmentContainerView under a ConstraintLayout root.
@@ -55,7 +56,7 @@ public final class SingleFragmentBinding {
     int id;
     missingId: {
       id = R.id.container;
-      FragmentContainerView container = (FragmentContainerView) a1.a_2.a(rootView, id);
+      FragmentContainerView container = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

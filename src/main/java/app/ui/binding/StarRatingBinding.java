@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.avvpn.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a star rating layout whose root is a ConstraintLayout; the root is also
@@ -72,37 +73,37 @@ public final class StarRatingBinding {
     // ever reported.
     missingId: {
       id = R.id.star1;
-      ImageView star1 = (ImageView) a1.a_2.a(rootView, id);
+      ImageView star1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star1 == null) {
         break missingId;
       }
 
       id = R.id.star2;
-      ImageView star2 = (ImageView) a1.a_2.a(rootView, id);
+      ImageView star2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star2 == null) {
         break missingId;
       }
 
       id = R.id.star3;
-      ImageView star3 = (ImageView) a1.a_2.a(rootView, id);
+      ImageView star3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star3 == null) {
         break missingId;
       }
 
       id = R.id.star4;
-      ImageView star4 = (ImageView) a1.a_2.a(rootView, id);
+      ImageView star4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star4 == null) {
         break missingId;
       }
 
       id = R.id.star5;
-      ImageView star5 = (ImageView) a1.a_2.a(rootView, id);
+      ImageView star5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star5 == null) {
         break missingId;
       }
 
       id = R.id.starLayout;
-      LinearLayout starLayout = (LinearLayout) a1.a_2.a(rootView, id);
+      LinearLayout starLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (starLayout == null) {
         break missingId;
       }
@@ -110,7 +111,7 @@ public final class StarRatingBinding {
       // The ratingText field is bound from the textView4 ID, so renaming the field does not change
       // which view it reads.
       id = R.id.textView4;
-      TextView ratingText = (TextView) a1.a_2.a(rootView, id);
+      TextView ratingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }

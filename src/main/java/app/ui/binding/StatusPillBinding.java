@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.avvpn.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the status pill layout; statusPillParent is the root itself.
@@ -57,13 +58,13 @@ public final class StatusPillBinding {
     int id;
     missingId: {
       id = R.id.duration;
-      TextView duration = (TextView) a1.a_2.a(rootView, id);
+      TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) a1.a_2.a(rootView, id);
+      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.avvpn.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the in-app browser screen under a ConstraintLayout root; all fourteen views
@@ -115,13 +116,13 @@ public final class WebBrowserBinding {
     // named in the exception even if several are missing.
     missingId: {
       id = R.id.appbar;
-      ConstraintLayout appbar = (ConstraintLayout) a1.a_2.a(rootView, id);
+      ConstraintLayout appbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.bottomControls;
-      ConstraintLayout bottomControls = (ConstraintLayout) a1.a_2.a(rootView, id);
+      ConstraintLayout bottomControls = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomControls == null) {
         break missingId;
       }
@@ -130,68 +131,68 @@ public final class WebBrowserBinding {
       // The dismiss and share controls are ImageButton while next, previous, reload and
       // open-in-browser are ImageView; a type change in the layout breaks these casts with
       // ClassCastException.
-      ImageButton dismissButton = (ImageButton) a1.a_2.a(rootView, id);
+      ImageButton dismissButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dismissButton == null) {
         break missingId;
       }
 
       id = R.id.domain;
-      TextView domain = (TextView) a1.a_2.a(rootView, id);
+      TextView domain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (domain == null) {
         break missingId;
       }
 
       id = R.id.line;
       // line is kept as a plain View, so any view type with this ID binds without a cast.
-      View line = a1.a_2.a(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.loadingPanel;
-      RelativeLayout loadingPanel = (RelativeLayout) a1.a_2.a(rootView, id);
+      RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingPanel == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      ImageView nextButton = (ImageView) a1.a_2.a(rootView, id);
+      ImageView nextButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.openBrowserButton;
-      ImageView openBrowserButton = (ImageView) a1.a_2.a(rootView, id);
+      ImageView openBrowserButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (openBrowserButton == null) {
         break missingId;
       }
 
       id = R.id.previousButton;
-      ImageView previousButton = (ImageView) a1.a_2.a(rootView, id);
+      ImageView previousButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.reloadButton;
-      ImageView reloadButton = (ImageView) a1.a_2.a(rootView, id);
+      ImageView reloadButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reloadButton == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      ImageButton shareButton = (ImageButton) a1.a_2.a(rootView, id);
+      ImageButton shareButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) a1.a_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

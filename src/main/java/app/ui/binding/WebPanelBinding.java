@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.renrino.avvpn.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a WebView with its loading panel and progress bar under a RelativeLayout root. There is no
@@ -44,19 +45,19 @@ public final class WebPanelBinding {
     int id;
     missingId: {
       id = R.id.loadingPanel;
-      RelativeLayout loadingPanel = (RelativeLayout) a1.a_2.a(rootView, id);
+      RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingPanel == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) a1.a_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
