@@ -2,6 +2,7 @@ package com.renrino.helpers
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -23,6 +24,16 @@ class S3VpnServerConfigJsonAdapter(
    */
   override fun toString(): String = buildString(39) {
       append("GeneratedJsonAdapter(").append("S3VpnServerConfig").append(')')
+  }
+
+  override fun toJson(writer: JsonWriter, value_: S3VpnServerConfig?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("servers")
+    serversAdapter.toJson(writer, value_.servers)
+    writer.endObject()
   }
 
   override fun fromJson(reader: JsonReader): S3VpnServerConfig {

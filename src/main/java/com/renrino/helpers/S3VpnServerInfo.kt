@@ -11,7 +11,7 @@ data class S3VpnServerInfo(
     val ipAddress: String,
     val country: String,
     val region: String,
-    private val serviceClass: Int,
+    internal val serviceClass: Int,
     val characteristics: Int,
     val serverPublicKey: String?,
     val vpnServerType:Int

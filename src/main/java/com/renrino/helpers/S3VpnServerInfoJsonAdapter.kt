@@ -2,6 +2,7 @@ package com.renrino.helpers
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -31,6 +32,28 @@ class S3VpnServerInfoJsonAdapter(
 
   override fun toString(): String = buildString(37) {
       append("GeneratedJsonAdapter(").append("S3VpnServerInfo").append(')')
+  }
+
+  override fun toJson(writer: JsonWriter, value_: S3VpnServerInfo?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("ipAddress")
+    stringAdapter.toJson(writer, value_.ipAddress)
+    writer.name("country")
+    stringAdapter.toJson(writer, value_.country)
+    writer.name("region")
+    stringAdapter.toJson(writer, value_.region)
+    writer.name("serviceClass")
+    intAdapter.toJson(writer, value_.serviceClass)
+    writer.name("characteristics")
+    intAdapter.toJson(writer, value_.characteristics)
+    writer.name("serverPublicKey")
+    serverPublicKeyAdapter.toJson(writer, value_.serverPublicKey)
+    writer.name("vpnServerType")
+    intAdapter.toJson(writer, value_.vpnServerType)
+    writer.endObject()
   }
 
   override fun fromJson(reader: JsonReader): S3VpnServerInfo {

@@ -24,6 +24,16 @@ class AutoShowSubscriptionConfigJsonAdapter(moshi: com.squareup.moshi.Moshi) : c
         return AutoShowSubscriptionConfig(showAfterSessions ?: throw com.squareup.moshi.internal.Util.missingProperty("showAfterSessions", "show_after_sessions", reader))
     }
 
+    override fun toJson(writer: com.squareup.moshi.JsonWriter, value_: AutoShowSubscriptionConfig?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("show_after_sessions")
+        intAdapter.toJson(writer, value_.showAfterSessions)
+        writer.endObject()
+    }
+
     override fun toString(): String = buildString(48) {
         append("GeneratedJsonAdapter(").append("AutoShowSubscriptionConfig").append(')')
     }

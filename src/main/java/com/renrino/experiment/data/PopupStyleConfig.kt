@@ -8,9 +8,9 @@ import app.messaging.PresentationStyle
 
 @JsonClass(generateAdapter = true)
 data class PopupStyleConfig(
-    @Json(name = "display_type") private val displayType: Int,
-    @Json(name = "display_type_fallback") private val displayTypeFallback: Int,
-    private val dismissible: Boolean
+    @Json(name = "display_type") internal val displayType: Int,
+    @Json(name = "display_type_fallback") internal val displayTypeFallback: Int,
+    internal val dismissible: Boolean
 ) : Parcelable {
 
     /**

@@ -2,6 +2,7 @@ package com.renrino.experiment.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -56,6 +57,20 @@ class PopupStyleConfigJsonAdapter(
             displayTypeFallback = displayTypeFallback ?: throw Util.missingProperty("displayTypeFallback", "display_type_fallback", reader),
             dismissible = dismissible ?: throw Util.missingProperty("dismissible", "dismissible", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: PopupStyleConfig?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("display_type")
+        displayTypeAdapter.toJson(writer, value_.displayType)
+        writer.name("display_type_fallback")
+        displayTypeAdapter.toJson(writer, value_.displayTypeFallback)
+        writer.name("dismissible")
+        dismissibleAdapter.toJson(writer, value_.dismissible)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(${PopupStyleConfig::class.simpleName})"

@@ -2,6 +2,7 @@ package com.renrino.experiment.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -60,6 +61,22 @@ class RemoteImageConfigJsonAdapter(
             lightModeImage = lightModeImage ?: throw Util.missingProperty("lightModeImage", "light_mode_image", reader),
             darkModeImage = darkModeImage ?: throw Util.missingProperty("darkModeImage", "dark_mode_image", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: RemoteImageConfig?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("width")
+        integerAdapter.toJson(writer, value_.width)
+        writer.name("height")
+        integerAdapter.toJson(writer, value_.height)
+        writer.name("light_mode_image")
+        stringAdapter.toJson(writer, value_.lightModeImage)
+        writer.name("dark_mode_image")
+        stringAdapter.toJson(writer, value_.darkModeImage)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(${RemoteImageConfig::class.simpleName})"

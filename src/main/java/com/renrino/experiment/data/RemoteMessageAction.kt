@@ -10,10 +10,10 @@ import app.messaging.DeeplinkAction
 @JsonClass(generateAdapter =  true)
 data class RemoteMessageAction(
     val title: String,
-    @Json(name = "button_style") private val buttonStyle: Int,
-    @Json(name = "button_style_fallback") private val buttonStyleFallback: Int,
-    @Json(name = "deeplink_action") private val deeplinkAction: String,
-    @Json(name = "deeplink_action_fallback") private val deeplinkActionFallback: String,
+    @Json(name = "button_style") internal val buttonStyle: Int,
+    @Json(name = "button_style_fallback") internal val buttonStyleFallback: Int,
+    @Json(name = "deeplink_action") internal val deeplinkAction: String,
+    @Json(name = "deeplink_action_fallback") internal val deeplinkActionFallback: String,
     @Json(name = "light_mode_image") val lightModeImage: String?,
     @Json(name = "dark_mode_image") val darkModeImage:String?
 ) : Parcelable {

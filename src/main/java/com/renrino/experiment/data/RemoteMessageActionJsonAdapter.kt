@@ -2,6 +2,7 @@ package com.renrino.experiment.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -85,6 +86,28 @@ class RemoteMessageActionJsonAdapter(
             lightModeImage = lightModeImage,
             darkModeImage = darkModeImage
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: RemoteMessageAction?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("title")
+        stringAdapter.toJson(writer, value_.title)
+        writer.name("button_style")
+        intAdapter.toJson(writer, value_.buttonStyle)
+        writer.name("button_style_fallback")
+        intAdapter.toJson(writer, value_.buttonStyleFallback)
+        writer.name("deeplink_action")
+        stringAdapter.toJson(writer, value_.deeplinkAction)
+        writer.name("deeplink_action_fallback")
+        stringAdapter.toJson(writer, value_.deeplinkActionFallback)
+        writer.name("light_mode_image")
+        nullableStringAdapter.toJson(writer, value_.lightModeImage)
+        writer.name("dark_mode_image")
+        nullableStringAdapter.toJson(writer, value_.darkModeImage)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(${RemoteMessageAction::class.simpleName})"

@@ -2,6 +2,7 @@ package com.renrino.experiment.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -11,10 +12,10 @@ class RemoteMessageConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteMessageCo
       "actions", "popup_style", "valid_period", "min_supported_version", "display_limit")
 
   private val nullableStringAdapter: JsonAdapter<String?> =
-      moshi.adapter<String>(String::class.java, emptySet(), "title")
+      moshi.adapter<String?>(String::class.java, emptySet(), "title")
 
   private val nullableRemoteImageConfigAdapter: JsonAdapter<RemoteImageConfig?> =
-      moshi.adapter<RemoteImageConfig>(RemoteImageConfig::class.java, emptySet(), "image")
+      moshi.adapter<RemoteImageConfig?>(RemoteImageConfig::class.java, emptySet(), "image")
 
   /**
    * A MutableList type is requested so Moshi's collection adapter handles the List field.
@@ -28,13 +29,13 @@ class RemoteMessageConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteMessageCo
       moshi.adapter<PopupStyleConfig>(PopupStyleConfig::class.java, emptySet(), "popupStyle")
 
   private val nullableDurationConfigAdapter: JsonAdapter<DurationConfig?> =
-      moshi.adapter<DurationConfig>(DurationConfig::class.java, emptySet(), "validPeriod")
+      moshi.adapter<DurationConfig?>(DurationConfig::class.java, emptySet(), "validPeriod")
 
   /**
    * The boxed Integer type lets this adapter return null, unlike the primitive adapter used for
    * displayLimit.
    */
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter<Int>(Int::class.javaObjectType,
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType,
       emptySet(), "minSupportedVersion")
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.java, emptySet(),
@@ -93,6 +94,32 @@ class RemoteMessageConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteMessageCo
         minSupportedVersion = minSupportedVersion,
         displayLimit = displayLimit ?: throw Util.missingProperty("displayLimit", "display_limit", reader)
     )
+  }
+
+  override fun toJson(writer: JsonWriter, value_: RemoteMessageConfig?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("title")
+    nullableStringAdapter.toJson(writer, value_.title)
+    writer.name("message")
+    nullableStringAdapter.toJson(writer, value_.message)
+    writer.name("misc_message")
+    nullableStringAdapter.toJson(writer, value_.miscMessage)
+    writer.name("image")
+    nullableRemoteImageConfigAdapter.toJson(writer, value_.image)
+    writer.name("actions")
+    listOfRemoteMessageActionAdapter.toJson(writer, value_.actions)
+    writer.name("popup_style")
+    popupStyleConfigAdapter.toJson(writer, value_.popupStyle)
+    writer.name("valid_period")
+    nullableDurationConfigAdapter.toJson(writer, value_.validPeriod)
+    writer.name("min_supported_version")
+    nullableIntAdapter.toJson(writer, value_.minSupportedVersion)
+    writer.name("display_limit")
+    intAdapter.toJson(writer, value_.displayLimit)
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(41) {

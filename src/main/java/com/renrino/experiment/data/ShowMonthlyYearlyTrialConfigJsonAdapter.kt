@@ -32,6 +32,20 @@ class ShowMonthlyYearlyTrialConfigJsonAdapter(moshi: com.squareup.moshi.Moshi) :
         )
     }
 
+    override fun toJson(writer: com.squareup.moshi.JsonWriter, value_: ShowMonthlyYearlyTrialConfig?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("title")
+        stringAdapter.toJson(writer, value_.title)
+        writer.name("trial_title")
+        stringAdapter.toJson(writer, value_.trialTitle)
+        writer.name("active_products")
+        listOfStringAdapter.toJson(writer, value_.activeProducts)
+        writer.endObject()
+    }
+
     override fun toString(): String = buildString(50) {
         append("GeneratedJsonAdapter(").append("ShowMonthlyYearlyTrialConfig").append(')')
     }

@@ -2,6 +2,7 @@ package com.renrino.experiment.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -33,6 +34,20 @@ class WireguardConfigJsonAdapter(
 
   override fun toString(): String = buildString(37) {
       append("GeneratedJsonAdapter(").append("WireguardConfig").append(')')
+  }
+
+  override fun toJson(writer: JsonWriter, value_: WireguardConfig?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("reasons")
+    reasonsAdapter.toJson(writer, value_.reasons)
+    writer.name("categories")
+    categoriesAdapter.toJson(writer, value_.categories)
+    writer.name("char_limit")
+    charLimitAdapter.toJson(writer, value_.charLimit)
+    writer.endObject()
   }
 
   override fun fromJson(reader: JsonReader): WireguardConfig {

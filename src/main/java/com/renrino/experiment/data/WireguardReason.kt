@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import model.ReasonSelection
 
 @JsonClass(generateAdapter = true)
-class WireguardReason(val tag: String, private val order: Int, override val title: String) : ReasonSelection(title) {
+class WireguardReason(val tag: String, internal val order: Int, override val title: String) : ReasonSelection(title) {
     /**
      * Equality covers tag, order and title, so two reasons with the same tag but a different order
      * are unequal.

@@ -2,6 +2,7 @@ package com.renrino.experiment.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -24,6 +25,20 @@ class WireguardReasonJsonAdapter(
 
   override fun toString(): String = buildString(37) {
       append("GeneratedJsonAdapter(").append("WireguardReason").append(')')
+  }
+
+  override fun toJson(writer: JsonWriter, value_: WireguardReason?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("tag")
+    stringAdapter.toJson(writer, value_.tag)
+    writer.name("order")
+    intAdapter.toJson(writer, value_.order)
+    writer.name("title")
+    stringAdapter.toJson(writer, value_.title)
+    writer.endObject()
   }
 
   override fun fromJson(reader: JsonReader): WireguardReason {
