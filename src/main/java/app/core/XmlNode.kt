@@ -134,6 +134,9 @@ class XmlNode : Iterable<XmlNode>, Parcelable {
         return if (value != "null") value else defaultValue
     }
 
+    // Attribute lookup under the name some callers use; same as getString.
+    fun toString(name: String, defaultValue: String): String = getString(name, defaultValue)
+
     fun getChild(name: String): XmlNode? {
         return children.firstOrNull { it.tagName == name }
     }
