@@ -17,7 +17,7 @@ data class EndPointsResponse(
 		for (node in response) {
 			if (node == null) continue
 
-			if (node.getTagName() == "EndPoint") {
+			if (node.tagName == "EndPoint") {
 				endPoint.add(
 					EndPoint(node)
 				)

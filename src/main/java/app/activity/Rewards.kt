@@ -13,7 +13,7 @@ data class Rewards(
 
 			// Only direct children tagged "Reward" are kept, in document order; null children and
 			// other tags are skipped.
-			if (node.getTagName() == "Reward") {
+			if (node.tagName == "Reward") {
 				reward.add(Reward(node))
 			}
 		}

@@ -180,3 +180,6 @@ data class Subscriptions(var subscription: MutableList<Subscription> = mutableLi
         }
     }
 }
+
+// The cancel-subscription screen's name for the same model.
+typealias Subscribers = Subscriptions
