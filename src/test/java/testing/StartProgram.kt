@@ -1,0 +1,38 @@
+package testing
+
+import android.app.Activity
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command: the stand-in backend on 127.0.0.1, then the manifest's launcher activity,
+ * a screenshot in target/start.png and the texts on screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    @Test fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        assertNotNull(launch)
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch!!.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val shown = shadowOf(activity).nextStartedActivity
+        println("Launched ${launcher.simpleName}" + (shown?.let { ", which opened ${it.component?.className}" } ?: ""))
+        println("Screenshot: " + TestBackend.screenshot(activity, "start").path)
+        TestBackend.texts(activity.window.decorView).forEach { println("  | $it") }
+    }
+}
