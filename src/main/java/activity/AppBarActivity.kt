@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.dialog.TransitionStyle
 import app.ui.binding.AppbarBinding
-import app.utils.ViewUtils
+import app.view.ViewUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 

@@ -5,22 +5,22 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.AlertDialogs
 import app.dialog.TransitionStyle
-import app.utils.ViewUtils
+import app.view.ViewUtils
 import com.renrino.avvpn.R
 import com.google.firebase.analytics.FirebaseAnalytics
 
 open class BaseActivity : AppCompatActivity() {
     protected lateinit var transitionStyle: TransitionStyle
-    protected lateinit var mFirebaseAnalytics: FirebaseAnalytics
+    lateinit var firebaseAnalytics: FirebaseAnalytics
     private var loadingPanel: RelativeLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The transition style must be set before applying the transition, and before subclasses
         // read it in their own onCreate.
-        transitionStyle = getActivityTransitionStyle(this)
-        applyActivityTransition(this)
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        transitionStyle = activityTransitionStyle
+        applyActivityTransition()
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }
 
     open fun hideLoading() {
@@ -34,10 +34,10 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun showAlertDialog(message: Int, callback: Runnable? = null) {
-        AlertDialogs.showResourceDialog(this, message, callback = callback)
+        AlertDialogs.showResourceDialog(this, message, r = callback)
     }
 
     fun showAlertMessage(alertMessage: String, callback: Runnable?) {
-        AlertDialogs.showCustomDialog(this, alertMessage, callback = callback)
+        AlertDialogs.showCustomDialog(this, alertMessage, r = callback)
     }
 }

@@ -19,7 +19,7 @@ import app.dialog.TransitionStyle
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.Serializable
 import logging.Logger
-import util.getEnumExtra
+import extensions.getEnumExtra
 
 /**
  * Returns null instead of throwing; only Exception is caught, not other Throwables.
@@ -114,7 +114,7 @@ fun <T: Serializable> Bundle.getSerializableCompat(key: String, className: Class
 
 // Reads the transition style from the fragment's arguments
 val Fragment.transitionStyle: TransitionStyle
-    get() = F()
+    get() = arguments
     ?.getSerializableCompat("transitionStyle", TransitionStyle::class.java)
     ?: TransitionStyle.NONE
 
@@ -142,13 +142,13 @@ fun Fragment.applyFragmentTransition() {
         // Slides by layout direction so right-to-left layouts enter from the proper side.
         TransitionStyle.NAVIGATION ->
             AppUtils.createSlideFromEnd(
-                this.O1().resources.configuration.layoutDirection
+                this.requireContext().resources.configuration.layoutDirection
             )
         TransitionStyle.PRESENTATION ->
             AppUtils.createSlideFromBottom()
     }
 
-    V1(transition)
+    enterTransition = transition
 }
 
 // Applies the transition style as the window's enter and exit transition
@@ -192,5 +192,33 @@ val VpnServerGroup.isHighPriority: Boolean get() =
 
 fun FirebaseAnalytics.logEvent(eventName: String) {
     // Logs the event with no parameters.
-    a(eventName, null)
+    logEvent(eventName, null)
+}
+
+@JvmName("logEventTo")
+fun logEvent(analytics: FirebaseAnalytics, eventName: String) = analytics.logEvent(eventName)
+
+/** Same as startActivityWithTransition, under the name and argument names its callers use. */
+fun Activity.startWithTransition(intent: Intent, options: Bundle = bundleOf(), transitionType: TransitionStyle) =
+    startActivityWithTransition(intent, options, transitionType)
+
+fun formatBoolean(value: Boolean): String = value.booleanToString()
+
+/** A one-to-one map that can be read from either side. */
+class BiMap<K, V> {
+    private val forward = LinkedHashMap<K, V>()
+    private val backward = HashMap<V, K>()
+
+    val entries: Set<Map.Entry<K, V>>
+        get() = forward.entries
+
+    fun add(key: K, value: V) {
+        forward.remove(backward.remove(value))
+        backward.remove(forward.put(key, value))
+        backward[value] = key
+    }
+
+    operator fun get(key: Any?): V? = forward[key]
+
+    fun reverseGet(value: V): K? = backward[value]
 }

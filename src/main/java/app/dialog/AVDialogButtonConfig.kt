@@ -8,3 +8,5 @@ data class AVDialogButtonConfig(
     val action: Runnable? = null,
     val textColor: Int = 0
 )
+
+typealias ButtonConfig = AVDialogButtonConfig

@@ -1,5 +1,3 @@
-@file:JvmName("AlertDialogs")
-
 package app.dialog
 
 import android.app.Dialog
@@ -8,15 +6,19 @@ import android.graphics.drawable.Drawable
 import android.text.method.LinkMovementMethod
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
+import app.core.PhonerException
 import app.ui.binding.DialogAlertBinding
 import app.ui.binding.DialogButtonSimpleBinding
 import app.ui.binding.OkayCancelDialogBinding
 import app.ui.binding.TemplateDialogBinding
-import app.util.ViewUtils
+import app.view.ViewUtils
 import com.renrino.avvpn.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+object AlertDialogs {
 
 /**
  * Shows a message dialog with Okay and Cancel buttons.
@@ -51,7 +53,7 @@ fun showResourceDialog(
         image: Drawable? = null,
         okayButtonText: String? = context.getString(R.string.okay),
         @ColorInt titleColor: Int = 0,
-        r: Runnable?
+        r: Runnable? = null
 ): Dialog {
     val msg = context.getString(alertMessageId)
     // Resource id 0 is never valid, so it marks the title as absent instead of being looked up.
@@ -69,7 +71,7 @@ fun showCustomDialog(
         image: Drawable? = null,
         okayButtonText: String? = context.getString(R.string.okay),
         @ColorInt titleColor: Int = 0,
-        r: Runnable?
+        r: Runnable? = null
 ): Dialog {
     val d = Dialog(context)
     // Drop the platform title bar before the content view is set; the layout draws its own title.
@@ -87,7 +89,7 @@ fun showCustomDialog(
     }
     dialog.body.text = alertMessage
     // A null button text falls back to the Okay label, even when a caller passes null explicitly.
-    dialog.button.text = if (okayButtonText == null) context.getString(R.string.okay) else okayButtonText
+    (dialog.button as TextView).text = if (okayButtonText == null) context.getString(R.string.okay) else okayButtonText
     // The callback runs before dismissal, so it still sees the dialog as showing.
     dialog.button.setOnClickListener {
         r?.run()
@@ -139,7 +141,7 @@ fun showConfigDialog(context: Context, config: DialogConfig): Dialog {
             button.setTextColor(btn.textColor)
         }
         button.setOnClickListener {
-            btn.runnable?.run()
+            btn.action?.run()
             d.dismiss()
         }
         dialog.buttonContainer.addView(button)
@@ -278,3 +280,35 @@ fun showSimpleResourceAlert(context: Context, @StringRes alertMessageId: Int, r:
     // Title id 0 means no title.
     return showResourceAlert(context, alertMessageId, 0, r)
 }
+
+/**
+ * Shows a message dialog with an Okay button, by resource id; onDismiss runs when it is closed.
+ */
+fun showAlert(context: Context, @StringRes alertMessageId: Int, onDismiss: Runnable? = null): Dialog =
+        showResourceDialog(context, alertMessageId, r = onDismiss)
+
+/**
+ * Shows a connection problem: the message and its title by resource id.
+ */
+fun showConnectionError(context: Context, @StringRes alertMessageId: Int, @StringRes alertTitleId: Int): Dialog =
+        showResourceDialog(context, alertMessageId, alertTitleId)
+
+/**
+ * Asks for a permission; onAllow runs when the user agrees.
+ */
+fun showPermissionDialog(context: Context, message: String, title: String, onAllow: Runnable?): Dialog =
+        showConfirmDialog(context, message, alertTitle = title, okayRunnable = onAllow)
+}
+
+/**
+ * Shows a message with an Okay button, by resource id; a title id of 0 means no title.
+ */
+fun Context.showAlertDialog(@StringRes resId: Int, @StringRes titleId: Int = 0, onDismiss: Runnable? = null): Dialog =
+        AlertDialogs.showResourceDialog(this, resId, titleId, r = onDismiss)
+
+fun Context.showMessageDialog(@StringRes resId: Int, @StringRes titleId: Int = 0, onDismiss: Runnable? = null): Dialog =
+        showAlertDialog(resId, titleId, onDismiss)
+
+fun Context.showErrorMessage(error: PhonerException?) = showErrorMessage(this, error)
+
+fun Context.handleError(title: String?, error: PhonerException?, onDone: Runnable?) = handleError(this, title, error, onDone)

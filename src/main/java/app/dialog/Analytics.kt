@@ -7,6 +7,8 @@ import app.core.BaseApplication
 import app.core.ClientStorage
 import app.core.PhonerResult
 import app.core.isTruthy
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
 import com.appsflyer.AppsFlyerLib
 import com.renrino.avvpn.AVVPNApplication
 import com.renrino.avvpn.AppPreferences
@@ -15,6 +17,7 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import json.mapToJsonObject
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Single entry point that fans events out to Amplitude, Firebase, AppsFlyer and Crashlytics and
@@ -27,8 +30,8 @@ object Analytics {
         // tied to the previous account.
         Firebase.analytics.setUserId(null)
         Firebase.crashlytics.setUserId("")
-        r1.a_2.a().m0(null)
-        r1.a_2.a().s()
+        Amplitude.getInstance().setUserId(null)
+        Amplitude.getInstance().regenerateDeviceId()
         AppsFlyerLib.getInstance().setCustomerUserId("")
     }
 
@@ -59,19 +62,19 @@ object Analytics {
         get() {
             val clientStorage = ClientStorage
             // No stored subscriptions means "free".
-            val subscriptions = clientStorage.subscriptions ?: return "free"
+            val subscriptions = clientStorage.getSubscriptions() ?: return "free"
 
             // Only the first entry with data other than "0" and a service class of 20 or more
             // counts; later entries are ignored.
-            val subscription = subscriptions.subscriptions.firstOrNull { sub ->
-                sub.data != "0" && sub.vpnServiceClass.toInt() >= 20
+            val subscription = subscriptions.subscription.firstOrNull { sub ->
+                sub.subscriptionData != "0" && sub.vpnServiceClass.toInt() >= 20
             }
 
             if (subscription != null) {
                 // The trial check runs before the period checks, so an id holding both "trial" and
                 // ".month" reports "trial" while the trial flag is set.
                 if (subscription.subscriptionId.contains("trial")
-                    && subscription.inFreeTrialPeriod.toBoolean()
+                    && subscription.subscriptionInFreeTrialPeriod.toBoolean()
                 ) {
                     return "trial"
                 }
@@ -92,11 +95,11 @@ object Analytics {
             // Gated on the stored high-service-class flag, not on the subscription list; once past
             // the gate the result is "paid" unless the first entry with data other than "0" is in
             // a free trial.
-            if (!AppPreferences.isHighServiceClass) return "free"
-            val subscriptions = ClientStorage.subscriptions
-            if (subscriptions != null && !subscriptions.subscriptions.isNullOrEmpty()) {
-                val sub = subscriptions.subscriptions.firstOrNull { it.data != "0" }
-                if (sub != null && sub.inFreeTrialPeriod.isTruthy()) return "trial"
+            if (!AppPreferences.isHighServiceClass()) return "free"
+            val subscriptions = ClientStorage.getSubscriptions()
+            if (subscriptions != null && !subscriptions.subscription.isNullOrEmpty()) {
+                val sub = subscriptions.subscription.firstOrNull { it.subscriptionData != "0" }
+                if (sub != null && sub.subscriptionInFreeTrialPeriod.isTruthy()) return "trial"
             }
             return "paid"
         }
@@ -111,21 +114,21 @@ object Analytics {
         updateUserProperties()
 
         for (platform in platforms) {
-            lf.a_2.a.a("Sent $eventName to $platform with properties $properties")
+            Timber.d("Sent $eventName to $platform with properties $properties")
             when (platform) {
                 AnalyticsPlatform.AMPLITUDE -> {
                     // An empty map is sent the same as null, with no property payload.
                     if (properties == null || properties.isEmpty())
-                        r1.a_2.a().P(eventName)
+                        Amplitude.getInstance().logEvent(eventName)
                     else {
-                        val jo = properties.mapToJsonObject()
-                        r1.a_2.a().Q(eventName, jo)
+                        val jo = mapToJsonObject(properties)
+                        Amplitude.getInstance().logEvent(eventName, jo)
                     }
                 }
 
                 // Properties go to AppsFlyer unchanged, null included.
                 AnalyticsPlatform.APPSFLYER -> {
-                    val context = AVVPNApplication.instance.applicationContext
+                    val context = AVVPNApplication.getInstance().applicationContext
                     AppsFlyerLib.getInstance().logEvent(context, eventName, properties)
                 }
 
@@ -157,7 +160,7 @@ object Analytics {
         properties: Map<String, String>?,
         platforms: List<AnalyticsPlatform>
     ) {
-        dispatch(eventName.value, properties, platforms)
+        dispatch(eventName.eventName, properties, platforms)
     }
 
     @JvmStatic
@@ -170,6 +173,12 @@ object Analytics {
         val platformsArray = if (platform.isEmpty()) defaultPlatforms else platform
         dispatchEvent(eventName, properties, platformsArray.asList())
     }
+
+    /** Same as logEvent, under the names other callers use. */
+    @JvmStatic
+    fun logEvent2(eventName: AnalyticsEvent, properties: Map<String, String>?) = logEvent(eventName, properties)
+
+    fun logEventWithProperties(name: AnalyticsEvent, props: Map<String, String>?) = logEvent(name, props)
 
     @JvmStatic
     fun logEventWithoutProperties(eventName: AnalyticsEvent, vararg platform: AnalyticsPlatform) {
@@ -192,13 +201,13 @@ object Analytics {
         Firebase.crashlytics.recordException(exception)
     }
 
-    private fun onAppsFlyerMappingResult(result: PhonerResult<*>) {
+    private fun onAppsFlyerMappingResult(result: PhonerResult) {
         if (result is PhonerResult.Failure) {
-            lf.a_2.a.a("Fail to add AppsFlyer mapping.")
+            Timber.d("Fail to add AppsFlyer mapping.")
             return
         }
-        lf.a_2.a.a("Successfully added AppsFlyer mapping.")
-        AppPreferences.markAppsFlyerMappingSent()
+        Timber.d("Successfully added AppsFlyer mapping.")
+        AppPreferences.setAppsFlyerMappingSent()
     }
 
     fun registerAppsFlyerMapping() {
@@ -207,7 +216,7 @@ object Analytics {
         if (AppPreferences.isAppsFlyerMappingSent) return
         // Returns early if AppsFlyer has no UID yet.
         val deviceId: String = AppsFlyerLib.getInstance()
-            .getAppsFlyerUID(AVVPNApplication.instance.applicationContext) ?: return
+            .getAppsFlyerUID(AVVPNApplication.getInstance().applicationContext) ?: return
 
         ApiProvider.reportApi.addAppsFlyerMapping(
             null,
@@ -216,7 +225,7 @@ object Analytics {
     }
 
     private val vpnPlatform: String
-        get() = if (AppUtils.isSubscribed) "firetv" else "android"
+        get() = if (AppUtils.isSubscribed()) "firetv" else "android"
 
     @JvmStatic
     fun updateUserProperties() {
@@ -225,34 +234,34 @@ object Analytics {
 
     @JvmStatic
     fun setUserProperties(userProperties: Map<String, String>) {
-        val identify = r1.q_2()
+        val identify = Identify()
         for ((key, value) in userProperties) {
-            identify.c(key, value)
+            identify.set(key, value)
         }
-        r1.a_2.a().z(identify)
+        Amplitude.getInstance().identify(identify)
     }
 
     @JvmStatic
     fun initSdk() {
         // Init Amplitude
-        r1.a_2.a().D(
+        Amplitude.getInstance().initialize(
             BaseApplication.getInstance().applicationContext,
             "YOUR_AMPLITUDE_API_KEY"
         )
-            .u(BaseApplication.getInstance())
+            .enableForegroundTracking(BaseApplication.getInstance())
     }
 
     @JvmStatic
     fun setUser() {
         val clientStorage = ClientStorage
         // Without a stored user id nothing is tagged and user properties are not pushed.
-        val userId = clientStorage.userId ?: return
+        val userId = clientStorage.getUserId() ?: return
 
         Firebase.analytics.setUserId(userId)
 
         Firebase.crashlytics.setUserId(userId)
 
-        r1.a_2.a().m0(userId)
+        Amplitude.getInstance().setUserId(userId)
 
         AppsFlyerLib.getInstance().setCustomerUserId(userId)
         updateUserProperties()

@@ -37,13 +37,18 @@ import com.renrino.avvpn.AVVPNApplication
 import com.renrino.avvpn.AppPreferences
 import com.renrino.avvpn.HelpFragment
 import com.renrino.avvpn.R
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import logging.Logger
+import app.dialog.AlertDialogs.showResourceDialog
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Currency
 import java.util.Locale
 import java.util.TimeZone
+
+object AppUtils {
 
 // Regions whose flag drawable differs from the one of their country
 private val flagCodes: Map<String, String> by lazy {
@@ -59,7 +64,7 @@ private val flagCodes: Map<String, String> by lazy {
 }
 
 fun isPlayServicesAvailable(context: Context): Boolean =
-        s6.f_2.q().i(context) == 0
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
 fun boldText(textToBold: String, textBeforeBold: String = "", textAfterBold: String = ""): SpannedString {
     val sb = SpannableStringBuilder()
@@ -85,6 +90,7 @@ fun formatPrice(price: Double, currencyCode: String): String {
     return currency.format(price)
 }
 
+@JvmStatic
 fun toJsonArrayString(): String {
     val list = VpnProtocol.values().map { it.value }
     return list.joinToString(",", "[", "]")
@@ -98,7 +104,7 @@ fun formatDuration(durationMs: Long): String {
 /**
  * The default region is read from preferences on every call with no region argument.
  */
-fun getFlagResourceId(context: Context, country: String, region: String = AppPreferences.getPreferredRegion()): Int {
+fun getFlagResourceId(context: Context, country: String, region: String = AppPreferences.preferredRegion): Int {
     // A region with no entry in flagCodes falls through to the flag of the country.
     val flagCode = flagCodes[region] ?: ""
     var flagResourceId =
@@ -111,7 +117,7 @@ fun getFlagResourceId(context: Context, country: String, region: String = AppPre
     // getIdentifier returns 0 when no drawable has that name, so each step falls back to the next
     // lookup.
     if (flagResourceId == 0) {
-        flagResourceId = context.resources.getIdentifier("flag_${country.toLowerCase(Locale.getDefault())}", "drawable", context.packageName)
+        flagResourceId = context.resources.getIdentifier("flag_${country.lowercase(Locale.getDefault())}", "drawable", context.packageName)
     }
 
     if (flagResourceId == 0) {
@@ -206,8 +212,8 @@ fun getSelectableItemBackgroundRes(context: Context?): Int {
 }
 
 fun formatCountryName(country: String = "", region: String = "", displayCountryOnly: Boolean = false): String {
-    val resultCountry = if (country.isEmpty()) AppPreferences.getPreferredCountry() else country
-    val resultRegion = if (region.isEmpty()) AppPreferences.getPreferredRegion() else region
+    val resultCountry = if (country.isEmpty()) AppPreferences.preferredCountry else country
+    val resultRegion = if (region.isEmpty()) AppPreferences.preferredRegion else region
 
     val countryName = Locale("", resultCountry).displayCountry
     val regionName = resultRegion.filterNot { it.isWhitespace() }
@@ -383,10 +389,43 @@ fun sendSupportEmail(activity: AppCompatActivity, title: String = "VPN Vault And
     }
 }
 
+@get:JvmName("appComponent")
 val appComponent: AVVpnEngine
-    get() = AVVPNApplication.get().appComponent
+    get() = AVVPNApplication.getInstance().getAppComponent()
 
 /**
  * The result is the application's isTelevisionMode value.
  */
-fun isSubscribed(): Boolean = AVVPNApplication.get().isTelevisionMode
+fun isSubscribed(): Boolean = AVVPNApplication.getInstance().isTelevisionMode()
+
+@JvmStatic
+fun getAppComponent(): AVVpnEngine = appComponent
+
+fun getInstance(): AVVpnEngine = appComponent
+
+/** The TV-mode flag, which isSubscribed returns. */
+fun isTv(): Boolean = isSubscribed()
+
+fun formatBytes(context: Context, bytes: Long): String = formatFileSize(context, bytes)
+
+fun formatDataAmount(context: Context, bytes: Long): String = formatFileSize(context, bytes)
+
+fun getLocationName(country: String, region: String?): String = formatCountryName(country, region ?: "")
+
+fun getFlagResId(context: Context, country: String): Int = getFlagResourceId(context, country)
+
+fun sendEmail(activity: AppCompatActivity, body: String = "") = sendSupportEmail(activity, body = body)
+
+/** The status in bold, followed by the suffix in plain text. */
+fun buildStatusText(status: String, suffix: String = ""): SpannedString = buildStyledText(status, suffix)
+
+fun buildStyledText(textA: String, textB: String = ""): SpannedString = boldText(textA, textAfterBold = textB)
+}
+
+fun Context.isNightMode(): Boolean = AppUtils.isNightMode(this)
+
+/** Whether the dark variant of an image is wanted: the night-mode flag of these resources. */
+val Resources.isTablet: Boolean
+    get() = with(AppUtils) { isNightMode() }
+
+fun getServerDisplayName(country: String, region: String): String = AppUtils.formatCountryName(country, region)

@@ -13,7 +13,7 @@ fun buildConnectionProperties(
     serverIP: String?
 ): Map<String, String> {
     // Any server type other than WireGuard is reported as "vpnvault".
-    val protocol = if (SessionPreferences.vpnServerType == VpnProtocol.WIREGUARD) "wireguard"
+    val protocol = if (SessionPreferences.getVpnServerType() == VpnProtocol.WIREGUARD) "wireguard"
     else "vpnvault"
     return mutableMapOf(
         "protocolType" to protocol,

@@ -28,7 +28,7 @@ fun handleError(context: Context, title: String?, error: PhonerException?, onDon
     // Throws if the exception has no message.
     Log.d("handleError", error.message!!)
 
-    val errorName = error.errorName
+    val errorName = error.getErrorName()
 
     // An error name that is not an ApiError constant falls back to a short toast with the raw
     // message.

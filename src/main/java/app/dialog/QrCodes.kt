@@ -1,11 +1,11 @@
-@file:JvmName("QrCodes")
-
 package app.dialog
 
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+
+object QrCodes {
 
 /**
  * Builds a square QR bitmap of sizePx by sizePx pixels.
@@ -21,4 +21,5 @@ fun createQrCode(text: String, sizePx: Int): Bitmap {
         }
     }
     return bitmap
+}
 }

@@ -11,3 +11,5 @@ enum class TransitionStyle {
     NAVIGATION,
     PRESENTATION
 }
+
+typealias TransitionType = TransitionStyle

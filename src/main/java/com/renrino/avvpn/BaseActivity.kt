@@ -1,0 +1,3 @@
+package com.renrino.avvpn
+
+typealias BaseActivity = activity.BaseActivity
