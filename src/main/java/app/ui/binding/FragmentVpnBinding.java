@@ -73,7 +73,7 @@ public final class FragmentVpnBinding {
     public final TextView uploadUsage;
     public final ImageView vpnButton;
     public final FragmentContainerView vpnStatusFragment;
-    public final MaterialButton vpnTvButton;
+    public final MaterialButton connectButton;
   private FragmentVpnBinding(View rootView, TextView appNameText, View chooseServerButton,
       RelativeLayout connectButtonGroup, TextView connectTooltip, ConstraintLayout content,
       View divider, ImageView downloadIcon, TextView downloadLabel, TextView downloadUsage,
@@ -88,7 +88,7 @@ public final class FragmentVpnBinding {
       Guideline speedGuideline, ConstraintLayout speedLayout,
       FragmentContainerView statusEducationFragment, ImageView uploadIcon, TextView uploadLabel,
       TextView uploadUsage, ImageView vpnButton, FragmentContainerView vpnStatusFragment,
-      MaterialButton vpnTvButton) {
+      MaterialButton connectButton) {
     this.rootView = rootView;
     this.appNameText = appNameText;
     this.chooseServerButton = chooseServerButton;
@@ -132,7 +132,7 @@ public final class FragmentVpnBinding {
     this.uploadUsage = uploadUsage;
     this.vpnButton = vpnButton;
     this.vpnStatusFragment = vpnStatusFragment;
-    this.vpnTvButton = vpnTvButton;
+    this.connectButton = connectButton;
   }
 
   @NonNull
@@ -308,7 +308,7 @@ public final class FragmentVpnBinding {
       FragmentContainerView vpnStatusFragment = ViewBindings.findChildViewById(rootView,
           R.id.vpnStatusFragment);
 
-      MaterialButton vpnTvButton = ViewBindings.findChildViewById(rootView, R.id.vpnTvButton);
+      MaterialButton connectButton = ViewBindings.findChildViewById(rootView, R.id.connectButton);
 
       return new FragmentVpnBinding(rootView, appNameText, chooseServerButton, connectButtonGroup,
           connectTooltip, content, divider, downloadIcon, downloadLabel, downloadUsage,
@@ -318,7 +318,7 @@ public final class FragmentVpnBinding {
           noMapLayout, premiumButtonBarrier, rippleEffect, serverFlag, serverLabel, serverLocation,
           sessionDetailsButton, binding_sidebar, sidebarContainer, speedGuideline, speedLayout,
           statusEducationFragment, uploadIcon, uploadLabel, uploadUsage, vpnButton, vpnStatusFragment,
-          vpnTvButton);
+          connectButton);
     }
     // Builds an error carrying the resource name of the missing required view, e.g. a
     // package:id/name string rather than the raw integer.

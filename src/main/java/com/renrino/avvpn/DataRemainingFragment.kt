@@ -11,9 +11,9 @@ import androidx.fragment.app.activityViewModels
 import app.dialog.Analytics
 import app.dialog.AnalyticsEvent
 import app.dialog.AppUtils
-import app.logging.Logger
+import logging.Logger
 import app.ui.binding.DataRemainingBinding
-import app.ui.util.setVisible
+import extensions.setVisible
 
 /**
  * Shows how much free data is left and offers an upgrade; the host activity must implement
@@ -29,7 +29,7 @@ class DataRemainingFragment : Fragment() {
     private val viewModel: VpnViewModel by activityViewModels()
 
     interface DataRemainFragmentInteractionListener {
-        fun onClickGetPremium(view: View)
+        fun onClickGetPremium(view: View?)
     }
 
     override fun onAttach(context: Context) {
@@ -78,7 +78,7 @@ class DataRemainingFragment : Fragment() {
     }
 
     private fun updateContainerVisibility(premium: Boolean) {
-        val container = binding.container
+        val container = binding.root
         // Premium users never see the data box.
         container.setVisible(!premium)
     }
@@ -96,7 +96,7 @@ class DataRemainingFragment : Fragment() {
     }
 
     private fun onGetPremiumClicked(view: View) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.SUBSCRIPTION_ENTRY_TAP,
             mapOf("source" to "freeDataLimit")
         )
@@ -109,13 +109,13 @@ class DataRemainingFragment : Fragment() {
     private fun updateDataLabelFormatted(bytes: Long) {
         // Exactly zero bytes is the exhausted state, shown in red with a red stroke.
         if (bytes == 0L) {
-            binding.container.setBackgroundResource(R.drawable.secondary_ui_medium_rounded_red_stroke)
+            binding.root.setBackgroundResource(R.drawable.secondary_ui_medium_rounded_red_stroke)
 
             val label = binding.dataRemaining
             label.text = "0 MB"
             label.setTextColor(ContextCompat.getColor(requireContext(), R.color.red_light))
         } else {
-            binding.container.setBackgroundResource(R.drawable.secondary_ui_medium_rounded_with_stroke)
+            binding.root.setBackgroundResource(R.drawable.secondary_ui_medium_rounded_with_stroke)
 
             val label = binding.dataRemaining
             label.text = AppUtils.formatFileSize(requireContext(), bytes)

@@ -25,12 +25,12 @@ import extensions.setVisible
  */
 class EducationalStatusFragment : Fragment() {
     /**
-     * Set only between onCreateView and S0, so the binding!! calls below assume the view is alive.
+     * Set only between onCreateView and onDestroyView, so the binding!! calls below assume the view is alive.
      */
     private var binding: FragmentEducationalStatusBinding? = null
 
     // ViewModel for handling connection state changes
-    private val connectionViewModel: StatusViewModel by activityViewModels()
+    private val connectionViewModel: VpnViewModel by activityViewModels()
     /**
      * Scoped to this fragment, so the expanded state is not shared with other screens.
      */
@@ -42,7 +42,7 @@ class EducationalStatusFragment : Fragment() {
     private fun hideMessageBody() {
         val currentBinding = binding!!
 
-        val animation = createCollapseAnimation(currentBinding.messageBody)
+        val animation = currentBinding.messageBody.createCollapseAnimation
         currentBinding.messageBody.startAnimation(animation)
         // Scale 1 draws the indicator upright for the collapsed state; showMessageBody flips it
         // with -1.
@@ -55,17 +55,17 @@ class EducationalStatusFragment : Fragment() {
     private fun showMessageBody() {
         val currentBinding = binding!!
 
-        val animation = createExpandAnimation(currentBinding.messageBody)
+        val animation = currentBinding.messageBody.createExpandAnimation
         currentBinding.messageBody.startAnimation(animation)
         currentBinding.drawerIndicator.setScaleY(-1F)
     }
 
     private fun observeViewModels() {
-        // Observed with q0() as owner, so updates stop when the view is torn down.
-        connectionViewModel.maxSlots.h(q0()) { maxSlot ->
+        // Observed with viewLifecycleOwner as owner, so updates stop when the view is torn down.
+        connectionViewModel.maxSlots.observe(viewLifecycleOwner) { maxSlot ->
             handleConnectionState(maxSlot)
         }
-        statusViewModel.state.h(q0()) { showMessage ->
+        statusViewModel.getState().observe(viewLifecycleOwner) { showMessage ->
             handleMessageVisibility(showMessage)
         }
     }
@@ -96,15 +96,15 @@ class EducationalStatusFragment : Fragment() {
 
     private fun applySuccessColors() {
         applyColors(
-            ContextCompat.getColor(O1(), R.color.alert_success),
-            ContextCompat.getColor(O1(), R.color.background_secondary)
+            ContextCompat.getColor(requireContext(), R.color.alert_success),
+            ContextCompat.getColor(requireContext(), R.color.background_secondary)
         )
     }
 
     private fun applyErrorColors() {
         applyColors(
-            ContextCompat.getColor(O1(), R.color.alert_error),
-            ContextCompat.getColor(O1(), R.color.background_secondary)
+            ContextCompat.getColor(requireContext(), R.color.alert_error),
+            ContextCompat.getColor(requireContext(), R.color.background_secondary)
         )
     }
 
@@ -214,9 +214,9 @@ class EducationalStatusFragment : Fragment() {
     /**
      * Clears the reference to the binding object.
      */
-    override fun S0() {
-        super.S0()
-        // Dropping the binding after S0 keeps the fragment from holding the destroyed view
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding after onDestroyView keeps the fragment from holding the destroyed view
         // hierarchy.
         binding = null
     }

@@ -10,4 +10,8 @@ public final class FlagHolder {
         flagA = false;
         flagB = false;
     }
+
+    // The names the callers read: flagA and flagB each switch one part off.
+    public static final boolean isSubLabelDisabled = flagA, isOfferDisabled = flagB,
+            playServicesCheckDisabled = flagA, playServicesDialogDisabled = flagB, tvUserValueEnabled = !flagA;
 }

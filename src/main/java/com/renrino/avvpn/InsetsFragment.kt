@@ -37,10 +37,10 @@ class InsetsFragment : SessionDetailsFragment() {
         savedInstanceState: Bundle?
     ): View? {
         _binding = SessionDetailsBinding2.inflate(inflater, container, false)
-        // Must run before initViews and the base onCreateView, since both work on the view fields
+        // Must run before setDismissListeners and the base onCreateView, since both work on the view fields
         // assigned here.
         bindViews()
-        initViews()
+        setDismissListeners()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

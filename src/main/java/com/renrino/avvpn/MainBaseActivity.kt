@@ -140,7 +140,7 @@ abstract class MainBaseActivity : BaseActivity(),
                               fetchUserInfo(true)
                             }
                             stopRequested = false
-                        } else if (SessionPreferences.vpnServerType == VpnProtocol.WIREGUARD
+                        } else if (SessionPreferences.getVpnServerType() == VpnProtocol.WIREGUARD
                             && restartRequested
                         ) {
                             // The flag is cleared before the delayed toggle, so a second 0 update
@@ -187,7 +187,7 @@ abstract class MainBaseActivity : BaseActivity(),
                     restartRequested = false
                 }
                 // The raw connection state is written to maxSlots here.
-                viewModel.maxSlots = connectionState
+                viewModel.setMaxSlots(connectionState)
             }
             8 -> {
                 // The cast throws if a code-8 message arrives without a Bundle in obj.
@@ -208,14 +208,14 @@ abstract class MainBaseActivity : BaseActivity(),
                 val bundle = msg.obj as Bundle
                 val event = bundle.getSerializableCompat("analyticsEvent", AnalyticsEvent::class.java)
                 if (event != null) {
-                    Analytics.logEvent(event, bundle.getSerializableCompat("analyticsProp", HashMap::class.java))
+                    Analytics.logEvent(event, bundle.getSerializableCompat("analyticsProp", HashMap::class.java) as Map<String, String>?)
                 }
             }
             7 -> when {
                 // arg1 == 1 means the data quota ran out; any other arg1 is treated as a
                 // connection error.
                 msg.arg1 == 1 -> {
-                    val id = if (AppPreferences.isHighServiceClass) {
+                    val id = if (AppPreferences.isHighServiceClass()) {
                         "DataQuotaPremiumUserExceeded"
                     } else {
                         "DataQuotaFreeUserExceeded"
@@ -358,7 +358,7 @@ abstract class MainBaseActivity : BaseActivity(),
                 // Skips the network call when data under a minute old is already held.
                 if (hasFreshSubsData()) return
             SubsHelper().apply {
-                loadSubs(this@MainBaseActivity, object : SubsHelper.Callback {
+                fetchSubscriptions(this@MainBaseActivity, object : SubsHelper.Callback {
                     override fun onSuccess(subsData: SubsData) {
                         purchaseRequest = subsData
                     }
@@ -378,7 +378,7 @@ abstract class MainBaseActivity : BaseActivity(),
         if (purchaseRequest == null) {
             return false
         }
-        val timestamp = ClientStorage.getSubsDataTimestamp()
+        val timestamp = ClientStorage.getSubscriptionInfoTimestamp()
         // Example: stored at 10:00:00.000 and checked at 10:00:59.999 gives 59,999 ms, still
         // fresh; one millisecond later it is stale.
         return System.currentTimeMillis() - timestamp < 60_000L
@@ -389,16 +389,16 @@ abstract class MainBaseActivity : BaseActivity(),
      */
     protected fun loadAndShowPurchase() {
         // Progress is hidden by showPurchaseScreen on success or by onFailure.
-        showProgress()
+        showLoading()
         if (hasFreshSubsData()) {
             // purchaseRequest is non-null here because hasFreshSubsData checked it; the fallback
             // only satisfies the type.
             showPurchaseScreen(purchaseRequest ?: SubsData())
             return
         }
-        SubsHelper().loadSubs(this, object : SubsHelper.Callback {
+        SubsHelper().fetchSubscriptions(this, object : SubsHelper.Callback {
             override fun onFailure(code: Int) {
-                hideProgress()
+                hideLoading()
                 fetchUserInfo(false)
             }
 
@@ -409,19 +409,19 @@ abstract class MainBaseActivity : BaseActivity(),
     }
 
     protected open fun showPurchaseScreen(subsData: SubsData) {
-        hideProgress()
+        hideLoading()
         purchaseRequest = subsData
-        val intent = PurchaseSubscriptionActivity.newIntent(this, subsData)
+        val intent = PurchaseSubscriptionActivity.createIntent(this, subsData)
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this)
         purchaseLauncher.launchWithTransition(intent, options, TransitionType.PRESENTATION)
     }
 
-    override fun onClickReward(rewardType: RewardAction) {
+    override fun onRewardAction(rewardType: RewardAction) {
         startWithTransition(
             if (AppUtils.isTv() && rewardType == RewardAction.REDEEM_DATA) {
                 RedeemDataTvActivity.newIntent(this)
             } else {
-                RewardActivity.newIntent(this, rewardType)
+                RewardActivity.createIntent(this, rewardType)
             },
             transitionType = TransitionType.NAVIGATION
         )
@@ -502,7 +502,7 @@ abstract class MainBaseActivity : BaseActivity(),
                 Timer().schedule(it, 10_000)
             }
         }
-        ApiProvider.endpointApi.checkEndpoints(this) {
+        ApiProvider.endpointApi.fetchEndpoints(this) {
             if (it is PhonerResult.Failure) {
                 retryTaskFactory()
             } else {
@@ -571,7 +571,7 @@ abstract class MainBaseActivity : BaseActivity(),
         }
 
         viewModel.updateCoordinates(sent, received)
-        viewModel.ip = ip ?: "0.0.0.0"
+        viewModel.setIp(ip ?: "0.0.0.0")
 
         if (ip.isNullOrEmpty()) {
             firebaseAnalytics.logEvent("ExtensionIPDataEmpty")
@@ -579,7 +579,7 @@ abstract class MainBaseActivity : BaseActivity(),
         // Duration is in milliseconds: 3,600,000 ms is one hour since the stored start timestamp.
         val duration = updateSessionDuration()
        
-        if (!AppPreferences.isDurationExceededReported 
+        if (!AppPreferences.durationExceededReported 
             && duration > 3600_000L) {
             ClientStorage.getUserId()?.let { userId ->
             val props = mapOf("af_customer_user_id" to userId, "af_success" to "true")
@@ -667,7 +667,7 @@ abstract class MainBaseActivity : BaseActivity(),
      */
     protected fun startVpn(vpnServiceIntent: Intent) {
         // A pending ID check blocks the start before any UI preparation or service start.
-        if (ClientStorage.hasIdCheckPending()) {
+        if (ClientStorage.hasIdCheckPending) {
             logError("MainBaseActivity.startVpn", "ID check pending")
             showAlertDialog(
                 R.string.error_generic_customer_service
@@ -697,7 +697,7 @@ abstract class MainBaseActivity : BaseActivity(),
             serviceMessenger?.send(msg)
             (viewModel.totalBytes.value ?: 0L).let { totalBytes ->
                 if (totalBytes > 7*1000) {
-                    ReviewManager.getInstance(this).showNps(profile)
+                    ReviewManager.getOrCreate(this)?.showNps(profile)
                     showReview()
                 }
             }
@@ -733,7 +733,7 @@ abstract class MainBaseActivity : BaseActivity(),
         mainHandler.removeCallbacks(statusPoller)
     }
 
-    abstract override fun onClickGetHelp(view: View)
+    abstract override fun onClickGetHelp(view: View?)
 
     abstract override fun onClickAccountRecovery(view: View)
 
@@ -752,7 +752,7 @@ abstract class MainBaseActivity : BaseActivity(),
     }
 
     override fun onSeeRewardHistory() {
-        startActivity(RewardHistoryActivity.newIntent(this))
+        startActivity(RewardHistoryActivity.createIntent(this))
     }
 
     /**
@@ -778,20 +778,20 @@ abstract class MainBaseActivity : BaseActivity(),
     }
 
     protected fun updateUsedBytes() {
-            viewModel.usedBytes = AppPreferences.dataLeft
+            viewModel.setUsedBytes(AppPreferences.dataLeft)
         
     }
 
     protected fun updateSlotCount() {
-          viewModel.setSlotCount(AppPreferences.concurrentSessions)
+          viewModel.setSlotCount(AppPreferences.getConcurrentSessions())
     }
 
     protected fun updatePremium() {
-        viewModel.isPremium = AppPreferences.isHighServiceClass
+        viewModel.setPremium(AppPreferences.isHighServiceClass())
     }
 
     protected fun updatePreferredCountry() {
-        viewModel.preferredCountry = AppPreferences.preferredCountry
+        viewModel.setCountry(AppPreferences.preferredCountry)
     }
 
     /**

@@ -15,16 +15,23 @@ import app.core.ClientStorage
 import app.core.XmlNode
 import app.dialog.isNightMode
 import app.ui.binding.SessionDetailsBinding
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class ServerMapSheet : SessionDetailsFragment(), q7.e_2 {
+class ServerMapSheet : SessionDetailsFragment(), OnMapReadyCallback {
     private var binding: SessionDetailsBinding? = null
 
-    private var googleMap: q7.c_2? = null
+    private var googleMap: GoogleMap? = null
     private var lastLocation: LatLng? = null
-    private var marker: s7.d_2? = null
+    private var marker: Marker? = null
     private var statusBarHeight = 0
     private var navBarHeight = 0
 
@@ -47,21 +54,21 @@ class ServerMapSheet : SessionDetailsFragment(), q7.e_2 {
                 val bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
                 draw(canvas)
-                s7.b_2.a(bitmap)
+                BitmapDescriptorFactory.fromBitmap(bitmap)
             }
         } ?: return
 
-        val markerOptions = s7.e_2().k0(curLocation).g0(markerIcon).z(0.5f, 0.5f)
+        val markerOptions = MarkerOptions().position(curLocation).icon(markerIcon).anchor(0.5f, 0.5f)
 
         googleMap?.run {
             // Set the map to show continents
-            e(q7.b_2.a(curLocation, 1f))
+            moveCamera(CameraUpdateFactory.newLatLngZoom(curLocation, 1f))
 
             // Then zoom in to the specific location
-            c(q7.b_2.b(4f), 2000, null)
+            animateCamera(CameraUpdateFactory.zoomTo(4f), 2000, null)
 
-            marker?.a()
-            marker = a(markerOptions)
+            marker?.remove()
+            marker = addMarker(markerOptions)
             lastLocation = curLocation
         }
     }
@@ -104,7 +111,7 @@ class ServerMapSheet : SessionDetailsFragment(), q7.e_2 {
         }
 
         val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
-        mapFragment.e2(this)
+        mapFragment.getMapAsync(this)
         // The map is display-only, so touches on it are not handled.
         mapFragment.view?.isClickable = false
 
@@ -130,16 +137,15 @@ class ServerMapSheet : SessionDetailsFragment(), q7.e_2 {
             val defaultPlace = LatLng(39.226929999999925, -101.44175999999986)
 
             // Clear old marker and show to the above location
-            marker?.a()
-            googleMap?.e(q7.b_2.a(defaultPlace, 1f))
+            marker?.remove()
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultPlace, 1f))
             ApiProvider.profileApi.fetchServerLocation(requireActivity(), {
                 showMatchingLocation(it, server.name, server.code)
             }, {})
         }
     }
 
-    override val isFullHeight: Boolean
-        get() = true
+    override fun isFullHeight(): Boolean = true
 
     /**
      * This is valid only between onCreateView and onDestroyView; outside that range it throws.
@@ -147,15 +153,15 @@ class ServerMapSheet : SessionDetailsFragment(), q7.e_2 {
     private fun getBinding() = binding!!
 
     protected open fun bindViews() {
-        setRootView(getBinding().root)
-        setDismissButton(getBinding().dismissButton)
-        setBackButton(getBinding().closeButton)
-        setDownloadText(getBinding().downloadUsage)
-        setUploadText(getBinding().uploadUsage)
-        setServerNameText(getBinding().serverLocation)
-        setFlagImage(getBinding().serverFlag)
-        setTempestSearchView(getBinding().privateSearchButton)
-        setSecondaryView(getBinding().privateSearchPromoteText)
+        rootView = getBinding().root
+        dismissButton = getBinding().dismissButton
+        backButton = getBinding().closeButton
+        downloadText = getBinding().downloadUsage
+        uploadText = getBinding().uploadUsage
+        serverNameText = getBinding().serverLocation
+        flagImage = getBinding().serverFlag
+        tempestSearchView = getBinding().privateSearchButton
+        secondaryView = getBinding().privateSearchPromoteText
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
@@ -174,17 +180,17 @@ class ServerMapSheet : SessionDetailsFragment(), q7.e_2 {
         }
 
     // Called once the map is ready
-    override fun p(googleMap: q7.c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         val context = requireContext()
-        val mapStyle = if (context.isNightMode()) R.raw.map_style_night else R.raw.map_style_day
-        googleMap.g(0, 0, 0, resources.getDimension(R.dimen.large_padding).toInt())
-        googleMap.d().a(false)
-        googleMap.d().b(false)
+        val mapStyle = if (isNightMode(context)) R.raw.map_style_night else R.raw.map_style_day
+        googleMap.setPadding(0, 0, 0, resources.getDimension(R.dimen.large_padding).toInt())
+        googleMap.uiSettings.setAllGesturesEnabled(false)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
 
         // A missing style resource is caught so the map still opens.
         try {
-            googleMap.f(s7.c_2.z(context, mapStyle))
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, mapStyle))
         } catch (e: Resources.NotFoundException) {
             // Old map style will be used on failure
         }

@@ -11,25 +11,25 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
-import b9.ContextProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import i2.OnCrossPromoClickListener
+import crosspromo.OnCrossPromoClickListener
 import kotlin.math.roundToLong
-import la.AppContext
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import app.experiment.RemoteConfig
 import app.dialog.Analytics
 import app.dialog.AnalyticsEvent
 import app.dialog.AppUtils
 import activity.logEvent
-import t2.ViewUtils
+import app.view.ViewUtils
 
 /**
  * Abstract bottom sheet. Subclasses must assign rootView and the optional views before
  * onCreateView runs, because it returns rootView unchanged. Any view left null is simply skipped.
  */
-internal abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
+abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
 
     private var listener: SessionDetailsFragmentInteractionListener? = null
     private var crossPromoListener: OnCrossPromoClickListener? = null
@@ -73,9 +73,9 @@ internal abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
     }
 
     private fun onTempestSearchTap(view: View) {
-        Analytics.logEventWithProperties(AnalyticsEvent.TEMPEST_SEARCH_TAP, mapOf("source" to "map"))
+        Analytics.logEvent(AnalyticsEvent.TEMPEST_SEARCH_TAP, mapOf("source" to "map"))
         // notify dialog host activity
-        crossPromoListenerNonNull.onCrossPromoClick()
+        crossPromoListenerNonNull.onSearchClick()
     }
 
     protected open fun bindServer(server: ServerEntry) {
@@ -91,7 +91,7 @@ internal abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
         flagImage?.let { image ->
             ViewUtils.hide(image)
             if (server.name.isNotEmpty()) {
-                val resId = AppUtils.getFlagResourceId(O1(), server.name, server.code)
+                val resId = AppUtils.getFlagResourceId(requireContext(), server.name, server.code)
                 if (resId != 0) {
                     ViewUtils.show(image)
                     image.setImageResource(resId)
@@ -119,21 +119,21 @@ internal abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        logEvent(ContextProvider.getFirebaseAnalytics(AppContext.instance), "VPNPageSessionDetailsOpen")
+        Firebase.analytics.logEvent("VPNPageSessionDetailsOpen")
         return rootView // Subclass should set this
     }
 
     override fun onStart() {
         super.onStart()
-        k2()?.let { dialog ->
+        dialog?.let { dialog ->
             val behavior = (dialog as BottomSheetDialog).behavior
-            behavior.G0(true)
-            behavior.A0(true)
-            behavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.skipCollapsed = true
+            behavior.isHideable = true
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // Subclasses returning true from isFullHeight also pass the display height in pixels
             // to the behavior.
             if (isFullHeight()) {
-                behavior.D0(resources.displayMetrics.heightPixels)
+                behavior.peekHeight = resources.displayMetrics.heightPixels
             }
         }
     }
@@ -142,9 +142,9 @@ internal abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Bind session stats
-        sessionViewModel.longitude.h(q0()) { bindDownloadBytes(it) }
-        sessionViewModel.latitude.h(q0()) { bindUploadBytes(it) }
-        sessionViewModel.connection.h(q0()) { onServerChanged(it) }
+        sessionViewModel.longitude.observe(viewLifecycleOwner) { bindDownloadBytes(it) }
+        sessionViewModel.latitude.observe(viewLifecycleOwner) { bindUploadBytes(it) }
+        sessionViewModel.connection.observe(viewLifecycleOwner) { onServerChanged(it) }
 
         // The search entry appears only once flags are fetched, and only when the experiment
         // config exists and is on.
@@ -167,11 +167,11 @@ internal abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
     }
 
     private fun onCloseClick(view: View) {
-        h2()
+        dismiss()
     }
 
     private fun onBackClick(view: View) {
-        h2()
+        dismiss()
     }
 
     protected fun setDismissListeners() {
@@ -184,7 +184,7 @@ internal abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
      * absent.
      */
     protected fun sendCloseResult() {
-        val arguments = F()
+        val arguments = arguments
         if (arguments != null) {
             setFragmentResult("KEYSESSIONDETAILSCLOSED", Bundle().apply {
                 putBoolean("KEYLAUNCHBYCODE", arguments.getBoolean("checkRegion", false))
@@ -199,11 +199,11 @@ internal abstract class SessionDetailsFragment : BottomSheetDialogFragment() {
     private fun bindDownloadBytes(downloadBytes: Double) {
         // The value is multiplied by 1,000,000 and rounded to whole bytes. For example, 2.5
         // becomes 2,500,000 and displays as a short size of about 2.5 MB.
-        uploadText?.text = Formatter.formatShortFileSize(O1(), (downloadBytes * 1000000).roundToLong())
+        downloadText?.text = Formatter.formatShortFileSize(requireContext(), (downloadBytes * 1000000).roundToLong())
     }
 
     private fun bindUploadBytes(uploadBytes: Double) {
-        downloadText?.text = Formatter.formatShortFileSize(O1(), (uploadBytes * 1000000).roundToLong())
+        uploadText?.text = Formatter.formatShortFileSize(requireContext(), (uploadBytes * 1000000).roundToLong())
     }
 
     companion object Companion

@@ -18,14 +18,18 @@ import app.ui.binding.SessionSummaryStatsBinding
 import app.experiment.RemoteConfig
 import app.tv.home.HeaderController
 import navigation.SessionCallbacks
-import ui.hide
-import ui.setVisibility
-import ui.show
+import extensions.hide
+import extensions.setVisibility
+import extensions.show
 import app.dialog.AnalyticsEvent
-import utils.buildConnectionProperties
-import utils.formatCountryName
-import utils.formatDuration
-import utils.logEvent2
+import app.dialog.Analytics
+import app.dialog.buildConnectionProperties
+import app.dialog.formatCountryName
+import app.dialog.formatDuration
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import kotlin.math.roundToLong
+import timber.log.Timber
 
 /**
  * Shows country, data used and duration for a finished session, and may ask for a WireGuard
@@ -34,7 +38,7 @@ import utils.logEvent2
 class SessionSummaryFragment : Fragment() {
 
     interface SessionSummaryFragmentInteractionListener {
-        fun onClickGetPremium(view: View)
+        fun onClickGetPremium(view: View?)
         fun onRatingChanged(rating: Int, enabled: Boolean)
     }
 
@@ -99,10 +103,10 @@ class SessionSummaryFragment : Fragment() {
         }
 
         requireBinding().premiumButton?.setOnClickListener {
-            logEvent(
-                b9.a_2.a(la.a_2.a), "VPNPageSessionReportGoPremiumTap"
+            Firebase.analytics.logEvent(
+                "VPNPageSessionReportGoPremiumTap"
             )
-            logEvent2(
+            Analytics.logEvent(
                 AnalyticsEvent.SUBSCRIPTION_ENTRY_TAP, mapOf("source" to "connectionStats")
             )
             requireListener().onClickGetPremium(it)
@@ -112,8 +116,8 @@ class SessionSummaryFragment : Fragment() {
 
         requireBinding().content?.let {
             HeaderController(
-                header = HeaderBinding.bind(it),
-                currentFragmentTitle = getString(R.string.session_report)
+                binding = HeaderBinding.bind(it),
+                headerTitle = getString(R.string.session_report)
             )
         }
 
@@ -131,8 +135,8 @@ class SessionSummaryFragment : Fragment() {
         usageGroup.statisticName.setText(R.string.data_used)
         durationGroup.statisticName.setText(R.string.duration)
 
-        logEvent(
-            b9.a_2.a(la.a_2.a), "VPNPageSessionReportOpen"
+        Firebase.analytics.logEvent(
+            "VPNPageSessionReportOpen"
         )
 
         return requireBinding().root
@@ -151,14 +155,14 @@ class SessionSummaryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        sessionReportViewModel.isPremium().observe(viewLifecycleOwner) {
+        sessionReportViewModel.isPremium.observe(viewLifecycleOwner) {
             updatePremiumVisibility(it)
         }
 
         // Reads the current value of getTotalBytes() once and doesn't observe later changes.
-        durationGroup.statisticValue.text = formatDuration(sessionReportViewModel.getTotalBytes().value ?: 0L)
+        durationGroup.statisticValue.text = formatDuration(sessionReportViewModel.totalBytes.value ?: 0L)
 
-        sessionReportViewModel.getConnection().observe(viewLifecycleOwner) {
+        sessionReportViewModel.connection.observe(viewLifecycleOwner) {
             updateCountry(it)
         }
 
@@ -169,11 +173,11 @@ class SessionSummaryFragment : Fragment() {
 
         // dataUsed is scaled by 1,000,000 before it is passed to formatShortFileSize; for example,
         // 1.5 becomes 1,500,000.
-        usageGroup.statisticValue.text = Formatter.formatShortFileSize(requireContext(), yb.a_2.b(dataUsed * 1000000))
+        usageGroup.statisticValue.text = Formatter.formatShortFileSize(requireContext(), (dataUsed * 1000000).roundToLong())
 
         // send event to analytics
-        val businessName = sessionReportViewModel.getConnection().value?.name ?: ""
-        val totalBytes = sessionReportViewModel.getTotalBytes().value ?: 0L
+        val businessName = sessionReportViewModel.connection.value?.name ?: ""
+        val totalBytes = sessionReportViewModel.totalBytes.value ?: 0L
         // Integer division by 1000, so 5,999 becomes 5.
         val dUsed = (totalBytes / 1000).toInt()
         val bundle2 = mapOf(
@@ -181,7 +185,7 @@ class SessionSummaryFragment : Fragment() {
             "dataUsed" to "$dataUsed",
             "sessionDuration" to dUsed.toString()
         )
-        logEvent2(AnalyticsEvent.REPORT_SESSION, bundle2)
+        Analytics.logEvent(AnalyticsEvent.REPORT_SESSION, bundle2)
 
         // Uses the connection name as it is; the rating appears only when that name is exactly
         // "US".
@@ -204,8 +208,8 @@ class SessionSummaryFragment : Fragment() {
         // text stays.
         if (connection.name.isNotEmpty() && connection.code.isNotEmpty()) {
             countryGroup.statisticValue.text = formatCountryName(
-                value = connection.name,
-                countryCode = connection.code
+                connection.name,
+                connection.code
             )
         }
     }
@@ -230,14 +234,14 @@ class SessionSummaryFragment : Fragment() {
         // user friendly score
         val score = starIndex + 1
 
-        lf.a_2.a.a("WireguardScore.onClick::starIndex=$starIndex, score=$score")
+        Timber.d("WireguardScore.onClick::starIndex=$starIndex, score=$score")
 
         ratingViewModel.setRating(score)
 
         updateStarSelection()
 
         requireBinding().thanksForRating?.let {
-            show(it)
+            it.show()
         }
 
         // update button state via activity
@@ -264,13 +268,14 @@ class SessionSummaryFragment : Fragment() {
             // report
             experiment?.let {
                 val connectionOn = it.isOn()
-                val serverName = sessionReportViewModel.getConnection().value?.name
-                val serverIp = sessionReportViewModel.getConnection().value?.ip
-                logEvent2(
+                val serverName = sessionReportViewModel.connection.value?.name
+                val serverIp = sessionReportViewModel.connection.value?.ip
+                Analytics.logEvent(
                     AnalyticsEvent.WIREGUARD_RATING_SHOWN,
-                    connectionOn.buildConnectionProperties(
-                        serverName = serverName,
-                        serverIp = serverIp
+                    buildConnectionProperties(
+                        connectionOn,
+                        serverName,
+                        serverIp
                     )
                 )
             }
@@ -282,7 +287,7 @@ class SessionSummaryFragment : Fragment() {
         }
 
         requireBinding().connectionRating?.layout?.let {
-            hide(it)
+            it.hide()
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.dialog.AppUtils
-import app.extensions.hide
-import app.extensions.show
+import extensions.hide
+import extensions.show
 import app.ui.binding.StatusPillBinding
 
 /**
@@ -58,7 +58,7 @@ internal class StatusPillFragment : Fragment() {
 
     private fun setPillBackground(@DrawableRes id: Int) {
         binding.status.background = ContextCompat.getDrawable(requireContext(), id)
-        binding.layout.background = ContextCompat.getDrawable(requireContext(), id)
+        binding.statusPillParent.background = ContextCompat.getDrawable(requireContext(), id)
     }
 
     private fun applyConnectedStyle() {
@@ -67,8 +67,8 @@ internal class StatusPillFragment : Fragment() {
         binding.duration.show()
         // The width is changed in place and the params then assigned back, because assigning them
         // is what makes the layout apply the new width.
-        binding.layout.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-        binding.layout.layoutParams = binding.layout.layoutParams
+        binding.statusPillParent.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        binding.statusPillParent.layoutParams = binding.statusPillParent.layoutParams
     }
 
     /**
@@ -78,8 +78,8 @@ internal class StatusPillFragment : Fragment() {
         setPillBackground(R.drawable.primary_ui_rounded_20dp)
         applyTextColor(R.color.text_primary)
         binding.duration.hide()
-        binding.layout.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-        binding.layout.layoutParams = binding.layout.layoutParams
+        binding.statusPillParent.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        binding.statusPillParent.layoutParams = binding.statusPillParent.layoutParams
     }
 
     private fun applyTextColor(@ColorRes id: Int) {
@@ -92,8 +92,8 @@ internal class StatusPillFragment : Fragment() {
         setPillBackground(R.drawable.primary_ui_rounded_20dp_red_background)
         applyTextColor(R.color.white)
         binding.duration.hide()
-        binding.layout.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-        binding.layout.layoutParams = binding.layout.layoutParams
+        binding.statusPillParent.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        binding.statusPillParent.layoutParams = binding.statusPillParent.layoutParams
     }
 
     private fun showConnected() {

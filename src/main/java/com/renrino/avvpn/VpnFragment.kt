@@ -38,8 +38,8 @@ import app.tv.home.ServerStatusView
 import app.activity.ServerParser
 import app.core.ClientStorage
 import app.core.XmlNode
-import tracking.logEvent
-import ui.ViewUtils
+import activity.logEvent
+import app.view.ViewUtils
 import app.dialog.Analytics
 import app.dialog.AnalyticsEvent
 import app.dialog.AppUtils
@@ -94,7 +94,7 @@ class VpnFragment : ButtonFragment() {
             requireListener().onClickChooseServer(it)
         }
         binding.earnFreeDataButton?.setOnClickListener {
-            Analytics.logEventWithProperties(AnalyticsEvent.EARN_ENTRY_TAP, mapOf("source" to "home"))
+            Analytics.logEvent(AnalyticsEvent.EARN_ENTRY_TAP, mapOf("source" to "home"))
             requireListener().onClickEarnFreeData(it)
         }
 
@@ -201,8 +201,8 @@ class VpnFragment : ButtonFragment() {
                         0,
                         bottomPadding
                     )
-                    it.uiSettings.a(false)
-                    it.uiSettings.b(false)
+                    it.uiSettings.setAllGesturesEnabled(false)
+                    it.uiSettings.setMapToolbarEnabled(false)
                     // A missing style resource leaves the map with its default style instead of
                     // failing map setup.
                     try {
@@ -228,9 +228,9 @@ class VpnFragment : ButtonFragment() {
         ViewUtils.makeInvisible(binding.rippleEffect)
         ViewUtils.makeInvisible(binding.lightRing)
 
-        logEvent(Firebase.analytics, "VPNPageOpen")
-        val anonymous = if (ClientStorage.userId.isBlank()) "true" else "false"
-        Analytics.logEventWithProperties(AnalyticsEvent.HOME_PAGE_OPEN, mapOf("isAnonymous" to anonymous))
+        Firebase.analytics.logEvent("VPNPageOpen")
+        val anonymous = if (ClientStorage.getUserId().isNullOrBlank()) "true" else "false"
+        Analytics.logEvent(AnalyticsEvent.HOME_PAGE_OPEN, mapOf("isAnonymous" to anonymous))
 
         return binding.root
     }
@@ -259,11 +259,11 @@ class VpnFragment : ButtonFragment() {
             isConnected = false
             when (it) {
                 1 -> { // ConnectingToVpn
-                    logEvent(Firebase.analytics, "ExtensionConnecting")
+                    Firebase.analytics.logEvent("ExtensionConnecting")
                 }
 
                 2, 5 -> { // DisconnectingFromVpn
-                    logEvent(Firebase.analytics, "ExtensionDisconnecting")
+                    Firebase.analytics.logEvent("ExtensionDisconnecting")
                 }
 
                 4 -> { // ConnectedToVpn
@@ -289,7 +289,7 @@ class VpnFragment : ButtonFragment() {
                     // Hide the connect prompt
                     binding.connectTooltip?.let { ViewUtils.hide(it) }
 
-                    logEvent(Firebase.analytics, "ExtensionConnected")
+                    Firebase.analytics.logEvent("ExtensionConnected")
                 }
 
                 0 -> { // Disconnected
@@ -301,7 +301,7 @@ class VpnFragment : ButtonFragment() {
                     isDisconnected = true
                     updateServerLabel(AppPreferences.preferredCountry)
 
-                    logEvent(Firebase.analytics, "ExtensionDisconnected")
+                    Firebase.analytics.logEvent("ExtensionDisconnected")
                 }
             }
 
@@ -320,7 +320,7 @@ class VpnFragment : ButtonFragment() {
         }
 
         // Update the server name if not connected
-        viewModel.selectedLocation.observe(viewLifecycleOwner) {
+        viewModel.country.observe(viewLifecycleOwner) {
             // While connected, the label tracks the active connection, set in the connected
             // branch, not the user's selection.
             if (!isConnected) {
@@ -449,10 +449,10 @@ class VpnFragment : ButtonFragment() {
             .icon(icon).anchor(0.5f, 0.5f)
 
         googleMap?.let { googleMap ->
-            googleMap.e(CameraUpdateFactory.newLatLngZoom(newLocation, DEFAULT_ZOOM.toFloat()))
-            googleMap.animateCamera(CameraUpdateFactory.b(4f), 2000, null)
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(newLocation, DEFAULT_ZOOM.toFloat()))
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(4f), 2000, null)
             // The previous marker is removed first so only one marker exists at a time.
-            marker?.a()
+            marker?.remove()
             marker = googleMap.addMarker(markerOptions)
             // The shown location is stored again so a later null call can redraw it.
             pendingLocation = newLocation
@@ -460,8 +460,8 @@ class VpnFragment : ButtonFragment() {
     }
 
     private fun onGoPremiumClick() {
-        logEvent(Firebase.analytics, "VPNPageGoPremiumTap")
-        Analytics.logEventWithProperties(AnalyticsEvent.SUBSCRIPTION_ENTRY_TAP, mapOf("source" to "home"))
+        Firebase.analytics.logEvent("VPNPageGoPremiumTap")
+        Analytics.logEvent(AnalyticsEvent.SUBSCRIPTION_ENTRY_TAP, mapOf("source" to "home"))
         requireListener().onClickGetPremium(binding.goPremiumButton?.root)
     }
 
@@ -527,12 +527,12 @@ class VpnFragment : ButtonFragment() {
     private fun moveCamera(animate: Boolean = false) {
         // Move the camera back to default view
         val newLocation = LatLng(DEFAULT_LATITUDE, DEFAULT_LONGITUDE)
-        marker?.a()
-        googleMap?.h()
+        marker?.remove()
+        googleMap?.stopAnimation()
         if (animate)
-            googleMap?.b(CameraUpdateFactory.newLatLngZoom(newLocation, DEFAULT_ZOOM.toFloat()))
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(newLocation, DEFAULT_ZOOM.toFloat()))
         else
-            googleMap?.e(CameraUpdateFactory.newLatLngZoom(newLocation, DEFAULT_ZOOM.toFloat()))
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(newLocation, DEFAULT_ZOOM.toFloat()))
     }
 
     private fun startRippleAnimation() {
@@ -625,7 +625,7 @@ class VpnFragment : ButtonFragment() {
         // For non-subscribed users, the label shows the service class. Subscribed users keep the
         // existing text.
         if (!AppUtils.isSubscribed()) {
-            binding.serverLabel.setText(if (AppPreferences.isHighServiceClass) getString(R.string.premium) else getString(R.string.limited_speed))
+            binding.serverLabel.setText(if (AppPreferences.isHighServiceClass()) getString(R.string.premium) else getString(R.string.limited_speed))
         }
 
         val defaultFlag = if (AppUtils.isSubscribed()) R.drawable.ic_arrow_24dp else R.drawable.ic_globe_24dp

@@ -9,10 +9,10 @@ import java.util.Locale
 
 class VpnViewModel : ViewModel() {
     val totalBytes: MutableLiveData<Long> by lazy { MutableLiveData(0L) }
-    val usedBytes: MutableLiveData<Long> by lazy { MutableLiveData(AppSetup.getDataLeft()) }
+    val usedBytes: MutableLiveData<Long> by lazy { MutableLiveData(AppPreferences.dataLeft) }
     val maxSlots: MutableLiveData<Int> by lazy { MutableLiveData(0) }
-    val country: MutableLiveData<String> by lazy { MutableLiveData(AppSetup.getPreferredCountry()) }
-    val isPremium: MutableLiveData<Boolean> by lazy { MutableLiveData(AppSetup.isHighServiceClass()) }
+    val country: MutableLiveData<String> by lazy { MutableLiveData(AppPreferences.preferredCountry) }
+    val isPremium: MutableLiveData<Boolean> by lazy { MutableLiveData(AppPreferences.isHighServiceClass()) }
     val latitude: MutableLiveData<Double> by lazy { MutableLiveData(0.0) }
     val longitude: MutableLiveData<Double> by lazy { MutableLiveData(0.0) }
     val slotCount: MutableLiveData<Int> by lazy { MutableLiveData(0) }
@@ -20,25 +20,25 @@ class VpnViewModel : ViewModel() {
     val connection: MutableLiveData<ServerEntry> by lazy { MutableLiveData(ServerEntry()) }
 
     fun restoreSavedIp() {
-        val activePreference = AppSetup.getActiveServer()
+        val activePreference = AppPreferences.activeServer
         if (activePreference.isEmpty()) {
             return
         }
         val server = ServerEntry(activePreference)
-        connection.n(server)
+        connection.value = server
         setIp(server.ip)
     }
 
 
     fun requestDeviceLocation() {
         //Attempt to send device location information
-        if (!AppSetup.isLocaleSent()) {
-            AppSetup.setLocaleSent()
+        if (!AppPreferences.isLocaleSent) {
+            AppPreferences.setLocaleSent()
             val timezoneId: String = Locale.getDefault().toString()
             // Locale.toString() gives the language and region, e.g. "en_US" becomes
             // "SettingsDeviceLocation_en_US".
             val event: String = "SettingsDeviceLocation_" + timezoneId
-            logEvent(ContextProvider.get(AppScope.instance), event)
+            ContextProvider.get(AppScope.instance).logEvent(event)
         }
     }
 
@@ -55,42 +55,42 @@ class VpnViewModel : ViewModel() {
             entry.code = region
         }
         if (entry != null) {
-            AppSetup.saveActiveServer(entry)
+            AppPreferences.saveActiveServer(entry)
         }
-        connection.n(entry)
+        connection.value = entry
         setIp(ip)
     }
 
     fun updateCoordinates(latitude: Double, longitude: Double) {
-        this.latitude.n(latitude)
-        this.longitude.n(longitude)
+        this.latitude.value = latitude
+        this.longitude.value = longitude
     }
 
     fun setSlotCount(i: Int) {
-        slotCount.n(i)
+        slotCount.value = i
     }
 
     fun setIp(ip: String) {
-        this.ip.n(ip)
+        this.ip.value = ip
     }
 
     fun setCountry(country: String?) {
-        this.country.n(country)
+        this.country.value = country
     }
 
     fun setPremium(isPremium: Boolean) {
-        this.isPremium.n(isPremium)
+        this.isPremium.value = isPremium
     }
 
     fun setUsedBytes(bytes: Long) {
-        usedBytes.n(bytes)
+        usedBytes.value = bytes
     }
 
     fun setTotalBytes(bytes: Long) {
-        totalBytes.n(bytes)
+        totalBytes.value = bytes
     }
 
     fun setMaxSlots(maxSlots: Int) {
-        this.maxSlots.n(maxSlots)
+        this.maxSlots.value = maxSlots
     }
 }
