@@ -1,0 +1,232 @@
+package com.renrino.avvpn
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.Menu
+import android.view.View
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.Fragment
+import app.core.ClientStorage
+import app.core.SessionPreferences
+import app.core.ThemeMode
+import app.core.VpnProtocol
+import app.dialog.AppUtils
+import app.dialog.ShareLauncher
+import app.dialog.isPlayServicesAvailable
+import app.dialog.sendSupportEmail
+import app.experiment.RemoteConfig
+import app.ui.binding.ActivityMainBinding
+import app.wireguard.feedback.WireguardReviewFragment
+import com.renrino.avvpn.cancel_subscription.CancelSubscriptionActivity
+import com.renrino.avvpn.tv.MoreInformationActivity
+import crosspromo.OnCrossPromoClickListener
+import listener.OnFragmentActionClickedListener
+import logging.Logger
+import navigation.SessionCallbacks
+
+/** The phone's main screen: the VPN, account and earn-data tabs over the shared VPN connection. */
+class MainActivity : MainBaseActivity(),
+        SettingsFragment.SettingsInteractionListener,
+        ThemeSettingsFragment.ChangeThemeFragmentInteractionListener,
+        ManageAccountFragment.ManageAccountListener,
+        ShareFragment.ShareFragmentListener,
+        SessionDetailsFragment.SessionDetailsFragmentInteractionListener,
+        OnCrossPromoClickListener,
+        OnFragmentActionClickedListener,
+        SessionCallbacks {
+
+    enum class Tab(val intValue: Int, @StringRes val titleRes: Int, @DrawableRes val iconRes: Int) {
+        VPN(0, R.string.vpn, R.drawable.ic_shield_monochrome_36dp),
+        USER(1, R.string.account, R.drawable.ic_account_24dp),
+        EARN_FREE_DATA(2, R.string.earn_free_data, R.drawable.ic_lightning_bolt_24dp);
+
+        companion object {
+            fun fromValue(value: Int): Tab = values().firstOrNull { it.intValue == value } ?: VPN
+        }
+    }
+
+    private lateinit var binding: ActivityMainBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        applyNightMode()
+        super.onCreate(savedInstanceState)
+        if (!AppUtils.getAppComponent().isLoggedIn()) {
+            startActivity(SignupOrLoginActivity.buildIntent(this, null))
+            finish()
+            return
+        }
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        applyInsetsListener()
+
+        Tab.values().forEach {
+            binding.navigationBar.menu.add(Menu.NONE, it.intValue, it.ordinal, it.titleRes).setIcon(it.iconRes)
+        }
+        binding.navigationBar.setOnItemSelectedListener {
+            showTab(Tab.fromValue(it.itemId))
+            true
+        }
+        // The fragment manager restores the shown fragment itself after re-creation.
+        if (savedInstanceState == null) {
+            binding.navigationBar.selectedItemId = AppPreferences.lastTab.intValue
+        }
+
+        startTimeoutTimer()
+        requestNotificationPermissionIfNeeded()
+    }
+
+    private fun showTab(tab: Tab) {
+        AppPreferences.saveLastTab(tab)
+        val fm = supportFragmentManager
+        fm.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        val (fragment, tag): Pair<Fragment, String> = when (tab) {
+            Tab.VPN -> VpnFragment.create(fm) to "VpnFragment"
+            Tab.USER -> UserFragment.obtain(fm) to "UserFragment"
+            Tab.EARN_FREE_DATA -> EarnFreeDataFragment.newInstance() to "EarnFreeDataFragment"
+        }
+        fm.beginTransaction().replace(R.id.fragmentContainer, fragment, tag).commit()
+    }
+
+    private fun showFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, fragment)
+            .addToBackStack(null)
+            .commit()
+    }
+
+    override fun onDataQuotaExceeded() {
+        loadAndShowPurchase()
+    }
+
+    override fun prepareConnection() {
+        (supportFragmentManager.findFragmentByTag("VpnFragment") as? VpnFragment)?.startConnectingAnimation()
+    }
+
+    override fun onClickGetHelp(view: View?) {
+        sendSupportEmail(this)
+    }
+
+    override fun onClickAccountRecovery(view: View) {
+        startActivity(SimpleInputActivity.createIntent(this))
+    }
+
+    override fun onClickEarnFreeData(view: View) {
+        binding.navigationBar.selectedItemId = Tab.EARN_FREE_DATA.intValue
+    }
+
+    override fun onClickSettings(view: View) {
+        showFragment(SettingsFragment.newInstance())
+    }
+
+    override fun onClickSignupLogin(view: View) {
+        startActivity(SignupOrLoginActivity.buildIntent(this, null))
+    }
+
+    /** The session report, with the counters stopVpn took when the stop was requested. */
+    override fun showReview() {
+        showFragment(SessionSummaryFragment.newInstance(receivedAtStart, dataSentAtStart))
+    }
+
+    override fun onClickGetPremium(view: View?) {
+        loadAndShowPurchase()
+    }
+
+    override fun openSessionDetails(view: View?, openRatingPopup: Boolean) {
+        val sheet = if (isPlayServicesAvailable(this)) {
+            ServerMapSheet.newInstance(statusBarTopInset, navigationBarBottomInset, openRatingPopup)
+        } else {
+            InsetsFragment.newInstance(statusBarTopInset, navigationBarBottomInset, openRatingPopup)
+        }
+        sheet.show(supportFragmentManager, "SessionDetails")
+    }
+
+    override fun logError(source: String, message: String) {
+        Logger.error("$source: $message")
+    }
+
+    override fun onRatingChanged(rating: Int, enabled: Boolean) {
+        if (enabled) {
+            WireguardReviewFragment.newInstance(viewModel.connection.value?.name ?: "", rating)
+                .show(supportFragmentManager, "WireguardReview")
+        }
+    }
+
+    override fun openPrivacyPolicy() {
+        startActivity(MoreInformationActivity.newIntent(this, MoreInformationActivity.Tab.PRIVACY))
+    }
+
+    override fun openTermsAndConditions() {
+        startActivity(MoreInformationActivity.newIntent(this, MoreInformationActivity.Tab.TERMS))
+    }
+
+    override fun openAboutVpnVault() {
+        startActivity(MoreInformationActivity.newIntent(this, MoreInformationActivity.Tab.ABOUT))
+    }
+
+    override fun openDisplayMode() {
+        showFragment(ThemeSettingsFragment.newInstance())
+    }
+
+    override fun openManageAccount() {
+        showFragment(ManageAccountFragment.newInstance())
+    }
+
+    override fun onClickCancelSubscription(view: View) {
+        startActivity(Intent(this, CancelSubscriptionActivity::class.java))
+    }
+
+    /** Notifications are switched in the system settings; the switch follows them on return. */
+    override fun setNotificationsEnabled(enabled: Boolean, failure: () -> Unit) {
+        startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, packageName))
+        failure()
+    }
+
+    override fun setWireguardEnabled(enabled: Boolean, failure: () -> Unit) {
+        SessionPreferences.setVpnServerType(if (enabled) VpnProtocol.WIREGUARD else VpnProtocol.AVVPN)
+    }
+
+    override fun restorePurchase() {
+        startActivity(SignupOrLoginActivity.getIntent(this))
+    }
+
+    override fun setDisplayMode(displayMode: ThemeMode) {
+        ClientStorage.setNightMode(when (displayMode) {
+            ThemeMode.SYSTEM_DEFAULT -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            ThemeMode.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
+            ThemeMode.DARK -> AppCompatDelegate.MODE_NIGHT_YES
+        })
+        applyNightMode()
+    }
+
+    override fun onDeleteAccountRequested() {
+        startActivity(DeleteAccountActivity.createIntent(this))
+    }
+
+    override fun onShareRequested(view: View, method: ShareFragment.ShareMethod) {
+        ShareLauncher.share(activity = this, method = method)
+    }
+
+    /** Opens the private search page the search experiment names, when it names one. */
+    override fun onSearchClick() {
+        RemoteConfig.featureFlags.searchFeatureExperiment?.getConfig()?.searchUrl?.let {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+        }
+    }
+
+    /** The code names no destination for the private number service. */
+    override fun onPrivateNumberClick() {
+    }
+
+    /** The message dialogs shown here only inform, so closing them needs nothing more. */
+    override fun onFragmentActionClicked(requestCode: Int, data: Any?) {
+    }
+
+    override fun onReportRequested(fragment: Fragment) {
+        supportFragmentManager.popBackStack()
+    }
+}
