@@ -25,7 +25,11 @@ import android.util.Xml;
 
 import com.renrino.helpers.S3VpnServerConfig;
 import com.renrino.helpers.S3VpnServerInfo;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.moshi.Moshi;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -43,6 +47,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
+
+import timber.log.Timber;
 
 import activity.TransitionUtilsKt;
 import app.api.ApiProvider;
@@ -117,7 +123,7 @@ public class AVVpnService extends VpnService {
                 case GET_VPN_INFO:
                     int errorCode = getVpnInfo();
                     if (errorCode == -1) {  // error
-                        mFirebaseAnalytics.a("ExtensionIPDataError", null);
+                        mFirebaseAnalytics.logEvent("ExtensionIPDataError", null);
                     }
                     break;
                 default:
@@ -172,7 +178,7 @@ public class AVVpnService extends VpnService {
     public void onCreate() {
         super.onCreate();
 
-        queue = a2.m_2.a(getApplicationContext());
+        queue = Volley.newRequestQueue(getApplicationContext());
         String path = getFilesDir() + "/ca.cert.pem";
         InputStream in = getResources().openRawResource(R.raw.ca_cert);
         // Copies the bundled CA file to app storage on every create, overwriting any old copy,
@@ -232,7 +238,7 @@ public class AVVpnService extends VpnService {
     private void setupAmplitude() {
         Analytics.initSdk();
 
-        String userId = getUserId();
+        String userId = getSessionUserId();
         // The analytics user is set only when a userId is known.
         if (userId == null) {
             return;
@@ -253,37 +259,37 @@ public class AVVpnService extends VpnService {
         vpnRunning = true;
         Log.d("avvpnservice", "Received start command");
         String token = getToken();
-        String userId = getUserId();
+        String userId = getSessionUserId();
 
         // A missing token or userId ends the service without a connect attempt and asks not to be
         // restarted.
         if (token == null) {
-            sendAnalyticsEvent(AnalyticsEvent.HOME_CONNECT_APP, Map.of("success", "false", "errorMessage", "ExtensionTokenInvalid"));
-            sendAnalyticsConnectionEvent("precheck", false, Map.of("functionName", "AVVpnService.onStartCommand", "error", "UserId or token missing"));
-            mFirebaseAnalytics.a("ExtensionTokenInvalid", null);
+            sendAnalyticsEvent(AnalyticsEvent.HOME_CONNECT_APP, MapOf2PairsA.of("success", "false", "errorMessage", "ExtensionTokenInvalid"));
+            sendAnalyticsConnectionEvent("precheck", false, MapOf2PairsB.of("functionName", "AVVpnService.onStartCommand", "error", "UserId or token missing"));
+            mFirebaseAnalytics.logEvent("ExtensionTokenInvalid", null);
             stopSelf();
             return START_NOT_STICKY;
         }
         if (userId == null) {
-            sendAnalyticsEvent(AnalyticsEvent.HOME_CONNECT_APP, Map.of("success", "false", "errorMessage", "ExtensionUserIDInvalid"));
-            sendAnalyticsConnectionEvent("precheck", false, Map.of("functionName", "AVVpnService.onStartCommand", "error", "UserId or token missing"));
-            mFirebaseAnalytics.a("ExtensionUserIDInvalid", null);
+            sendAnalyticsEvent(AnalyticsEvent.HOME_CONNECT_APP, MapOf2PairsC.of("success", "false", "errorMessage", "ExtensionUserIDInvalid"));
+            sendAnalyticsConnectionEvent("precheck", false, MapOf2PairsD.of("functionName", "AVVpnService.onStartCommand", "error", "UserId or token missing"));
+            mFirebaseAnalytics.logEvent("ExtensionUserIDInvalid", null);
             stopSelf();
             return START_NOT_STICKY;
         }
 
         int connectionResult = connect(userId, token);
         if (connectionResult == 0) {      // success
-            sendAnalyticsConnectionEvent("precheck", true, Map.of("functionName", "AVVpnService.onStartCommand"));
-            sendAnalyticsEvent(AnalyticsEvent.HOME_CONNECT_APP, Map.of("success", "true"));
-            mFirebaseAnalytics.a("ExtensionUserIDTokenSuccess", null);
+            sendAnalyticsConnectionEvent("precheck", true, MapOf1PairA.of("functionName", "AVVpnService.onStartCommand"));
+            sendAnalyticsEvent(AnalyticsEvent.HOME_CONNECT_APP, MapOf1PairB.of("success", "true"));
+            mFirebaseAnalytics.logEvent("ExtensionUserIDTokenSuccess", null);
             // On success the system should redeliver this start intent if it kills and restarts
             // the service.
             return START_REDELIVER_INTENT;
         }
 
-        sendAnalyticsEvent(AnalyticsEvent.HOME_CONNECT_APP, Map.of("success", "false", "errorMessage", "ExtensionUserIDTokenFail"));
-        mFirebaseAnalytics.a("ExtensionUserIDTokenFail", null);
+        sendAnalyticsEvent(AnalyticsEvent.HOME_CONNECT_APP, MapOf2PairsE.of("success", "false", "errorMessage", "ExtensionUserIDTokenFail"));
+        mFirebaseAnalytics.logEvent("ExtensionUserIDTokenFail", null);
         stopSelf();
         return START_NOT_STICKY;
     }
@@ -296,7 +302,7 @@ public class AVVpnService extends VpnService {
             return;
         }
 
-        if (getUserId() == null)
+        if (getSessionUserId() == null)
             return;
 
         Map<String, String> eventMap = new HashMap<>();
@@ -314,7 +320,7 @@ public class AVVpnService extends VpnService {
         }
 
         if (shouldSendEvent(eventMap)) {
-            Analytics.logEvent2(AnalyticsEvent.ENGINEERING_VPN_CONNECT_FLOW, eventMap);
+            Analytics.logEvent(AnalyticsEvent.ENGINEERING_VPN_CONNECT_FLOW, eventMap);
             prevEventMap = eventMap;
         }
     }
@@ -323,7 +329,7 @@ public class AVVpnService extends VpnService {
         Bundle bundle = new Bundle();
         bundle.putSerializable("analyticsEvent", eventName);
         if (otherStuff != null) {
-            // Copied into a HashMap because the maps built with Map.of are not guaranteed to be
+            // Copied into a HashMap because the maps passed in are not guaranteed to be
             // Serializable.
             bundle.putSerializable("analyticsProp", new HashMap<>(otherStuff));
         }
@@ -394,12 +400,12 @@ public class AVVpnService extends VpnService {
                 try {
                     // convert userId and token into URL safe strings
                     String token = getToken();
-                    userIdEncoded = URLEncoder.encode(getUserId(), "utf-8");
+                    userIdEncoded = URLEncoder.encode(getSessionUserId(), "utf-8");
                     tokenEncoded = URLEncoder.encode(token, "utf-8");
                 } catch (Exception e) {
                     Log.d("avvpn", "error starting vpn because userId or token is invalid");
                     setVpnStatus(-1, VPN_STATUS_STOPPED);
-                    sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("currentStatus", getVpnStatus(), "error", "UserId or token missing"));
+                    sendAnalyticsConnectionEvent("retrieveServer", false, MapOf2PairsF.of("currentStatus", getVpnStatus(), "error", "UserId or token missing"));
                     stopSelf();
                     return -1;
                 }
@@ -423,12 +429,12 @@ public class AVVpnService extends VpnService {
         List<S3VpnServerInfo> filteredList;
 
         // Unparsable characteristics fall back to NONE, which filters nothing.
-        boolean highServiceClass = AppPreferences.isHighServiceClass();
-        String country = AppPreferences.getPreferredCountry();
-        String region = AppPreferences.getPreferredRegion();
+        boolean highServiceClass = AppPreferences.INSTANCE.isHighServiceClass();
+        String country = AppPreferences.INSTANCE.getPreferredCountry();
+        String region = AppPreferences.INSTANCE.getPreferredRegion();
         int characteristics;
         try {
-            characteristics = Integer.parseInt(AppPreferences.getPreferredCharacteristics());
+            characteristics = Integer.parseInt(AppPreferences.INSTANCE.getPreferredCharacteristics());
         } catch (NumberFormatException e) {
             characteristics = StreamingSupport.NONE.getValue();
         }
@@ -497,18 +503,18 @@ public class AVVpnService extends VpnService {
         return filteredList.get(new Random().nextInt(filteredList.size()));
     }
 
-    z1.n_2 queue;
+    RequestQueue queue;
 
     private void getVpnServerAndConnect(final int mIndex) {
         Log.d("avvpnservice", "getting server");
         final ConnectionState state = new ConnectionState();
 
         VpnProtocol vpnServerType = SessionPreferences.getVpnServerType();
-        String apiUrl = ApiProvider.requireBaseUrl() + "getAvailableVPNServers?" + "startedFromApp=true&" + "userId=" + userIdEncoded + "&" + "token=" + tokenEncoded + "&" + "vpnServerType=" + vpnServerType.getValue() + "&" + "supportedTypes=" + AppUtils.toJsonArrayString();
+        String apiUrl = ApiProvider.INSTANCE.requireBaseUrl() + "getAvailableVPNServers?" + "startedFromApp=true&" + "userId=" + userIdEncoded + "&" + "token=" + tokenEncoded + "&" + "vpnServerType=" + vpnServerType.getValue() + "&" + "supportedTypes=" + AppUtils.toJsonArrayString();
         // Logs only the part of the URL before '?', so userId and token never reach the log.
-        lf.a_2.b(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
+        Timber.tag(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
 
-        a2.k_2 getServerRequest = new a2.k_2(0, apiUrl, response -> {
+        StringRequest getServerRequest = new StringRequest(0, apiUrl, response -> {
             try {
                 Xml.parse(response, new XmlResponseHandler() {
                     @Override
@@ -520,7 +526,7 @@ public class AVVpnService extends VpnService {
                             Log.d(TAG_AVVPN, "server returned error - " + errorMessage);
                             setVpnStatus(-1, VPN_STATUS_STOPPED);
                             vpnStatusUpdated(getVpnStatus());
-                            sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServers", "error", "API returned error", "errorMessage", errorMessage));
+                            sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsA.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServers", "error", "API returned error", "errorMessage", errorMessage));
 
                             if (errorMessage != null && errorMessage.equals("VPN_OUT_OF_DATA")) {
                                 notifyOutOfData();
@@ -557,7 +563,7 @@ public class AVVpnService extends VpnService {
                                 Log.d(TAG_AVVPN, "unexpected server return");
                                 setVpnStatus(-1, VPN_STATUS_STOPPED);
                                 vpnStatusUpdated(getVpnStatus());
-                                sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", ipAddress, "serverType", finalVpnServerType.getValue(), "currentStatus", getVpnStatus(), "error", "Server has no IP address"));
+                                sendAnalyticsConnectionEvent("retrieveServer", false, MapOf4PairsA.of("ipAddress", ipAddress, "serverType", finalVpnServerType.getValue(), "currentStatus", getVpnStatus(), "error", "Server has no IP address"));
                                 stopSelf();
                                 return;
                             }
@@ -567,7 +573,7 @@ public class AVVpnService extends VpnService {
                             Thread thread = new Thread(() -> {
                                 switch (finalVpnServerType) {
                                     case AVVPN: {
-                                        sendAnalyticsConnectionEvent("retrieveServer", true, Map.of("ipAddress", ipAddress, "serverType", finalVpnServerType.getValue(), "currentStatus", getVpnStatus()));
+                                        sendAnalyticsConnectionEvent("retrieveServer", true, MapOf3PairsA.of("ipAddress", ipAddress, "serverType", finalVpnServerType.getValue(), "currentStatus", getVpnStatus()));
                                         connectToIpAddress(ipAddress);
                                         break;
                                     }
@@ -577,10 +583,10 @@ public class AVVpnService extends VpnService {
                                     }
                                     default: {
                                         state.failed = true;
-                                        lf.a_2.b(TAG_AVVPN).a("unsupported vpnServerType returned");
+                                        Timber.tag(TAG_AVVPN).i("unsupported vpnServerType returned");
                                         setVpnStatus(-1, VPN_STATUS_STOPPED);
                                         vpnStatusUpdated(getVpnStatus());
-                                        sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", ipAddress, "serverType", finalVpnServerType.getValue(), "currentStatus", getVpnStatus(), "error", "API Error - unsupported vpnServerType returned"));
+                                        sendAnalyticsConnectionEvent("retrieveServer", false, MapOf4PairsB.of("ipAddress", ipAddress, "serverType", finalVpnServerType.getValue(), "currentStatus", getVpnStatus(), "error", "API Error - unsupported vpnServerType returned"));
                                         stopSelf();
                                         return;
                                     }
@@ -601,7 +607,7 @@ public class AVVpnService extends VpnService {
                     Log.d(TAG_AVVPN, "error in server xml response, try again - " + e.getMessage());
                     setVpnStatus(-1, VPN_STATUS_STOPPED);
                     vpnStatusUpdated(getVpnStatus());
-                    sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServers", "error", "API call failed"));
+                    sendAnalyticsConnectionEvent("retrieveServer", false, MapOf4PairsC.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServers", "error", "API call failed"));
                     stopSelf();
                     return;
                 }
@@ -613,33 +619,33 @@ public class AVVpnService extends VpnService {
                 Log.d(TAG_AVVPN, "xml structure unexpected");
                 setVpnStatus(-1, VPN_STATUS_STOPPED);
                 vpnStatusUpdated(getVpnStatus());
-                sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServers", "error", "API call failed"));
+                sendAnalyticsConnectionEvent("retrieveServer", false, MapOf4PairsD.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServers", "error", "API call failed"));
                 stopSelf();
                 return;
             }
         }, error -> {
             Log.d(TAG_AVVPN, "getServerRequest:" + error.getMessage());
-            sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServers", "error", "API call failed"));
+            sendAnalyticsConnectionEvent("retrieveServer", false, MapOf4PairsE.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServers", "error", "API call failed"));
 
             // A failed request is not treated as final; the server list is fetched from the S3
             // config instead.
             getVpnServerFromS3AndConnect(mIndex);
         });
 
-        queue.a(getServerRequest);
+        queue.add(getServerRequest);
     }
 
     private void getVpnServerFromS3AndConnect(final int mIndex) {
-        lf.a_2.b(TAG_AVVPN_SERVICE).a("getting server from S3");
+        Timber.tag(TAG_AVVPN_SERVICE).i("getting server from S3");
 
         final ConnectionState state = new ConnectionState();
         VpnProtocol vpnServerType = SessionPreferences.getVpnServerType();
         String url = AppUtils.getAppComponent().getServerConfigUrl();
 
-        ApiProvider.getProfileApi().fetchString(null, url, (result) -> {
+        ApiProvider.INSTANCE.getProfileApi().fetchString(null, url, (result) -> {
             if (result instanceof PhonerResult.Failure) {
-                lf.a_2.b(TAG_AVVPN).a("getVpnServerFromS3 failed, trying again");
-                sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServersFromS3", "error", "API call failed"));
+                Timber.tag(TAG_AVVPN).i("getVpnServerFromS3 failed, trying again");
+                sendAnalyticsConnectionEvent("retrieveServer", false, MapOf4PairsF.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServersFromS3", "error", "API call failed"));
                 // Retries the whole start with the same mIndex. With 0 this restarts immediately,
                 // and it runs again only while vpnRunning is true.
                 this.startVPN(mIndex);
@@ -647,12 +653,12 @@ public class AVVpnService extends VpnService {
                 String data = ((PhonerResult.Success.StringSuccess) result).getResult();
                 S3VpnServerInfo selectedServer;
                 try {
-                    S3VpnServerConfig s3VpnServerConfig = new gb.r_2.a_2().a().c(S3VpnServerConfig.class).b(data);
+                    S3VpnServerConfig s3VpnServerConfig = new Moshi.Builder().build().adapter(S3VpnServerConfig.class).fromJson(data);
                     // An empty server list ends the service and is not retried.
                     if (s3VpnServerConfig == null || s3VpnServerConfig.getServers().size() == 0) {
                         state.failed = true;
-                        lf.a_2.b(TAG_AVVPN).a("No server info found from S3");
-                        sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServersFromS3", "error", "API call failed", "errorMessage", "No server info found from S3"));
+                        Timber.tag(TAG_AVVPN).i("No server info found from S3");
+                        sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsB.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServersFromS3", "error", "API call failed", "errorMessage", "No server info found from S3"));
                         setVpnStatus(-1, VPN_STATUS_STOPPED);
                         vpnStatusUpdated(getVpnStatus());
                         stopSelf();
@@ -662,8 +668,8 @@ public class AVVpnService extends VpnService {
                     selectedServer = selectS3Server(s3VpnServerConfig.getServers());
                     if (selectedServer == null) {
                         state.failed = true;
-                        lf.a_2.b(TAG_AVVPN).a("Unable to find suitable server, end service");
-                        sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServersFromS3", "error", "API call failed", "errorMessage", "Unable to find suitable server, end service"));
+                        Timber.tag(TAG_AVVPN).i("Unable to find suitable server, end service");
+                        sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsC.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServersFromS3", "error", "API call failed", "errorMessage", "Unable to find suitable server, end service"));
                         setVpnStatus(-1, VPN_STATUS_STOPPED);
                         vpnStatusUpdated(getVpnStatus());
                         stopSelf();
@@ -671,8 +677,8 @@ public class AVVpnService extends VpnService {
                     }
                 } catch (IOException e) {
                     state.failed = true;
-                    lf.a_2.b(TAG_AVVPN).b("Failed to parse S3 config, error:%s", e.getMessage());
-                    sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServersFromS3", "error", "API call failed", "errorMessage", "Failed to parse S3 config"));
+                    Timber.tag(TAG_AVVPN).e("Failed to parse S3 config, error:%s", e.getMessage());
+                    sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsD.of("serverType", vpnServerType.getValue(), "currentStatus", getVpnStatus(), "apiName", "getAvailableVPNServersFromS3", "error", "API call failed", "errorMessage", "Failed to parse S3 config"));
                     setVpnStatus(-1, VPN_STATUS_STOPPED);
                     vpnStatusUpdated(getVpnStatus());
                     stopSelf();
@@ -690,8 +696,8 @@ public class AVVpnService extends VpnService {
                 final VpnProtocol finalVpnServerType = selectedServer.getVpnServerTypeEnum();
                 if (finalVpnServerType == null) {
                     state.failed = true;
-                    lf.a_2.b(TAG_AVVPN).a("unsupported vpnServerType returned");
-                    sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", selectedServer.getIpAddress(), "serverType", selectedServer.getVpnServerType(), "currentStatus", getVpnStatus(), "error", "API Error - unsupported vpnServerType returned", "errorMessage", "unsupported vpnServerType returned S3"));
+                    Timber.tag(TAG_AVVPN).i("unsupported vpnServerType returned");
+                    sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsE.of("ipAddress", selectedServer.getIpAddress(), "serverType", selectedServer.getVpnServerType(), "currentStatus", getVpnStatus(), "error", "API Error - unsupported vpnServerType returned", "errorMessage", "unsupported vpnServerType returned S3"));
                     setVpnStatus(-1, VPN_STATUS_STOPPED);
                     vpnStatusUpdated(getVpnStatus());
                     stopSelf();
@@ -701,7 +707,7 @@ public class AVVpnService extends VpnService {
                 Thread thread = new Thread(() -> {
                     switch (finalVpnServerType) {
                         case AVVPN: {
-                            sendAnalyticsConnectionEvent("retrieveServer", true, Map.of("ipAddress", selectedServer.getIpAddress(), "serverType", VpnProtocol.AVVPN.getValue(), "currentStatus", getVpnStatus()));
+                            sendAnalyticsConnectionEvent("retrieveServer", true, MapOf3PairsB.of("ipAddress", selectedServer.getIpAddress(), "serverType", VpnProtocol.AVVPN.getValue(), "currentStatus", getVpnStatus()));
                             connectToIpAddress(selectedServer.getIpAddress());
                             break;
                         }
@@ -721,7 +727,7 @@ public class AVVpnService extends VpnService {
 
                 serverLocationUpdated(selectedServer.getIpAddress(), selectedServer.getCountry(), selectedServer.getRegion());
             } else {
-                lf.a_2.b(TAG_AVVPN).a("Parse error, PhonerResult is not string");
+                Timber.tag(TAG_AVVPN).i("Parse error, PhonerResult is not string");
                 setVpnStatus(-1, VPN_STATUS_STOPPED);
                 vpnStatusUpdated(getVpnStatus());
                 stopSelf();
@@ -733,14 +739,14 @@ public class AVVpnService extends VpnService {
         // The literal text "null" is rejected too, as well as a real null.
         if (serverPublicKey == null || serverPublicKey.equals("null")) {
             state.failed = true;
-            lf.a_2.b(TAG_AVVPN).a("server returned error - serverPublicKey is null");
-            sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "error", "Public Key required for Wireguard"));
+            Timber.tag(TAG_AVVPN).i("server returned error - serverPublicKey is null");
+            sendAnalyticsConnectionEvent("retrieveServer", false, MapOf4PairsG.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "error", "Public Key required for Wireguard"));
             setVpnStatus(-1, VPN_STATUS_STOPPED);
             vpnStatusUpdated(getVpnStatus());
             stopSelf();
             return;
         }
-        lf.a_2.b(TAG_AVVPN_SERVICE).a("step::checkAndConnectToWireguard");
+        Timber.tag(TAG_AVVPN_SERVICE).i("step::checkAndConnectToWireguard");
         // Whitespace around the key is trimmed before it is handed to the native connect.
         serverPublicKey = serverPublicKey.trim();
         final String trimmedServerPublicKey = serverPublicKey;
@@ -752,17 +758,17 @@ public class AVVpnService extends VpnService {
         // stored keys are always replaced as a group.
         if (wgPrivKey == null || wgPubKey == null || wgPreShared == null) {
             generateAndUpdatePublicKey(() -> {
-                lf.a_2.b(TAG_AVVPN_SERVICE).a("step::generateAndUpdatePublicKey.success");
+                Timber.tag(TAG_AVVPN_SERVICE).i("step::generateAndUpdatePublicKey.success");
                 connectToWireguard(ipAddress, SessionPreferences.getWireguardPrivateKey(), SessionPreferences.getWireguardPreSharedKey(), trimmedServerPublicKey);
             }, state);
         } else {
-            sendAnalyticsConnectionEvent("retrieveServer", true, Map.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus()));
+            sendAnalyticsConnectionEvent("retrieveServer", true, MapOf3PairsC.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus()));
             connectToWireguard(ipAddress, wgPrivKey, wgPreShared, trimmedServerPublicKey);
         }
     }
 
     private void generateAndUpdatePublicKey(Runnable onComplete, ConnectionState state) {
-        lf.a_2.b(TAG_AVVPN_SERVICE).a("step::generateAndUpdatePublicKey");
+        Timber.tag(TAG_AVVPN_SERVICE).i("step::generateAndUpdatePublicKey");
         String privateKey = generateKey();
         String clientPublicKey = derivePublicKey(privateKey);
         String preSharedKey = generateKey();
@@ -774,17 +780,17 @@ public class AVVpnService extends VpnService {
         } catch (Exception e) {
             Log.d("avvpn", "error starting vpn because key is invalid");
             setVpnStatus(-1, VPN_STATUS_STOPPED);
-            sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "error", "Client public key generation failed"));
+            sendAnalyticsConnectionEvent("retrieveServer", false, MapOf4PairsH.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "error", "Client public key generation failed"));
             stopSelf();
             return;
         }
 
         // Only the public half of the key pair is sent to the server; the private key stays on the
         // device.
-        String apiUrl = ApiProvider.requireBaseUrl() + "updateDeviceInfo?" + "userId=" + userIdEncoded + "&" + "token=" + tokenEncoded + "&" + "settingName=wireguardPublicKey&" + "settingValue=" + encodedClientPublicKey;
-        lf.a_2.b(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
+        String apiUrl = ApiProvider.INSTANCE.requireBaseUrl() + "updateDeviceInfo?" + "userId=" + userIdEncoded + "&" + "token=" + tokenEncoded + "&" + "settingName=wireguardPublicKey&" + "settingValue=" + encodedClientPublicKey;
+        Timber.tag(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
 
-        a2.k_2 updatePublicKeyRequest = new a2.k_2(apiUrl, response -> {
+        StringRequest updatePublicKeyRequest = new StringRequest(apiUrl, response -> {
             try {
                 Xml.parse(response, new XmlResponseHandler() {
                     @Override
@@ -794,7 +800,7 @@ public class AVVpnService extends VpnService {
 
                             String errorMessage = atts.getValue("name");
                             Log.d(TAG_AVVPN, "server returned error - " + errorMessage);
-                            sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo publicKey", "error", "API returned error", "errorMessage", errorMessage));
+                            sendAnalyticsConnectionEvent("retrieveServer", false, MapOf6PairsA.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo publicKey", "error", "API returned error", "errorMessage", errorMessage));
                             setVpnStatus(-1, VPN_STATUS_STOPPED);
                             vpnStatusUpdated(getVpnStatus());
                             stopSelf();
@@ -804,7 +810,7 @@ public class AVVpnService extends VpnService {
                         // The pre-shared key is registered only after the public key call returned
                         // no Error.
                         updatePreSharedKey(encodedPreSharedKey, () -> {
-                            lf.a_2.b(TAG_AVVPN_SERVICE).a("step::updatePreSharedKey.success");
+                            Timber.tag(TAG_AVVPN_SERVICE).i("step::updatePreSharedKey.success");
                             // All three keys are stored only after both server updates succeed. A
                             // failure part way through therefore leaves the old keys, or none, in
                             // place, and the next start generates a new set.
@@ -812,7 +818,7 @@ public class AVVpnService extends VpnService {
                             SessionPreferences.setWireguardPrivateKey(privateKey);
                             SessionPreferences.setWireguardPreSharedKey(preSharedKey);
 
-                            sendAnalyticsConnectionEvent("retrieveServer", true, Map.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus()));
+                            sendAnalyticsConnectionEvent("retrieveServer", true, MapOf3PairsD.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus()));
 
                             onComplete.run();
                         }, state);
@@ -824,22 +830,22 @@ public class AVVpnService extends VpnService {
                     Log.d(TAG_AVVPN, "error in server xml response, try again - " + e.getMessage());
                     setVpnStatus(-1, VPN_STATUS_STOPPED);
                     vpnStatusUpdated(getVpnStatus());
-                    sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo publicKey", "error", "API call failed"));
+                    sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsF.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo publicKey", "error", "API call failed"));
                     stopSelf();
                     return;
                 }
             }
         }, error -> {});
 
-        queue.a(updatePublicKeyRequest);
+        queue.add(updatePublicKeyRequest);
     }
 
     private void updatePreSharedKey(String preSharedKey, Runnable onSuccess, ConnectionState state) {
         // preSharedKey arrives already URL-encoded from generateAndUpdatePublicKey.
-        String apiUrl = ApiProvider.requireBaseUrl() + "updateDeviceInfo?" + "userId=" + userIdEncoded + "&" + "token=" + tokenEncoded + "&" + "settingName=preSharedKey&" + "settingValue=" + preSharedKey;
-        lf.a_2.b(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
+        String apiUrl = ApiProvider.INSTANCE.requireBaseUrl() + "updateDeviceInfo?" + "userId=" + userIdEncoded + "&" + "token=" + tokenEncoded + "&" + "settingName=preSharedKey&" + "settingValue=" + preSharedKey;
+        Timber.tag(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
 
-        a2.k_2 updatePublicKeyRequest = new a2.k_2(apiUrl, response -> {
+        StringRequest updatePublicKeyRequest = new StringRequest(apiUrl, response -> {
             try {
                 Xml.parse(response, new XmlResponseHandler() {
                     @Override
@@ -851,7 +857,7 @@ public class AVVpnService extends VpnService {
                             Log.d(TAG_AVVPN, "server returned error - " + errorMessage);
                             setVpnStatus(-1, VPN_STATUS_STOPPED);
                             vpnStatusUpdated(getVpnStatus());
-                            sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo preSharedKey", "error", "API returned error", "errorMessage", errorMessage));
+                            sendAnalyticsConnectionEvent("retrieveServer", false, MapOf6PairsB.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo preSharedKey", "error", "API returned error", "errorMessage", errorMessage));
                             stopSelf();
                             return;
                         }
@@ -865,14 +871,14 @@ public class AVVpnService extends VpnService {
                     Log.d(TAG_AVVPN, "error in server xml response, try again - " + e.getMessage());
                     setVpnStatus(-1, VPN_STATUS_STOPPED);
                     vpnStatusUpdated(getVpnStatus());
-                    sendAnalyticsConnectionEvent("retrieveServer", false, Map.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo preSharedKey", "error", "API call failed"));
+                    sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsG.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo preSharedKey", "error", "API call failed"));
                     stopSelf();
                     return;
                 }
             }
         }, error -> {});
 
-        queue.a(updatePublicKeyRequest);
+        queue.add(updatePublicKeyRequest);
     }
 
     private boolean hasInternet() {
@@ -882,7 +888,7 @@ public class AVVpnService extends VpnService {
         return isConnected;
     } 
 
-    private String getUserId() {
+    private String getSessionUserId() {
         String userId = SessionPreferences.getUserId();
         if (userId == null) {
             userId = ClientStorage.getUserId();
