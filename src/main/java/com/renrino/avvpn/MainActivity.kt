@@ -83,12 +83,13 @@ class MainActivity : MainBaseActivity(),
         AppPreferences.saveLastTab(tab)
         val fm = supportFragmentManager
         fm.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        val (fragment, tag): Pair<Fragment, String> = when (tab) {
-            Tab.VPN -> VpnFragment.create(fm) to "VpnFragment"
-            Tab.USER -> UserFragment.obtain(fm) to "UserFragment"
-            Tab.EARN_FREE_DATA -> EarnFreeDataFragment.newInstance() to "EarnFreeDataFragment"
+        val fragment: Fragment = when (tab) {
+            Tab.VPN -> VpnFragment.create(fm)
+            Tab.USER -> UserFragment.obtain(fm)
+            Tab.EARN_FREE_DATA -> EarnFreeDataFragment.newInstance()
         }
-        fm.beginTransaction().replace(R.id.fragmentContainer, fragment, tag).commit()
+        // Tagged by class name, the tags VpnFragment.create and UserFragment.obtain look up.
+        fm.beginTransaction().replace(R.id.fragmentContainer, fragment, fragment.javaClass.simpleName).commit()
     }
 
     private fun showFragment(fragment: Fragment) {
