@@ -16,8 +16,8 @@ import androidx.core.text.underline
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.FragmentPostSubmitCancelSubBinding
-import app.util.hide
-import app.util.show
+import extensions.hide
+import extensions.show
 import com.renrino.avvpn.R
 
 class CancelInstructionsFragment : Fragment() {

@@ -44,7 +44,7 @@ internal class CancelReasonAdapter(
         selectedIndex?.let { notifyItemChanged(it) }
         selectedIndex = adapterPosition
         notifyItemChanged(adapterPosition)
-        listener.onReasonSelected(selectedReason)
+        listener.accept(selectedReason)
     }
 
     override fun getItemCount() = reasons.size

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.listener.ReasonSelectionListener
 import app.ui.binding.CancelSubSelectReasonBinding
-import app.util.hide
-import app.util.show
+import extensions.hide
+import extensions.show
 import app.validation.AfterTextChangedWatcher
 import com.renrino.avvpn.R
 
@@ -115,7 +115,7 @@ class CancelSubscriptionFragment : Fragment(), ReasonSelectionListener<String> {
         }
     }
 
-    override fun onReasonSelected(item: String) {
+    override fun accept(item: String) {
         // The last reason asks the user to write their own text instead
         if (item == viewModel.reasons.last()) {
             viewModel.setReviewVisible(true)

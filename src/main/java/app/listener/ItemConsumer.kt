@@ -3,6 +3,6 @@ package app.listener
 /**
  * Single-method consumer of T, where T itself may be a nullable type.
  */
-interface ItemConsumer<T> {
+fun interface ItemConsumer<T> {
     fun accept(item: T)
 }

@@ -15,6 +15,6 @@ class IconItemViewHolder(private val binding: CrossPromoItemBinding) : RecyclerV
 
     private fun onItemClicked(listener: ItemClickListener<HomeShortcut>?, item: HomeShortcut, view: View) {
         // With a null listener, clicks are silently ignored.
-        listener?.onItemClick(item)
+        listener?.accept(item)
     }
 }

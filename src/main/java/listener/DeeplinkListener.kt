@@ -1,0 +1,5 @@
+package listener
+
+typealias DeeplinkListener<T> = app.listener.ActionListener<T>
+
+typealias DismissListener = app.listener.DismissListener

@@ -1,0 +1,3 @@
+package listeners
+
+typealias ItemClickListener<T> = app.listener.ItemConsumer<T>
