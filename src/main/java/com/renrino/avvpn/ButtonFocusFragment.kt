@@ -3,7 +3,7 @@ package com.renrino.avvpn
 import android.content.Context
 import android.widget.Button
 import androidx.fragment.app.Fragment
-import utils.ViewUtils
+import app.view.ViewUtils
 
 open class ButtonFocusFragment : Fragment() {
 
@@ -36,10 +36,12 @@ open class ButtonFocusFragment : Fragment() {
     }
 
     fun enableButtonFocus() {
-        button?.let { b -> ViewUtils.isEnabled(b) }
+        button?.let { b -> ViewUtils.enable(b) }
     }
 
     interface FocusListener {
         fun onFocusGained()
     }
 }
+
+typealias ButtonFragment = ButtonFocusFragment

@@ -29,4 +29,6 @@ class ItemListAdapter(data: List<HomeShortcut>, private val listener: ItemClickL
     }
 
     override fun getItemCount() = items.size
+
+    fun refresh() = notifyDataSetChanged()
 }
