@@ -196,6 +196,14 @@ object ClientStorage {
     prefs.edit().putInt("KEYVERSIONSENT", version).apply()
   }
 
+  /**
+   * Forgets the stored user and the logged-in marker, for a sign-up that did not finish.
+   */
+  @JvmStatic
+  fun clearUser() {
+    prefs.edit().remove("userId").remove("token").remove("KEYLOGGEDINBEFORE").apply()
+  }
+
   @JvmStatic
   fun markLoggedInBefore() {
     prefs.edit().putBoolean("KEYLOGGEDINBEFORE", true).apply()

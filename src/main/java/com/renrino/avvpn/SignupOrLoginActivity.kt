@@ -84,7 +84,7 @@ class SignupOrLoginActivity : AppBarActivity() {
 
     private fun signIn(email: String, password: String, errorListener: ResultListener<PhonerException>) {
         firebaseAnalytics.logEvent("AccountLoginAttempt", null)
-        ApiProvider.getUserApi().registerLogin(this, email, password, {
+        ApiProvider.reportApi.registerLogin(this, email, password, {
             firebaseAnalytics.logEvent("AccountLoginSuccess", null)
             completeLogin(it, errorListener)
         }, {
@@ -116,9 +116,9 @@ class SignupOrLoginActivity : AppBarActivity() {
 
         firebaseAnalytics.setUserId(userId)
         firebaseAnalytics.logEvent("Login_Success", null)
-        ApiProvider.getProfileApi().fetchProfile(this, {
+        ApiProvider.profileApi.fetchProfile(this, {
             hideLoading()
-            BaseApplication.getInstance().engine.reload()
+            BaseApplication.getInstance().getEngine().reload()
             setUiEnabled(true)
             goToMain()
         }, {
@@ -142,7 +142,7 @@ class SignupOrLoginActivity : AppBarActivity() {
 
     private fun signUp(email: String, password: String, errorListener: ResultListener<PhonerException>) {
         firebaseAnalytics.logEvent("AccountSignUpAttempt", null)
-        ApiProvider.getUserApi().signUp(this, email, password, {
+        ApiProvider.reportApi.signUp(this, email, password, {
             firebaseAnalytics.logEvent("AccountSignUpSuccess", null)
             completeLogin(it, errorListener)
         }, {
@@ -168,7 +168,7 @@ class SignupOrLoginActivity : AppBarActivity() {
             passwordField = passwordTxt
             googleButton = googleLoginButton
             facebookButton = customFacebookButton
-            facebookOnlyButton = customFacebookOnlyButton
+            facebookOnlyButton = customFacebookButton2
         }
         forceReceiptLogin = intent.getBooleanExtra("forceLoginWithReceipt", false)
         setMode(Mode.SIGN_UP)
@@ -223,7 +223,7 @@ class SignupOrLoginActivity : AppBarActivity() {
             }
             if (!BuildFlags.signInRequired) {
                 showLoading()
-                ApiProvider.getUserApi().createAnonymousUser(this, {
+                ApiProvider.reportApi.registerNoAuth(this, {
                     firebaseAnalytics.logEvent("AccountNewAnonUserCreated", null)
                     completeLogin(it, errorListener)
                 }, errorListener)
@@ -245,12 +245,12 @@ class SignupOrLoginActivity : AppBarActivity() {
             password: String,
             errorListener: ResultListener<PhonerException>) {
         firebaseAnalytics.logEvent("AccountUsernameAddAttempt", null)
-        ApiProvider.getUserApi().updateUserInfo(this, AccountSetting.USERNAME, email, {
+        ApiProvider.reportApi.updateUserInfo(this, AccountSetting.USERNAME, email, {
             firebaseAnalytics.logEvent("AccountUsernameAddSuccess", null)
             firebaseAnalytics.logEvent("AccountSetPasswordAttempt", null)
-            ApiProvider.getUserApi().updateUserInfo(this, AccountSetting.PASSWORD, password, {
+            ApiProvider.reportApi.updateUserInfo(this, AccountSetting.PASSWORD, password, {
                 firebaseAnalytics.logEvent("AccountSetPasswordSuccess", null)
-                ApiProvider.getProfileApi().fetchProfile(this, {
+                ApiProvider.profileApi.fetchProfile(this, {
                     goToMain()
                 }, {
                     goToMain()
@@ -304,7 +304,7 @@ class SignupOrLoginActivity : AppBarActivity() {
         facebookLoginButton!!.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 showLoading()
-                ApiProvider.getUserApi().registerFacebook(this@SignupOrLoginActivity, loginResult.accessToken.token, {
+                ApiProvider.reportApi.registerFacebook(this@SignupOrLoginActivity, loginResult.accessToken.token, {
                     firebaseAnalytics.logEvent("AccountLoginFacebookSuccess", null)
                     completeLogin(it, listener)
                 }, listener)
@@ -327,7 +327,7 @@ class SignupOrLoginActivity : AppBarActivity() {
         // straight away, without a tap.
         AccessToken.getCurrentAccessToken()?.let { token ->
             Log.d("facebookLogin", "Already logged in")
-            ApiProvider.getUserApi().registerFacebook(this, token.token, {
+            ApiProvider.reportApi.registerFacebook(this, token.token, {
                 completeLogin(it, listener)
             }, listener)
         }
@@ -520,7 +520,7 @@ class SignupOrLoginActivity : AppBarActivity() {
             Mode.SIGN_IN -> {
                 Analytics.logEventWithoutProperties(AnalyticsEvent.ACCOUNT_SIGNIN_TAP)
                 validators.add(UsernameFieldValidator(emailField!!, getString(R.string.email_address)))
-                validators.add(TextFieldValidator(passwordField!!, getString(R.string.password)))
+                validators.add(TextFieldValidator(passwordField!!).setName(getString(R.string.password)))
                 // validateInputs has already restored the UI and shown the message when it returns
                 // true.
                 if (validateInputs(validators)) {
@@ -531,7 +531,7 @@ class SignupOrLoginActivity : AppBarActivity() {
             Mode.SIGN_UP -> {
                 Analytics.logEventWithoutProperties(AnalyticsEvent.ACCOUNT_SIGNUP_TAP)
                 validators.add(EmailFieldValidator(emailField!!, getString(R.string.email_address)))
-                validators.add(TextFieldValidator(passwordField!!, getString(R.string.password)))
+                validators.add(TextFieldValidator(passwordField!!).setName(getString(R.string.password)))
                 if (validateInputs(validators)) {
                     return
                 }
@@ -598,7 +598,7 @@ class SignupOrLoginActivity : AppBarActivity() {
                 val latestPurchase = purchasedList[0]
                 val originalJson = latestPurchase.originalJson
                 val signature = latestPurchase.signature
-                ApiProvider.getUserApi().registerReceipt(this, originalJson, signature, {
+                ApiProvider.reportApi.registerReceipt(this, originalJson, signature, {
                     completeLogin(it, errorListener)
                     // The toast is shown right after completeLogin starts, not after the profile
                     // has loaded.
@@ -632,7 +632,7 @@ class SignupOrLoginActivity : AppBarActivity() {
             Log.d("LoginOrSignup", "handleSignInResult:" + result!!.isSuccess)
             if (result.isSuccess) {
                 val idToken = result.signInAccount!!.idToken!!
-                ApiProvider.getUserApi().registerGoogle(this, idToken, {
+                ApiProvider.reportApi.registerGoogle(this, idToken, {
                     firebaseAnalytics.logEvent("AccountLoginGoogleSuccess", null)
                     completeLogin(it, errorListener)
                 }, errorListener)
@@ -645,10 +645,10 @@ class SignupOrLoginActivity : AppBarActivity() {
     }
 
     private fun sendPasswordReset(email: String) {
-        ApiProvider.getUserApi().recoverPassword(this, email) {
+        ApiProvider.reportApi.recoverPassword(this, email) {
             hideLoading()
             setUiEnabled(true)
-            if (it is PhonerResult.Failure) {
+            if (it is PhonerResult.Error) {
                 firebaseAnalytics.logEvent("AccountResetPasswordFail", null)
                 showSnackbar(it.error.message)
                 return@recoverPassword
