@@ -65,6 +65,14 @@ public final class FragmentUserBinding {
     public final TextView username;
     public final TextView usernameLabel;
     public final View verticalSeparator;
+    /**
+     * The header and account info section exist only in layout variants that show them, so both
+     * may be null.
+     */
+    @Nullable
+    public final HeaderBinding header;
+    @Nullable
+    public final View accountInfo;
   private FragmentUserBinding(View rootView, Button accountRecoveryButton,
       TextView concurrentSession, TextView concurrentSessionLabel, ConstraintLayout content,
       RecyclerView crossPromoList, TextView dataRemaining, TextView dataRemainingLabel,
@@ -75,7 +83,8 @@ public final class FragmentUserBinding {
       LinearLayout premiumTextGroup, TextView premiumTextLabel, TextView recoveryEmail,
       TextView recoveryEmailLabel, ImageView settingsButton, MenuIconsBinding sidebar,
       FrameLayout sidebarContainer, Button signupLoginButton, TextView title, ProgressBar usageBar,
-      View usageCard, TextView username, TextView usernameLabel, View verticalSeparator) {
+      View usageCard, TextView username, TextView usernameLabel, View verticalSeparator,
+      HeaderBinding header, View accountInfo) {
     this.rootView = rootView;
     this.accountRecoveryButton = accountRecoveryButton;
     this.concurrentSession = concurrentSession;
@@ -110,6 +119,8 @@ public final class FragmentUserBinding {
     this.username = username;
     this.usernameLabel = usernameLabel;
     this.verticalSeparator = verticalSeparator;
+    this.header = header;
+    this.accountInfo = accountInfo;
   }
 
   @NonNull
@@ -290,13 +301,16 @@ public final class FragmentUserBinding {
 
       View verticalSeparator = ViewBindings.findChildViewById(rootView, R.id.verticalSeparator);
 
+      View header = ViewBindings.findChildViewById(rootView, R.id.header);
+
       return new FragmentUserBinding(rootView, accountRecoveryButton, concurrentSession,
           concurrentSessionLabel, content, crossPromoList, dataRemaining, dataRemainingLabel,
           dataTotal, dataUsed, earnFreeDataButton, fragmentLeftNavigation, guideline, logo, mainCard,
           premiumButton, premiumButtonGroup, premiumCard, premiumIcon, premiumText, premiumTextGroup,
           premiumTextLabel, recoveryEmail, recoveryEmailLabel, settingsButton, binding_sidebar,
           sidebarContainer, signupLoginButton, title, usageBar, usageCard, username, usernameLabel,
-          verticalSeparator);
+          verticalSeparator, header != null ? HeaderBinding.bind(header) : null,
+          ViewBindings.findChildViewById(rootView, R.id.accountInfo));
     }
     // The id is resolved to its resource name for a readable message. getResourceName throws if
     // the id is unknown to the resources.

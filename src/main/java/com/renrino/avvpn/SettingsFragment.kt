@@ -23,9 +23,9 @@ import app.ui.binding.ItemSettingsStandardBinding
 import app.ui.binding.ItemSettingsToggleBinding
 import app.ui.binding.SettingsBinding
 import app.ui.binding.SettingsButtonItemBinding
-import ui.gone
-import ui.setVisibleGone
-import ui.visible
+import extensions.hide as gone
+import extensions.setVisible as setVisibleGone
+import extensions.show as visible
 import app.dialog.AppUtils
 
 /**
@@ -132,7 +132,7 @@ class SettingsFragment : Fragment() {
             }
             // An empty user name means no account: the row becomes a sign-up entry, and the
             // manage-account row further down is left out.
-            val userName = ClientStorage.userName
+            val userName = ClientStorage.getUserName()
             val accountRow = ItemSettingsStandardBinding.inflate(inflater, topGroup, true).apply {
                 if (userName.isEmpty()) {
                     primaryText.setText(R.string.account)
@@ -172,7 +172,7 @@ class SettingsFragment : Fragment() {
 
             // When subscribed this row is never created, so notificationsRow stays null and every
             // notification call on it does nothing.
-            if (!AppUtils.isSubscribed) {
+            if (!AppUtils.isSubscribed()) {
                 notificationsRow =
                     ItemSettingsToggleBinding.inflate(inflater, topGroup, true).apply {
                         primaryText.setText(R.string.notifications)
@@ -211,7 +211,7 @@ class SettingsFragment : Fragment() {
                 subscriptionsView.gone()
             }
             // Only subscribed users get the selectable background on these rows.
-            if (AppUtils.isSubscribed) {
+            if (AppUtils.isSubscribed()) {
                 accountRow.container.setBackgroundResource(selectableBackground)
                 recoveryEmailRow?.container?.setBackgroundResource(selectableBackground)
                 displayModeRow?.container?.setBackgroundResource(selectableBackground)
@@ -262,7 +262,7 @@ class SettingsFragment : Fragment() {
     private fun bindDisplayMode() {
         displayModeRow?.apply {
             primaryText.setText(
-                    when (ClientStorage.nightMode) {
+                    when (ClientStorage.getNightMode()) {
                         MODE_NIGHT_NO -> R.string.light_mode
                         MODE_NIGHT_YES -> R.string.dark_mode
                         else -> R.string.use_device_settings
@@ -273,7 +273,7 @@ class SettingsFragment : Fragment() {
 
     private fun bindRecoveryEmail() {
         recoveryEmailRow?.apply {
-            val emails = ClientStorage.getEndPointNumbers()
+            val emails = ClientStorage.endPointNumbers
             // With no stored address the row invites adding one; otherwise only the first entry is
             // shown and the row offers no action.
             if (emails.isEmpty()) {
@@ -304,7 +304,7 @@ class SettingsFragment : Fragment() {
 
     private fun bindWireguardSwitch() {
         wireguardRow?.apply {
-            val enabled = SessionPreferences.vpnServerType == VpnProtocol.WIREGUARD
+            val enabled = SessionPreferences.getVpnServerType() == VpnProtocol.WIREGUARD
             setSwitchState(
                     toggleSwitch,
                     enabled,

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import app.dialog.AppUtils
-import app.provider.ContextProvider
-import app.source.ContextSource
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import app.ui.binding.ShareBinding
-import app.util.RemoteSettings
-import app.util.logEvent
+import activity.RemoteConfigManager
+import activity.logEvent
 import app.view.ViewUtils
 
 /**
@@ -60,8 +60,8 @@ class ShareFragment : Fragment() {
         // Listeners are set here because the binding only exists after the inflate above.
         setupClickListeners()
         app.dialog.Analytics.logEventWithoutProperties(app.dialog.AnalyticsEvent.SHARE_PAGE_OPEN)
-        logEvent(ContextProvider.get(ContextSource.instance), "SharePageOpen")
-        return binding.rootView
+        Firebase.analytics.logEvent("SharePageOpen")
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -80,15 +80,15 @@ class ShareFragment : Fragment() {
         // the named event.
         val eventProp = mapOf("source" to "share")
         binding.smsCard.setOnClickListener {
-            logEvent(ContextProvider.get(ContextSource.instance), "SharePageSMSTap")
+            Firebase.analytics.logEvent("SharePageSMSTap")
             app.dialog.Analytics.logEventWithProperties(app.dialog.AnalyticsEvent.EARN_SHARE_TAP,eventProp)
             listener.onShareRequested(it, ShareMethod.SMS) }
         binding.emailCard.setOnClickListener {
-            logEvent(ContextProvider.get(ContextSource.instance), "SharePageEmailTap")
+            Firebase.analytics.logEvent("SharePageEmailTap")
             app.dialog.Analytics.logEventWithProperties(app.dialog.AnalyticsEvent.EARN_SHARE_TAP,eventProp)
             listener.onShareRequested(it, ShareMethod.EMAIL) }
         binding.nativeShareCard.setOnClickListener {
-            logEvent(ContextProvider.get(ContextSource.instance), "SharePageMoreOptionsTap")
+            Firebase.analytics.logEvent("SharePageMoreOptionsTap")
             app.dialog.Analytics.logEventWithProperties(app.dialog.AnalyticsEvent.EARN_SHARE_TAP,eventProp)
             listener.onShareRequested(it, ShareMethod.MORE_OPTIONS) }
         // The WhatsApp option is only offered when WhatsApp is installed
@@ -99,13 +99,13 @@ class ShareFragment : Fragment() {
                 "com.whatsapp",
                 PackageManager.GET_ACTIVITIES
             )
-            binding.whatsapp.setOnClickListener {
-                logEvent(ContextProvider.get(ContextSource.instance), "SharePageWhatsappTap")
+            binding.whatsappCard.setOnClickListener {
+                Firebase.analytics.logEvent("SharePageWhatsappTap")
                 app.dialog.Analytics.logEventWithProperties(app.dialog.AnalyticsEvent.EARN_SHARE_TAP,eventProp)
                 listener.onShareRequested(it, ShareMethod.WHATSAPP)
             }
         } catch (e: PackageManager.NameNotFoundException) {
-            ViewUtils.hide(binding.whatsapp)
+            ViewUtils.hide(binding.whatsappCard)
         }
     }
 
@@ -121,21 +121,20 @@ class ShareFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to viewLifecycleOwner so updates stop once the binding is nulled in onDestroyView.
-        viewModel.isPremium().observe(viewLifecycleOwner) { isPremium ->
+        viewModel.isPremium.observe(viewLifecycleOwner) { isPremium ->
             if (isPremium) {
                 // The description view may be absent in some layouts, hence the null-safe calls.
                 binding.description?.let{ViewUtils.hide(it)}
                 binding.title.text = getString(R.string.share_internet_freedom)
             } else {
                 // The remote value is a byte count; toLong throws if it is not a number.
-                val dataReward = RemoteSettings.getValue("referrerReward").toLong()
+                val dataReward = RemoteConfigManager.getConfigValue("referrerReward").toLong()
                 val rewardData = AppUtils.formatFileSize(requireContext(), dataReward, 0)
                 binding.description?.text = this.getString(R.string.refer_a_friend_descr, rewardData)
                 binding.description?.let{ViewUtils.show(it)}
                 val text = this.getString(R.string.share_internet_freedom_earn_data,
                     rewardData)
                 binding.title.text = AppUtils.boldText(
-                    requireContext(),
                     text
                 )
             }
@@ -153,3 +152,5 @@ class ShareFragment : Fragment() {
 
     }
 }
+
+typealias ShareMethod = ShareFragment.ShareMethod

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
-import b9.ContextProvider
 import app.ui.binding.ChangeThemeBinding
-import la.AppContext
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import activity.applyFragmentTransition
 import activity.logEvent
 import app.core.ClientStorage
@@ -73,17 +73,17 @@ class ThemeSettingsFragment : Fragment() {
             val displayMode: ThemeMode
             when (checkedId) {
                 binding!!.radioDark.id -> {
-                    logEvent(ContextProvider.getFirebaseAnalytics(AppContext.instance), "SettingsDisplayModeDarkConfirm")
+                    Firebase.analytics.logEvent("SettingsDisplayModeDarkConfirm")
                     displayMode = ThemeMode.DARK
                 }
 
                 binding!!.radioLight.id -> {
-                    logEvent(ContextProvider.getFirebaseAnalytics(AppContext.instance), "SettingsDisplayModeLightConfirm")
+                    Firebase.analytics.logEvent("SettingsDisplayModeLightConfirm")
                     displayMode = ThemeMode.LIGHT
                 }
 
                 else -> {
-                    logEvent(ContextProvider.getFirebaseAnalytics(AppContext.instance), "SettingsDisplayModeSystemConfirm")
+                    Firebase.analytics.logEvent("SettingsDisplayModeSystemConfirm")
                     displayMode = ThemeMode.SYSTEM_DEFAULT
                 }
             }

@@ -24,8 +24,8 @@ import crosspromo.OnCrossPromoClickListener
 import extensions.hide
 import extensions.show
 import extensions.showIf
-import provider.ContextProvider
-import scope.AppScope
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import strings.StringUtils
 import kotlin.math.ceil
 
@@ -47,7 +47,7 @@ class UserFragment : ButtonFragment() {
     private var listener4: UserFragmentInteractionListener? = null
     private var crossPromoListener: OnCrossPromoClickListener? = null
     private var binding: FragmentUserBinding? = null
-    private lateinit var crossPromoAdapter: ItemListAdapter<HomeShortcut>
+    private lateinit var crossPromoAdapter: ItemListAdapter
 
     companion object {
         // Returns the fragment already held under the "UserFragment" tag, so a second instance is
@@ -60,12 +60,12 @@ class UserFragment : ButtonFragment() {
     private fun handleCrossPromoClick(item: HomeShortcut) {
         when (item) {
             HomeShortcut.PRIVATE_NUMBER -> {
-                logEvent(ContextProvider.get(AppScope.instance), "UserPagePhonerButtonTap")
+                Firebase.analytics.logEvent("UserPagePhonerButtonTap")
                 Analytics.logEventWithoutProperties(AnalyticsEvent.USER_PHONER_TAP)
                 crossPromoListener!!.onPrivateNumberClick()
             }
             HomeShortcut.GET_HELP -> {
-                logEvent(ContextProvider.get(AppScope.instance), "UserPageGetHelpTap")
+                Firebase.analytics.logEvent("UserPageGetHelpTap")
                 Analytics.logEventWithoutProperties(AnalyticsEvent.USER_HELP_TAP)
                 listener4!!.onClickGetHelp(null)
             }
@@ -84,7 +84,7 @@ class UserFragment : ButtonFragment() {
      */
     private fun bindUsage(bytes: Long) {
         binding!!.dataRemaining.text = AppUtils.formatBytes(requireContext(), bytes)
-        val total = AppSetup.getDataQuota()
+        val total = AppSetup.dataQuota
         val left = total - bytes
         binding!!.dataUsed.text = getString(R.string.data_used_colon_mb, AppUtils.formatBytes(requireContext(), left))
         binding!!.dataTotal?.text = AppUtils.formatBytes(requireContext(), total)
@@ -118,7 +118,7 @@ class UserFragment : ButtonFragment() {
     }
 
     private fun onLoginClick(tapLoginButtonEventName: String, view: View) {
-        logEvent(ContextProvider.get(AppScope.instance), tapLoginButtonEventName)
+        Firebase.analytics.logEvent(tapLoginButtonEventName)
         // A blank stored user name is logged as not logged in.
         val loggedInStatus = if (StringUtils.isBlank(ClientStorage.getUserName())) "false" else "true"
         Analytics.logEventWithProperties(AnalyticsEvent.ACCOUNT_SETUP_TAP, mapOf("isLoggedIn" to loggedInStatus))
@@ -126,7 +126,7 @@ class UserFragment : ButtonFragment() {
     }
 
     private fun onGoPremiumClick(view: View?) {
-        logEvent(ContextProvider.get(AppScope.instance), "UserPageGoPremiumTap")
+        Firebase.analytics.logEvent("UserPageGoPremiumTap")
         Analytics.logEventWithProperties(AnalyticsEvent.SUBSCRIPTION_ENTRY_TAP, mapOf("source" to "user"))
         listener4!!.onClickGetPremium(view)
     }
@@ -171,7 +171,7 @@ class UserFragment : ButtonFragment() {
             binding!!.accountInfo?.let { accountInfo ->
                 ServerStatusView(InfoSectionBinding.bind(accountInfo), getString(R.string.account_info))
             }
-            setNavigationListener(it.fragmentLeftNavigation)
+            bindButton(it.fragmentLeftNavigation)
             binding!!.premiumButton.setOnClickListener { view -> onGoPremiumClick(view) }
             binding!!.earnFreeDataButton.setOnClickListener { view -> onEarnClick(view) }
             binding!!.settingsButton?.setOnClickListener { view -> onSettingsClick(view) }
@@ -182,7 +182,7 @@ class UserFragment : ButtonFragment() {
                 binding!!.accountRecoveryButton.hide()
                 binding!!.recoveryEmail?.show()
                 binding!!.recoveryEmailLabel?.show()
-                binding!!.recoveryEmail?.text = ClientStorage.getEndPointNumbers()[0]
+                binding!!.recoveryEmail?.text = ClientStorage.endPointNumbers[0]
             }
             else {
                 binding!!.accountRecoveryButton.show()
@@ -191,7 +191,7 @@ class UserFragment : ButtonFragment() {
             }
         }
         Analytics.logEventWithoutProperties(AnalyticsEvent.USER_PAGE_OPEN)
-        logEvent(ContextProvider.get(AppScope.instance), "UserPageOpen")
+        Firebase.analytics.logEvent("UserPageOpen")
         return binding!!.root
     }
 
@@ -248,7 +248,7 @@ class UserFragment : ButtonFragment() {
             if (shortcut != null && shortcut.isOn) {
                 // SEARCH goes between help and the private number. The list is only replaced when
                 // the shortcut is on. Otherwise the default list stays.
-                crossPromoAdapter.setItems(mutableListOf(HomeShortcut.GET_HELP, HomeShortcut.SEARCH, HomeShortcut.PRIVATE_NUMBER))
+                crossPromoAdapter.items = mutableListOf(HomeShortcut.GET_HELP, HomeShortcut.SEARCH, HomeShortcut.PRIVATE_NUMBER)
                 crossPromoAdapter.refresh()
             }
         }
