@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ import com.renrino.avneumorph.AvNeumorphCardView;
 import com.renrino.avvpn.R;
 
 /**
- * Holds the views of R.layout.fragment_fullscreen_message. Eleven child views are required, and
+ * Holds the views of R.layout.fragment_fullscreen_message. Twelve child views are required, and
  * the first absent one aborts binding.
  */
 public final class FragmentFullscreenMessageBinding {
@@ -58,6 +59,9 @@ public final class FragmentFullscreenMessageBinding {
     @NonNull
     public final TextView title;
 
+    @NonNull
+    public final Button premiumButton;
+
     private FragmentFullscreenMessageBinding(@NonNull ConstraintLayout rootView,
                                              @NonNull ImageButton dismissButton, @NonNull View divider,
                                              @NonNull Guideline guidelineTitle,
@@ -68,7 +72,8 @@ public final class FragmentFullscreenMessageBinding {
                                              @NonNull FrameLayout primaryButtonContainer,
                                              @NonNull ImageView primaryButtonIcon,
                                              @NonNull TextView primaryButtonLabel,
-                                             @NonNull TextView title) {
+                                             @NonNull TextView title,
+                                             @NonNull Button premiumButton) {
         this.root = rootView;
         this.dismissButton = dismissButton;
         this.divider = divider;
@@ -81,6 +86,7 @@ public final class FragmentFullscreenMessageBinding {
         this.primaryButtonIcon = primaryButtonIcon;
         this.primaryButtonLabel = primaryButtonLabel;
         this.title = title;
+        this.premiumButton = premiumButton;
     }
 
     @NonNull
@@ -175,7 +181,13 @@ public final class FragmentFullscreenMessageBinding {
                 break missingId;
             }
 
-            return new FragmentFullscreenMessageBinding((ConstraintLayout) rootView, dismissButton, divider, guidelineTitle, image, message, miscMessage, primaryButton, primaryButtonContainer, primaryButtonIcon, primaryButtonLabel, title);
+            id = R.id.premiumButton;
+            Button premiumButton = ViewBindings.findChildViewById(rootView, id);
+            if (premiumButton == null) {
+                break missingId;
+            }
+
+            return new FragmentFullscreenMessageBinding((ConstraintLayout) rootView, dismissButton, divider, guidelineTitle, image, message, miscMessage, primaryButton, primaryButtonContainer, primaryButtonIcon, primaryButtonLabel, title, premiumButton);
         }
         // getResourceName reports the full package:type/name form of the failed id, so a report
         // for image, message or title may show a package other than the app's.

@@ -9,13 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.core.os.bundleOf
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.MessageDialogBinding
 import kotlinx.parcelize.Parcelize
 import listener.OnFragmentActionClickedListener
-import util.hide
-import util.show
+import extensions.hide
+import extensions.show
 
 /**
  * This is a bottom sheet dialog that displays a message, an optional image and an action button.
@@ -141,8 +142,8 @@ class MessageDialogFragment : BottomSheetDialogFragment() {
             if (it is BottomSheetDialog) {
                 // These behavior calls run only when the base dialog is a BottomSheetDialog; any
                 // other dialog is returned unchanged.
-                it.behavior.H0(3)
-                it.behavior.G0(true)
+                it.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                it.behavior.skipCollapsed = true
             }
         }
     }

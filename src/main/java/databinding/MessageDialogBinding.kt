@@ -1,0 +1,3 @@
+package databinding
+
+typealias MessageDialogBinding = app.ui.binding.FragmentFullscreenMessageBinding
