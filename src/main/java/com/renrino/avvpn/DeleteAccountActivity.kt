@@ -7,13 +7,13 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import activity.AppBarActivity
-import activity.launchWithTransition
+import activity.startActivityWithTransition
 import app.core.PhonerResult
 import app.dialog.AlertDialogs
 import app.dialog.AppUtils
 import app.dialog.ButtonConfig
 import app.dialog.DialogConfig
-import app.dialog.TransitionType
+import app.dialog.TransitionStyle
 import app.ui.binding.DeleteLoadingBinding
 
 /**
@@ -29,9 +29,8 @@ open class DeleteAccountActivity : AppBarActivity() {
     protected lateinit var binding: DeleteLoadingBinding
     private val viewModel: LoadingViewModel by viewModels()
 
-    override fun getContentLayoutId(): Int {
-        return R.layout.activity_delete_account
-    }
+    override val contentLayoutId: Int
+        get() = R.layout.activity_delete_account
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,9 +70,9 @@ open class DeleteAccountActivity : AppBarActivity() {
         }
     }
 
-    private fun handleDeleteResult(result: PhonerResult<*>) {
+    private fun handleDeleteResult(result: PhonerResult?) {
         // Any result other than Failure is treated as a successful deletion.
-        if (result is PhonerResult.Failure) {
+        if (result is PhonerResult.Error) {
             showEmailSupportDialog()
         } else {
             showAccountDeletedDialog()
@@ -118,10 +117,10 @@ open class DeleteAccountActivity : AppBarActivity() {
         // Finishing the whole task stack keeps Back from returning to screens of the deleted
         // account.
         finishAffinity()
-        val intent = SignupOrLoginActivity.createIntent(this, SignupOrLoginActivity.Mode.SIGN_UP)
-        launchWithTransition(
+        val intent = SignupOrLoginActivity.buildIntent(this, SignupOrLoginActivity.Mode.SIGN_UP)
+        startActivityWithTransition(
             intent,
-            transitionType = TransitionType.NAVIGATION
+            transitionStyle = TransitionStyle.NAVIGATION
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.renrino.avvpn
 
 import androidx.lifecycle.ViewModel
-import util.SingleLiveEvent
+import app.dialog.SingleLiveEvent
 import java.util.Locale
 
 class LinkRouterViewModel: ViewModel() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiProvider
 import app.core.PhonerResult
-import util.SingleLiveEvent
+import app.dialog.SingleLiveEvent
 
 /**
  * Exposes a loading flag and a one-shot result so an observer coming back later does not handle an
@@ -20,11 +20,11 @@ open class LoadingViewModel: ViewModel() {
         // Set before the request so observers see loading for the whole fetch; it is cleared only
         // when the callback delivers a result.
         loading.value = true
-        ApiProvider.getInstance().fetchResult(null) { result -> onResultReceived(result)
+        ApiProvider.reportApi.deleteUserWithCheck(null) { result -> onResultReceived(result)
         }
     }
 
-    fun getResult(): LiveData<PhonerResult> = result
+    fun getResult(): LiveData<PhonerResult?> = result
 
     fun getLoading(): LiveData<Boolean> = loading
 

@@ -9,7 +9,7 @@ import core.ApiException
 import app.core.XmlNode
 import app.ui.binding.InputFormBinding
 import app.dialog.AppUtils
-import dialog.showErrorMessage
+import app.dialog.showErrorMessage
 import extensions.hide
 import extensions.show
 import app.validation.InviteCodeFieldValidator
@@ -30,9 +30,8 @@ class LoginCodeActivity : AppBarActivity() {
         binding.submitButton.setOnClickListener { onSubmitClick(it) }
     }
 
-    override fun getContentLayoutId(): Int {
-        return R.layout.activity_login_code
-    }
+    override val contentLayoutId: Int
+        get() = R.layout.activity_login_code
 
     override fun isPresentationStyle(): Boolean {
         return true
@@ -48,7 +47,7 @@ class LoginCodeActivity : AppBarActivity() {
         if (!validator.validate()) {
             // A failed validation with an empty message returns without a snackbar.
             if (!validator.errorMessage.isEmpty()) {
-                Snackbar.make(binding.root, validator.errorMessage, Snackbar.LENGTH_LONG).P()
+                Snackbar.make(binding.root, validator.errorMessage, Snackbar.LENGTH_LONG).show()
             }
             return
         }
@@ -60,7 +59,7 @@ class LoginCodeActivity : AppBarActivity() {
         // Every path from here to the callbacks calls hideLoading, on success or failure.
         showLoading()
 
-        ApiProvider.getReportApi().loginWithCode(this, inviteCode, {
+        ApiProvider.reportApi.validateLoginCode(this, inviteCode, {
             onLoginSuccess(it)
         }, {
             onLoginFailure(it)
@@ -77,7 +76,7 @@ class LoginCodeActivity : AppBarActivity() {
 
     private fun onLoginFailure(e: ApiException) {
         hideLoading()
-        showErrorMessage(e)
+        showErrorMessage(this, e)
     }
 
 

@@ -9,9 +9,9 @@ import app.core.PhonerResult
 import app.dialog.AppUtils
 import app.dialog.showErrorMessage
 import app.dialog.showMessageDialog
-import app.extensions.containsExtra
-import app.extensions.getEnumExtra
-import app.log.Logger
+import extensions.containsExtra
+import extensions.getEnumExtra
+import logging.Logger
 import app.ui.binding.FeedbackFormBinding
 import app.validation.EmailFieldValidator
 import activity.AppBarActivity
@@ -51,7 +51,7 @@ internal class SimpleInputActivity : AppBarActivity() {
         showLoading()
         // The entered text is trimmed before sending, so surrounding spaces never reach the
         // request.
-        ApiProvider.getEndpointApi().submitEmail(
+        ApiProvider.endpointApi.addEndpoint(
             this,
             "", false, binding.input.text.trim().toString(),
             ::onEmailSubmitResult
@@ -63,7 +63,7 @@ internal class SimpleInputActivity : AppBarActivity() {
         // Anything other than Failure counts as success and closes the screen once the dialog is
         // dismissed.
         when (result) {
-            is PhonerResult.Failure -> /* onError */ {
+            is PhonerResult.Error -> /* onError */ {
                 showErrorMessage(this, result.error)
             }
 
@@ -105,8 +105,7 @@ internal class SimpleInputActivity : AppBarActivity() {
     override val contentLayoutId: Int
         get() = R.layout.activity_simple_input
 
-    override val hasBackButton: Boolean
-        get() = !AppUtils.isSubscribed
+    override fun hasBackButton() = !AppUtils.isSubscribed()
 
 
     companion object {

@@ -17,8 +17,8 @@ import activity.BaseActivity
 import app.dialog.Analytics
 import app.dialog.AnalyticsEvent
 import app.dialog.AppUtils
-import app.extensions.setShown
-import app.log.Logger
+import extensions.setVisible as setShown
+import logging.Logger
 import app.ui.binding.WebBrowserBinding
 import java.net.URL
 
@@ -36,9 +36,9 @@ internal open class WebBrowserActivity : BaseActivity() {
 
     private fun observeViewModel() {
         // Ordinary links load in this WebView; email and phone links go to outside apps.
-        viewModel.others.observe(this, this::onLoadUrl)
-        viewModel.emails.observe(this, this::openViewIntent)
-        viewModel.phones.observe(this, this::openDialerIntent)
+        viewModel.getOthers().observe(this) { it?.let(::onLoadUrl) }
+        viewModel.getEmails().observe(this) { it?.let(::openViewIntent) }
+        viewModel.getPhones().observe(this) { it?.let(::openDialerIntent) }
     }
 
     private fun openInExternalBrowser(url: String) {
@@ -68,7 +68,7 @@ internal open class WebBrowserActivity : BaseActivity() {
     }
 
     private fun onOpenInBrowserClicked(view: View) {
-        Analytics.logEvent(AnalyticsEvent.TEMPEST_SEARCH_OPEN_IN_BROWSER)
+        Analytics.logEventWithoutProperties(AnalyticsEvent.TEMPEST_SEARCH_OPEN_IN_BROWSER)
         binding.webView.url?.also(this::openInExternalBrowser)
     }
 

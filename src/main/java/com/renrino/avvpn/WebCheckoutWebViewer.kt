@@ -31,7 +31,7 @@ class WebCheckoutWebViewer : WebViewer() {
     private fun checkSubscription(subscription: XmlNode) {
         // Accounts already at a high service class skip the subscribe step and only hide the
         // loader.
-        if (isHighServiceClass()) {
+        if (AppPreferences.isHighServiceClass()) {
             hideLoading()
 
             // Clean the web view subscribe page
@@ -41,7 +41,7 @@ class WebCheckoutWebViewer : WebViewer() {
                 finish()
             }
         } else {
-            ApiProvider.reportApi.checkSubscription(this, ::subscribeThenPay, ::handleBillingError)
+            ApiProvider.reportApi.getPaymentInfo(this, ::subscribeThenPay, ::handleBillingError)
         }
     }
 
@@ -49,15 +49,15 @@ class WebCheckoutWebViewer : WebViewer() {
         hideLoading()
         // Billing and missing-payment errors reload the checkout page so payment can be entered
         // again; any other error is shown as a message.
-        if (error.errorName == ApiError.BILLING_ERROR.name || error.errorName == ApiError.NO_PAYMENT_INFO.name) {
+        if (error.getErrorName() == ApiError.BILLING_ERROR.name || error.getErrorName() == ApiError.NO_PAYMENT_INFO.name) {
             clearAndReload()
         } else {
-            showErrorMessage(error)
+            showErrorMessage(this, error)
         }
     }
 
     private fun subscribeThenPay(node: XmlNode) {
-        ApiProvider.reportApi.subscribe(this, "", ::handleSubscribed, ::handleSubscribeError)
+        ApiProvider.reportApi.setPaymentInfo(this, "", ::handleSubscribed, ::handleSubscribeError)
     }
 
     private fun handleSubscribed(subscription: XmlNode) {
@@ -67,12 +67,12 @@ class WebCheckoutWebViewer : WebViewer() {
 
     private fun handleSubscribeError(error: PhonerException) {
         hideLoading()
-        showErrorMessage(error)
+        showErrorMessage(this, error)
     }
 
     private fun handlePaymentError(error: PhonerException) {
         hideLoading()
-        showErrorMessage(error)
+        showErrorMessage(this, error)
     }
 
     private fun clearAndReload() {
@@ -95,8 +95,8 @@ class WebCheckoutWebViewer : WebViewer() {
             finish()
         }
         val cookies = listOf(
-            HttpCookie("userId", ClientStorage.userId),
-            HttpCookie("token", ClientStorage.token),
+            HttpCookie("userId", ClientStorage.getUserId()),
+            HttpCookie("token", ClientStorage.getToken()),
             HttpCookie("selectedPlan", subPlan)
         )
 

@@ -16,13 +16,13 @@ import app.core.ClientStorage
 import app.core.Platform
 import app.core.SubscriptionStatus
 import app.core.XmlNode
-import app.activity.Subscribers
+import app.activity.Subscriptions
 import app.dialog.AlertDialogs
 import app.dialog.Analytics
 import app.dialog.AnalyticsEvent
 import app.dialog.AppUtils
 import app.ui.binding.RootConstraintBinding
-import app.widget.ConfirmationDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as ConfirmationDialogBuilder
 import com.renrino.avvpn.R
 
 class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.CancelSubscriptionListener, CancelInstructionsFragment.CancelInstructionsListener {
@@ -39,7 +39,7 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
 
         // A missing or unrecognised extra falls back to NONE, which makes onCancelRequested show
         // the generic error rather than pick a cancel path.
-        subPlatform = intent.getStringExtra("subscriptionPlatform")?.let { Platform.platformByValue(it) } ?: Platform.NONE
+        subPlatform = intent.getStringExtra("subscriptionPlatform")?.let { Platform.fromValue(it) } ?: Platform.NONE
         binding = RootConstraintBinding.bind(innerView)
         // On recreation the fragment manager restores the existing fragment, so adding again would
         // stack a duplicate; cancelSubFragment stays uninitialised in that case and must not be
@@ -65,12 +65,11 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
         }
     }
 
-    override fun getContentLayoutId(): Int {
-        return R.layout.activity_cancel_subscription
-    }
+    override val contentLayoutId: Int
+        get() = R.layout.activity_cancel_subscription
 
     override fun onCancelRequested() {
-        Analytics.logEvent(AnalyticsEvent.SUBSCRIPTION_CANCEL_REQUEST, mapOf("reason" to viewModel.getReason()))
+        Analytics.logEvent(AnalyticsEvent.SUBSCRIPTION_CANCEL_REQUEST, mapOf("reason" to viewModel.reason))
 
         // Any platform not listed here does nothing, leaving the user on the reason screen with no
         // feedback.
@@ -126,7 +125,7 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
     }
 
     private fun showCancelConfirmation() {
-        val subscribers = ClientStorage.getSubscribers()
+        val subscribers = ClientStorage.getSubscriptions()
         if (subscribers == null) {
             showGenericError()
             return
@@ -134,7 +133,7 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
         // Only entries whose platform is exactly "web" are kept; an empty list still reaches the
         // server lookup and ends in the email dialog.
         val activeSubs =
-            subscribers.subscriptions.filter { it.platform == "web" }
+            subscribers.subscription.filter { it.subscriptionPlatform == "web" }
 
         val builder = ConfirmationDialogBuilder(this)
         builder.setMessage(R.string.subscription_cancel_confirmation)
@@ -160,10 +159,10 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
         }
     }
 
-    private fun cancelWebSubscriptions(subs: List<Subscribers.Subscription>) {
+    private fun cancelWebSubscriptions(subs: List<Subscriptions.Subscription>) {
         val subscriberList = ArrayList<XmlNode>()
 
-        ApiProvider.reportApi.getUserSubscriptions(
+        ApiProvider.reportApi.getSubscriptions(
             this,
             { subscriptionJson -> onUserSubscriptionsLoaded(subs, subscriberList, subscriptionJson) },
             { onRequestFailed() }
@@ -171,13 +170,13 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
     }
 
     private fun onUserSubscriptionsLoaded(
-        subs: List<Subscribers.Subscription>,
+        subs: List<Subscriptions.Subscription>,
         subscriberList: ArrayList<XmlNode>,
         subscriptionJson: XmlNode
     ) {
         // Blank ids are dropped so records with an empty currentSubscriptionId cannot match a
         // local entry lacking an id.
-        val subIds = subs.map { it.subscription_id }.filter { it.isNotEmpty() }
+        val subIds = subs.map { it.subscriptionId }.filter { it.isNotEmpty() }
         val subscribers = subscriptionJson
             .filter { subIds.contains(it.getString("currentSubscriptionId", "")) }
         subscriberList.addAll(subscribers)
@@ -188,7 +187,7 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
 
             // A missing status reads as code 0; whatever status that maps to, anything other than
             // ACTIVE or CANCELED ends in the email dialog.
-            when (SubscriptionStatus.statusByCode(subscriber.getInt("status", 0))) {
+            when (SubscriptionStatus.fromCode(subscriber.getInt("status", 0))) {
                 SubscriptionStatus.ACTIVE -> {
                     val subscriptionId = subscriber.getString("currentSubscriptionId", "")
                     ApiProvider.reportApi.cancelSubscription(
