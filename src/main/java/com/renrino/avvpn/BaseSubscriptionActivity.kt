@@ -11,7 +11,7 @@ import app.core.PhonerProduct
 import app.core.TimeUnit2
 import app.ui.binding.ItemSubscriptionFeatureBinding
 import app.ui.binding.PurchaseSubscriptionsBinding
-import util.setVisible
+import extensions.setVisible
 
 /**
  * The following activity is responsible for allowing a user to view different packages and subscribe to them.
@@ -105,13 +105,13 @@ abstract class BaseSubscriptionActivity<VM : SubscriptionViewModel> : AppBarActi
      * Connects the buttons to their actions.
      */
     private fun setupClickListeners() {
-        binding.subscribeButton.setOnClickListener { onSubscribeClickListener() }
-        binding.restoreButton.setOnClickListener { restorePurchases() }
-        binding.secondaryButton.setOnClickListener { onSecondaryAction() }
-        binding.termsButton.setOnClickListener {
+        binding.subscriptionCard.setOnClickListener { onSubscribeClickListener() }
+        binding.monthlyButton.setOnClickListener { restorePurchases() }
+        binding.yearlyButton.setOnClickListener { onSecondaryAction() }
+        binding.termsAndUsage.setOnClickListener {
             startActivity(WebViewer.createIntent(this, "https://www.company.example/terms-mobile/"))
         }
-        binding.privacyButton.setOnClickListener {
+        binding.privacyPolicy.setOnClickListener {
             startActivity(WebViewer.createIntent(this, "https://vpn.company.example/privacy-mobile/?webview=true"))
         }
     }
@@ -203,7 +203,7 @@ abstract class BaseSubscriptionActivity<VM : SubscriptionViewModel> : AppBarActi
         if (!ClientStorage.isMadeFirstSubscription) {
             // The decline count is logged once, just before the first-subscription flag is set,
             // for example "SubscribeFirstTimeNT2".
-            val displayNoThanksCount = ClientStorage.noThanksCount
+            val displayNoThanksCount = ClientStorage.getNoThanksCount()
             firebaseAnalytics.logEvent("SubscribeFirstTimeNT$displayNoThanksCount", null)
             ClientStorage.setMadeFirstSubscription()
         }

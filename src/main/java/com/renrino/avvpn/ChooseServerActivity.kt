@@ -21,23 +21,23 @@ import app.dialog.AnalyticsEvent
 import app.dialog.getServerDisplayName
 import app.dialog.isSubscribed
 import app.dialog.logEvent2
-import app.dialog.logEventWithoutProperties
+import app.dialog.Analytics.logEventWithoutProperties
 import app.experiment.ExperimentManager
 import app.experiment.TapToConnectExperiment
 import app.tv.home.HeaderController
 import app.ui.binding.ChooseServerBinding
 import app.ui.binding.HeaderBinding
-import com.renrino.avvpn.ServerGroupSelection.GroupType
+import com.renrino.avvpn.ServerGroupSelection.ServerGroupType
 import com.renrino.experiment.data.TapToConnectConfig
 import app.activity.VpnServerGroupsResponse
-import app.activity.VpnServerGroupsResponse.ServerGroup
+import app.activity.VpnServerGroupsResponse.VpnServerGroup
 
 class ChooseServerActivity : BaseActivity(), ServerGroupListener {
 
     private val resultIntent = Intent()
     private lateinit var serverGroupAdapter: ServerListAdapter
     private var secondServerGroupAdapter: ServerListAdapter? = null
-    private var selectedServer: ServerGroup? = null
+    private var selectedServer: VpnServerGroup? = null
     private var selectionTracker: ServerHistory? = null
     private var tapConfig: TapToConnectConfig? = null
     private val purchaseLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
@@ -50,7 +50,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
         // Refetches user info only when the stored timestamp is over 60 000 ms old, e.g. saved at
         // 1 000 and now 62 001. Both results are ignored.
         if (System.currentTimeMillis() - timestamp > 60000) {
-            ApiProvider.getProfileApi().fetchUserInfo(this,
+            ApiProvider.profileApi.fetchUserInfo(this,
                 { s -> ignoreServerSuccess(s) },
                 { f -> ignoreServerError(f) })
         }
@@ -63,25 +63,25 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
             onCancel.run()
             return
         }
-        val savedFeatures = getPreferredCharacteristics()
-        val savedCountry = getPreferredCountry()
-        val savedRegion = getPreferredRegion()
+        val savedFeatures = AppPreferences.preferredCharacteristics
+        val savedCountry = AppPreferences.preferredCountry
+        val savedRegion = AppPreferences.preferredRegion
         // Compares the stringified characteristics info with the stored value; when nothing
         // changed, the screen closes as cancelled without calling the server.
-        if (server.country == savedCountry && server.region == savedRegion && server.characteristicsInfo.toString() == savedFeatures) {
+        if (server.country == savedCountry && server.region == savedRegion && server.vpnServerGroupCharacteristics.toString() == savedFeatures) {
             onCancel.run()
             return
         }
         showLoading()
-        ApiProvider.getProfileApi().updateServerSelection(this,
+        ApiProvider.profileApi.updateServerSelection(this,
             server.country,
             server.region,
-            server.characteristics,
+            server.vpnServerGroupCharacteristics,
             { s -> finishOnApplySuccess(this, s) },
             { f -> finishOnApplyFailure(this, onCancel, f) })
     }
 
-    private fun getRecentServers(serverObject: VpnServerGroupsResponse): List<ServerGroup> {
+    private fun getRecentServers(serverObject: VpnServerGroupsResponse): List<VpnServerGroup> {
         val servers = selectionTracker?.getServers()
         if (servers != null) {
             return resolveServers(servers, serverObject)
@@ -89,7 +89,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
         return emptyList()
     }
 
-    private fun getRecommendedServers(serverObject: VpnServerGroupsResponse): List<ServerGroup> {
+    private fun getRecommendedServers(serverObject: VpnServerGroupsResponse): List<VpnServerGroup> {
         val recommendedLocations = tapConfig?.recommendedLocations
         if (recommendedLocations != null) {
             return resolveServers(recommendedLocations, serverObject)
@@ -98,16 +98,16 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
     }
 
     private fun scrollToSelected(serverView: RecyclerView, selectedPosition: Int) {
-        serverView.p1(selectedPosition)
+        serverView.scrollToPosition(selectedPosition)
     }
 
     private fun buildServerItems(serverObject: VpnServerGroupsResponse): Array<ListItem> {
         val experiment = ExperimentManager.getTapToConnectExperiment()
-        val config = experiment?.config ?: TapToConnectExperiment.defaultConfig()
+        val config = experiment?.getConfig() ?: TapToConnectExperiment.createDefaultConfig()
         tapConfig = config
         // The history is rebuilt on every load from the experiment's recent-location setting, with
         // the default config when no experiment is present.
-        val preserve = preserveServiceClass
+        val preserve = AppPreferences.isHighServiceClass()
         val recentLocations = config.recentLocations
         selectionTracker = ServerHistory(recentLocations, preserve)
         val items: MutableList<ListItem> = ArrayList()
@@ -121,7 +121,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
             val selections: MutableList<ServerGroupSelection> = ArrayList(recentServers.size)
             for (server in recentServers) {
                 val selection = ServerGroupSelection(server)
-                selection.setGroupType(GroupType.RECENT)
+                selection.groupType = ServerGroupType.RECENT
                 selections.add(selection)
             }
             items.addAll(selections)
@@ -133,14 +133,14 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
                     ArrayList(recommendedServers.size)
                 for (server in recommendedServers) {
                     val selection = ServerGroupSelection(server)
-                    selection.setGroupType(GroupType.RECOMMENDED)
+                    selection.groupType = ServerGroupType.RECOMMENDED
                     selections.add(selection)
                 }
                 items.addAll(selections)
             }
         }
         items.add(TitleItem(getString(R.string.all_locations)))
-        for (server in serverObject.servers.sortedWith(ServerNameComparator())) {
+        for (server in serverObject.vpnServerGroup.sortedWith(ServerNameComparator())) {
             items.add(ServerGroupSelection(server))
         }
         return items.toTypedArray()
@@ -150,12 +150,12 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
         val items: MutableList<ListItem> = ArrayList()
         // Special list keeps groups whose region contains "Netflix" or equals "P2P" exactly, in
         // server order and unsorted.
-        for (server in serverObject.servers) {
+        for (server in serverObject.vpnServerGroup) {
             if (server.region.contains("Netflix") ||
                 server.region == "P2P"
             ) {
                 val item = ServerGroupSelection(server)
-                item.setGroupType(GroupType.SPECIAL)
+                item.groupType = ServerGroupType.SPECIAL
                 items.add(item)
             }
         }
@@ -165,8 +165,8 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
     private fun resolveServers(
         serverCodesList: List<String>,
         serverObject: VpnServerGroupsResponse
-    ): List<ServerGroup> {
-        val result: MutableList<ServerGroup> = ArrayList()
+    ): List<VpnServerGroup> {
+        val result: MutableList<VpnServerGroup> = ArrayList()
         for (serverCode in serverCodesList) {
             // A code such as "US##1" means country "US" with characteristics "1". Any other split
             // count treats the whole code as the country with no streaming support. Codes with no
@@ -179,10 +179,10 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
                 characteristics = parts[1]
             } else {
                 country = serverCode
-                characteristics = StreamingSupport.NONE.getValue().toString()
+                characteristics = StreamingSupport.NONE.value.toString()
             }
-            val matchedServer = serverObject.servers.firstOrNull {
-                it.country == country && it.characteristics == characteristics
+            val matchedServer = serverObject.vpnServerGroup.firstOrNull {
+                it.country == country && it.vpnServerGroupCharacteristics == characteristics
             }
             matchedServer?.let { result.add(it) }
         }
@@ -215,16 +215,16 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
         }
         // Empty preferences fall back to "0", "auto" and "auto" so the lookup can match the auto
         // entry added at the top of the list.
-        var apiCharacteristics = getPreferredCharacteristics()
+        var apiCharacteristics = AppPreferences.preferredCharacteristics
         if (apiCharacteristics.isEmpty()) {
             apiCharacteristics = "0"
         }
-        var savedCountry = getPreferredCountry()
+        var savedCountry = AppPreferences.preferredCountry
         if (savedCountry.isEmpty()) {
             savedCountry = "auto"
         }
         var savedRegion = "auto"
-        val regionPref = getPreferredRegion()
+        val regionPref = AppPreferences.preferredRegion
         if (regionPref.isNotEmpty()) {
             savedRegion = regionPref
         }
@@ -246,7 +246,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
         } else {
             // toInt() throws NumberFormatException if characteristics is not numeric. A value with
             // no StreamingSupport entry is logged as "other".
-            val serviceClass = StreamingSupport.getByValue(group.characteristics.toInt())
+            val serviceClass = StreamingSupport.fromValue(group.vpnServerGroupCharacteristics.toInt())
             val serviceName: String = when (serviceClass) {
                 StreamingSupport.NONE -> "normal"
                 StreamingSupport.SUPPORTS_NETFLIX -> "netflix"
@@ -254,8 +254,8 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
                 StreamingSupport.SUPPORTS_P2P -> "p2p"
                 null -> "other"
             }
-            val isRecent = formatBoolean(server.groupType == GroupType.RECENT)
-            val isRecommended = formatBoolean(server.groupType == GroupType.RECOMMENDED)
+            val isRecent = formatBoolean(server.groupType == ServerGroupType.RECENT)
+            val isRecommended = formatBoolean(server.groupType == ServerGroupType.RECOMMENDED)
             logEvent2(
                 AnalyticsEvent.COUNTRY_SERVER_TAP,
                 mapOf(
@@ -267,12 +267,12 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
         }
         // A high-priority group without preserveServiceClass shows the premium dialog and is not
         // selected.
-        if (!preserveServiceClass && isHighPriority(group)) {
+        if (!AppPreferences.isHighServiceClass() && group.isHighPriority) {
             showAlertDialog(R.string.location_requires_premium) { onPremiumDialogConfirm(this) }
             // The country goes into the format string directly, so a "%" in it would break
             // format().
             val format = "ServerPageSelectCountry%s" + group.country + "Attempt"
-            val key = when (StreamingSupport.getByValue(group.characteristics.toInt())) {
+            val key = when (StreamingSupport.fromValue(group.vpnServerGroupCharacteristics.toInt())) {
                 StreamingSupport.NONE -> "Default"
                 StreamingSupport.SUPPORTS_NETFLIX -> "Netflix"
                 StreamingSupport.SUPPORTS_PRIME -> "Prime"
@@ -280,7 +280,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
                 else -> null
             }
             if (key != null) {
-                logEvent(firebaseAnalytics, format.format(key))
+                firebaseAnalytics.logEvent(format.format(key))
             }
         } else {
             selectedServer = group
@@ -321,7 +321,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
             HeaderController(headerBinding, headerTitle)
         }
         showLoading()
-        ApiProvider.getProfileApi().fetchServerGroups(this,
+        ApiProvider.profileApi.fetchServerGroups(this,
             { response -> onServersLoaded(response) },
             { e -> onServerUpdateError(e) })
     }
@@ -334,7 +334,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
         showLoading()
         // Opens the purchase screen only after subscription data loads. On failure it may refresh
         // user info instead.
-        SubsHelper().fetchSubscriptionData(this, object : SubsHelper.Callback {
+        SubsHelper().fetchSubscriptions(this, object : SubsHelper.Callback {
             override fun onSuccess(subsData: SubsData) {
                 hideLoading()
                 purchaseLauncher.launch(
@@ -377,7 +377,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
 
         private fun finishOnApplySuccess(activity: ChooseServerActivity, result: Any?) {
             activity.hideLoading()
-            logEvent(activity.firebaseAnalytics, "ServerPageSelectCountrySuccess")
+            activity.firebaseAnalytics.logEvent("ServerPageSelectCountrySuccess")
             activity.setResult(RESULT_OK, activity.resultIntent)
             activity.finishAfterTransition()
         }
@@ -388,7 +388,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
             fail: Any?
         ) {
             activity.hideLoading()
-            logEvent(activity.firebaseAnalytics, "ServerPageSelectCountryFail")
+            activity.firebaseAnalytics.logEvent("ServerPageSelectCountryFail")
             onCancel.run()
         }
 
@@ -399,7 +399,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
         private fun onPurchaseResult(activity: ChooseServerActivity, activityResult: ActivityResult) {
             if (activityResult.resultCode == RESULT_OK) {
                 ClientStorage.clearSubscriptionInfoTimestamp()
-                ApiProvider.getProfileApi().fetchUserInfo(activity,
+                ApiProvider.profileApi.fetchUserInfo(activity,
                     { s -> ignoreSubscriptionSuccess(s) },
                     { f -> ignoreSubscriptionError(f) })
                 activity.resultIntent.putExtra("newSubscription", true)
@@ -410,8 +410,8 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
     /**
      * Orders groups by display name built from country and region.
      */
-    private class ServerNameComparator : Comparator<ServerGroup> {
-        override fun compare(p0: ServerGroup, p1: ServerGroup): Int {
+    private class ServerNameComparator : Comparator<VpnServerGroup> {
+        override fun compare(p0: VpnServerGroup, p1: VpnServerGroup): Int {
             val key0 = getServerDisplayName(p0.country, p0.region)
             val key1 = getServerDisplayName(p1.country, p1.region)
             return compareValues(key0, key1)

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import activity.RemoteConfigManager
+import activity.logEvent
 import app.api.ApiProvider
 import app.core.ApiException
 import app.core.ClientStorage
@@ -18,9 +20,6 @@ import app.source.ContextSource
 import app.tv.home.HeaderController
 import app.ui.binding.EarnFreeDataBinding
 import app.ui.binding.HeaderBinding
-import app.util.RemoteSettings
-import app.util.hideKeyboard
-import app.util.logEvent
 import app.view.ViewUtils
 
 /**
@@ -54,7 +53,7 @@ class EarnFreeDataFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hideKeyboard(this)
+        AppUtils.hideKeyboard(requireActivity())
     }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -77,10 +76,10 @@ class EarnFreeDataFragment : Fragment() {
             HeaderController(header, getString(R.string.earn_free_data))
         }
         // Each reward is a remote byte count; a non-numeric value throws here.
-        val dataViaRedeem = RemoteSettings.getValue("redeemDataReward").toLong()
-        val dataViaCheckin = RemoteSettings.getValue("checkinReward").toLong()
-        val dataViaEducation = RemoteSettings.getValue("addEmailReward").toLong()
-        val dataViaRefer = RemoteSettings.getValue("referrerReward").toLong()
+        val dataViaRedeem = RemoteConfigManager.getConfigValue("redeemDataReward").toLong()
+        val dataViaCheckin = RemoteConfigManager.getConfigValue("checkinReward").toLong()
+        val dataViaEducation = RemoteConfigManager.getConfigValue("addEmailReward").toLong()
+        val dataViaRefer = RemoteConfigManager.getConfigValue("referrerReward").toLong()
         val formattedDataViaRedeem = AppUtils.formatFileSize(requireContext(), dataViaRedeem, 0)
         val formattedDataViaCheckin = AppUtils.formatFileSize(requireContext(), dataViaCheckin, 0)
         val formattedDataViaEducation =
@@ -92,7 +91,7 @@ class EarnFreeDataFragment : Fragment() {
         binding.eduReward?.text= "+$formattedDataViaEducation"
         // Uses the redeem reward amount, not the check-in one.
         binding.checkinInstallOnPhone?.text = this.getString(R.string.install_on_your_phone, formattedDataViaRedeem)
-        logEvent(ContextProvider.get(ContextSource.instance), "RewardsEarnFreeDataPageOpen")
+        ContextProvider.get(ContextSource.instance).logEvent("RewardsEarnFreeDataPageOpen")
         val deepLink = arguments?.getString("deepLink")
         if (deepLink?.isNotEmpty() == true) {
             // valueOf throws if the stored name matches no RedeemAction; only REDEEM_TV_DATA
@@ -102,7 +101,7 @@ class EarnFreeDataFragment : Fragment() {
                 else -> {}
             }
         }
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -119,7 +118,7 @@ class EarnFreeDataFragment : Fragment() {
      */
     private fun refreshRewards() {
         loadTotalReward()
-        ApiProvider.getPaymentApi().getRewards(requireActivity(),
+        ApiProvider.paymentApi.getUserInfoWithRewards(requireActivity(),
             { onRewardsLoaded(it) },
             { onRewardsError(it) })
     }
@@ -137,7 +136,7 @@ class EarnFreeDataFragment : Fragment() {
     }
 
     private fun onRewardsError(it: ApiException) {
-        logEvent(ContextProvider.get(ContextSource.instance), "APIRewardsError")
+        ContextProvider.get(ContextSource.instance).logEvent("APIRewardsError")
     }
 
     /**
@@ -145,7 +144,7 @@ class EarnFreeDataFragment : Fragment() {
      * screen unchanged.
      */
     private fun loadTotalReward() {
-        val rewards = ClientStorage.getRewardsInfo()
+        val rewards = ClientStorage.rewardsInfo
         var bonusReward: Long = 0
         rewards?.let {
             for (n in it)

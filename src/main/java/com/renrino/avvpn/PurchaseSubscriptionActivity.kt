@@ -19,21 +19,21 @@ import app.core.TrialPeriod
 import app.dialog.Analytics
 import app.dialog.AnalyticsEvent
 import app.dialog.AppUtils
-import dialog.handleError
+import app.dialog.handleError
 import java.util.HashMap
 import logging.Logger
 import subscription.SubscriptionTier
-import ui.ViewUtils
+import app.view.ViewUtils
 
 /**
  * Subscription paywall that lists trial offers in the top container and plain monthly or yearly
  * plans in the bottom container, then runs billing, acknowledgement and server verification for
  * each returned purchase.
  */
-class PurchaseSubscriptionActivity : BaseSubscriptionActivity<PurchaseSubscriptionViewModel>() {
+class PurchaseSubscriptionActivity : BaseSubscriptionActivity<PurchaseViewModel>() {
 
     companion object {
-        fun createIntent(packageContext: Context?, data: PurchaseRequest) =
+        fun createIntent(packageContext: Context?, data: SubsData) =
             Intent(packageContext, PurchaseSubscriptionActivity::class.java).also {
                 // Only the product list from the request is passed on, under the "products" key.
                 it.putParcelableArrayListExtra("products", data.subProducts)
@@ -43,7 +43,7 @@ class PurchaseSubscriptionActivity : BaseSubscriptionActivity<PurchaseSubscripti
     override fun hasBackButton(): Boolean = false
     override fun isPresentationStyle(): Boolean = true
 
-    override val viewModel: PurchaseSubscriptionViewModel by viewModels()
+    override val viewModel: PurchaseViewModel by viewModels()
 
     override fun setupPlanOptions() {
         hideDefaultViews()
@@ -136,7 +136,7 @@ class PurchaseSubscriptionActivity : BaseSubscriptionActivity<PurchaseSubscripti
         observeViewModel()
     }
 
-    override fun startPurchase() {
+    override fun onSubscribeClickListener() {
         if (!viewModel.selectProduct(viewModel.anyTrialProduct)) return
         restartPurchaseFlow()
     }
@@ -154,7 +154,7 @@ class PurchaseSubscriptionActivity : BaseSubscriptionActivity<PurchaseSubscripti
     private fun restartPurchaseFlow() {
         // Does nothing when no product has been selected, so a tap that fails to select cannot
         // launch billing.
-        val prod = viewModel.selectedProduct ?: return
+        val prod = viewModel.getSelectedProduct() ?: return
         val productId = prod.product.productId
         // Analytics are recorded before the billing flow starts, so a tap is counted even if the
         // purchase is later cancelled or fails.
@@ -277,7 +277,7 @@ class PurchaseSubscriptionActivity : BaseSubscriptionActivity<PurchaseSubscripti
             val attrMap = HashMap<String, String>()
             attrMap["subscriptionType"] = planType
             productPeriodKey(product)?.let { attrMap["trialType"] = it }
-            Analytics.logEvent2(AnalyticsEvent.SUBSCRIPTION_SUBSCRIBE_TAP, attrMap)
+            Analytics.logEvent(AnalyticsEvent.SUBSCRIPTION_SUBSCRIBE_TAP, attrMap)
         }
     }
 
@@ -291,9 +291,9 @@ class PurchaseSubscriptionActivity : BaseSubscriptionActivity<PurchaseSubscripti
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe(this) { onLoadingChanged(it) }
-        viewModel.purchaseResult.observe(this) { postBillingError(it) }
-        viewModel.purchasesLiveData.observe(this) { handlePurchases(it) }
+        viewModel.getLoading().observe(this) { onLoadingChanged(it) }
+        viewModel.purchaseResultLD.observe(this) { postBillingError(it) }
+        viewModel.purchasesLiveData.observe(this) { it?.let { handlePurchases(it) } }
     }
 
     private fun onLoadingChanged(loading: Boolean) {

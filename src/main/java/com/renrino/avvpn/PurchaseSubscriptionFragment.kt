@@ -16,18 +16,19 @@ import app.core.ClientStorage
 import app.core.PhonerProduct
 import app.core.PhonerResult
 import app.core.TimeUnit2
-import core.parseLongOrZero
+import app.core.parseLongOrZero
 import app.ui.binding.HeaderBinding
 import app.ui.binding.ItemSubscriptionFeatureBinding
 import app.ui.binding.PurchaseViaQrCodeBinding
 import app.tv.home.HeaderController
 import app.tv.home.ServerStatusView
 import app.activity.PinInfoResponse
-import ui.hide
-import ui.show
-import utils.createQrCode
-import utils.showErrorMessage
-import utils.showResourceAlert
+import app.activity.ProductInfo
+import extensions.hide
+import extensions.show
+import app.dialog.createQrCode
+import app.dialog.showErrorMessage
+import app.dialog.AlertDialogs
 
 /**
  * Shows a QR code that carries a login PIN so the purchase can be finished on another device, and
@@ -55,8 +56,8 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
 
             // Registered here and removed in onDetach, so the observer keys reach this fragment
             // only while it is attached.
-            AVVPNApplication.getInstance().observers.register("loginPinExpired", this)
-            AVVPNApplication.getInstance().observers.register("subscriptionStarted", this)
+            AVVPNApplication.getInstance().getBindingManager().subscribe("loginPinExpired", this)
+            AVVPNApplication.getInstance().getBindingManager().subscribe("subscriptionStarted", this)
 
 
         } else {
@@ -68,7 +69,7 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
         // The observer is bound to the activity, not to the view lifecycle, and each call adds
         // another one, so a result can arrive after onDestroyView and requireBinding() would then
         // throw.
-        ApiProvider.reportApi.observe(activity) {
+        ApiProvider.reportApi.getPin(requireActivity()) {
             handlePurchaseResult(it)
         }
     }
@@ -85,7 +86,21 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
                 ClientStorage.saveLoginPin(result.result)
                 showQrCode(PinInfoResponse(result.result).pin)
             }
+            else -> {}
         }
+    }
+
+    /**
+     * Fills the product list from the server's available subscriptions, then prices the monthly
+     * plan; a failed fetch leaves the list empty, so the price error shows.
+     */
+    private fun loadSubscriptions() {
+        ApiProvider.messageApi.getAvailableProductsSimple(requireActivity(), true, null, null,
+            { xml ->
+                subscriptions = ArrayList(ProductInfo(xml).products.map { PhonerProduct(it) })
+                if (binding != null) showMonthlyPrice()
+            },
+            { if (binding != null) showMonthlyPrice() })
     }
 
     private fun showMonthlyPrice() {
@@ -94,12 +109,10 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
         var monthlyPlan = subscriptions.findLast { TimeUnit2.fromValue(it.product.duration.toInt()) == TimeUnit2.MONTH }?.product
         // With no monthly plan the label keeps "-" and an alert is shown.
         if (monthlyPlan == null) {
-            showResourceAlert(
+            AlertDialogs.showResourceAlert(
                 requireContext(), R.string.error_getting_subscription
             )
 
-            // The list starts empty and nothing shown fills it before this call from onCreateView,
-            // so this branch runs unless the list is filled first.
             requireBinding().priceLabel.text = "-"
         } else {
             val monthlyName = getString(R.string.subscribe_button_monthly, "${monthlyPlan.price} USD")
@@ -114,7 +127,7 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
      * result is awaited.
      */
     private fun restoreSubscription() {
-        val loginPin = ClientStorage.getLoginPin()
+        val loginPin = ClientStorage.loginPin
         if (loginPin == null) {
             observePurchaseResult()
             return
@@ -212,8 +225,8 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
         )
 
         HeaderController(
-            header = HeaderBinding.bind(requireBinding().root),
-            currentFragmentTitle = getString(R.string.to_purchase_a_subscription)
+            binding = HeaderBinding.bind(requireBinding().root),
+            headerTitle = getString(R.string.to_purchase_a_subscription)
         )
 
         // "-" stays as the price placeholder until showMonthlyPrice() sets it.
@@ -225,7 +238,7 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
 
         populateFeatures()
 
-        showMonthlyPrice()
+        loadSubscriptions()
 
         // Comes after the loading indicator is shown, so a stored PIN can hide it at once.
         restoreSubscription()
@@ -243,8 +256,8 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
 
         listener = null
 
-        AVVPNApplication.getInstance().observers.unregister("loginPinExpired", this)
-        AVVPNApplication.getInstance().observers.unregister("subscriptionStarted", this)
+        AVVPNApplication.getInstance().getBindingManager().unsubscribe("loginPinExpired", this)
+        AVVPNApplication.getInstance().getBindingManager().unsubscribe("subscriptionStarted", this)
 
     }
 
@@ -268,7 +281,7 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
     /**
      * Only the two registered keys are handled; any other key is ignored.
      */
-    override fun onValuePublished(key: String?, data: Any?) {
+    override fun onValuePublished(key: String, data: Any?) {
         if (key == "loginPinExpired") {
             observePurchaseResult()
         }

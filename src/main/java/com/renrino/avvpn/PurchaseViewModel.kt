@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import app.api.ApiProvider
-import billing.AcknowledgePurchaseParams
-import billing.BillingClientStateListener
-import billing.PurchasesUpdatedListener
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -16,9 +16,9 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.renrino.experiment.data.RemoteSubscriptionScreenConfig
 import app.dialog.Analytics
 import app.dialog.AppUtils
-import common.SingleLiveEvent
+import app.dialog.SingleLiveEvent
 import app.core.ApiError
-import core.ApiException
+import app.core.PhonerException
 import app.core.ClientStorage
 import app.experiment.RemoteConfig
 import kotlinx.coroutines.MainScope
@@ -41,10 +41,10 @@ class PurchaseViewModel : SubscriptionViewModel() {
     private val purchasesListener by lazy { createPurchasesListener() }
 
     private val purchaseResult = SingleLiveEvent<BillingResult>()
-    val purchaseResultLD: LiveData<BillingResult>
+    val purchaseResultLD: LiveData<BillingResult?>
         get() = purchaseResult
     private val purchases = SingleLiveEvent<List<Purchase>>()
-    val purchasesLiveData: LiveData<List<Purchase>>
+    val purchasesLiveData: LiveData<List<Purchase>?>
         get() = purchases
 
     /**
@@ -54,8 +54,8 @@ class PurchaseViewModel : SubscriptionViewModel() {
     val remoteConfig: RemoteSubscriptionScreenConfig? by lazy {
         val remoteSubscriptionScreenExperiment =
             RemoteConfig.remoteSubscriptionScreenExperiment ?: return@lazy null
-        if (!remoteSubscriptionScreenExperiment.isEnabled) return@lazy null
-        remoteSubscriptionScreenExperiment.config
+        if (!remoteSubscriptionScreenExperiment.isEnabled()) return@lazy null
+        remoteSubscriptionScreenExperiment.getConfig()
     }
 
     /**
@@ -65,7 +65,7 @@ class PurchaseViewModel : SubscriptionViewModel() {
     fun acknowledgePurchase(purchase: Purchase, afterAcknowledged: () -> Unit) {
         if (!AppUtils.getAppComponent().isBillingEnabled) return
         if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
-        loading = true
+        setLoading(true)
         // Already acknowledged purchases skip the billing call, and loading stays true for the
         // follow-up step to clear.
         if (purchase.isAcknowledged) {
@@ -73,22 +73,22 @@ class PurchaseViewModel : SubscriptionViewModel() {
             return
         }
 
-        // call() emits with no value, so observers receive a null BillingResult when there is no
+        // postValue(null) emits no value, so observers receive a null BillingResult when there is no
         // connection.
         if (billingClient == null) {
-            purchaseResult.call()
+            purchaseResult.postValue(null)
             return
         }
 
         val acknowledgePurchaseParams =
             AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
-        Analytics.logEvent("APISubscriptionPurchaseSuccess")
+        Analytics.logFirebaseEvent("APISubscriptionPurchaseSuccess")
         // On failure loading is reset here; on success it is left set for verifyPurchase to clear.
         billingClient?.acknowledgePurchase(acknowledgePurchaseParams) { result ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 afterAcknowledged()
             } else {
-                loading = false
+                setLoading(false)
                 Log.d("Purchase Subscription", "Ack fail ${result.responseCode} ${result.debugMessage}")
                 purchaseResult.postValue(result)
             }
@@ -100,17 +100,17 @@ class PurchaseViewModel : SubscriptionViewModel() {
      * server reports no new transactions, so re-sending an already known receipt counts as
      * success.
      */
-    fun verifyPurchase(activity: Activity, purchase: Purchase, onResult: (ApiException?) -> Unit) {
-        ApiProvider.getMessageApi().addReceiptSimple(
+    fun verifyPurchase(activity: Activity, purchase: Purchase, onResult: (PhonerException?) -> Unit) {
+        ApiProvider.messageApi.addReceiptSimple(
             activity,
             purchase.originalJson,
             purchase.signature,
-            successCallback = {
-                loading = false
+            listener = {
+                setLoading(false)
                 onResult(null)
             },
-            errorCallback = {
-                loading = false
+            errorListener = {
+                setLoading(false)
                 if (it.errorType == ApiError.RECEIPT_ERROR_NO_NEW_TRANSACTIONS) {
                     onResult(null)
                 } else {
@@ -122,9 +122,9 @@ class PurchaseViewModel : SubscriptionViewModel() {
 
 
     fun launchPurchase(activity: Activity, productId: String) {
-        Logger.i("launchGooglePurchase::productId=$productId")
+        Logger.info("launchGooglePurchase::productId=$productId")
         val client = billingClient ?: run {
-            purchaseResult.call()
+            purchaseResult.postValue(null)
             return
         }
         // Queries exactly one subscription product; the result is filtered again by id below.
@@ -134,8 +134,8 @@ class PurchaseViewModel : SubscriptionViewModel() {
 
         val queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
         client.queryProductDetailsAsync(queryProductDetailsParams) { result, productDetailsList ->
-            Logger.i("launchGooglePurchase::queryProductDetailsAsync result(${result.responseCode}) received!")
-            loading = false
+            Logger.info("launchGooglePurchase::queryProductDetailsAsync result(${result.responseCode}) received!")
+            setLoading(false)
             // Every failure path posts the query result, even when its code is OK, so observers
             // get a result for a missing product or offer too.
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
@@ -149,7 +149,7 @@ class PurchaseViewModel : SubscriptionViewModel() {
             }
             // Read again because the connection may have been dropped while the query was running.
             val openBillingClient = billingClient ?: run {
-                purchaseResult.call()
+                purchaseResult.postValue(null)
                 return@queryProductDetailsAsync
             }
             // Always takes the first offer listed for the product.
@@ -175,7 +175,7 @@ class PurchaseViewModel : SubscriptionViewModel() {
                     }
                 }.build()
 
-                Logger.i("launchGooglePurchase::launchBillingFlow")
+                Logger.info("launchGooglePurchase::launchBillingFlow")
                 openBillingClient.launchBillingFlow(activity, billingFlowParams)
             }
         }
@@ -193,17 +193,17 @@ class PurchaseViewModel : SubscriptionViewModel() {
             }
 
             override fun onBillingServiceDisconnected() {
-                Logger.i("Disconnected from Google Play Billing!")
+                Logger.info("Disconnected from Google Play Billing!")
                 // Retries on the same listener up to 3 times; the counter is reset by a successful
                 // setup. After that the client is dropped, and later purchase calls emit an empty
                 // result until startBillingConnection runs again.
                 if (retryCount < 3) {
                     val safeBillingClient = billingClient ?: return
-                    Logger.i("Retrying billing connection")
+                    Logger.info("Retrying billing connection")
                     retryCount++
                     safeBillingClient.startConnection(this)
                 } else {
-                    Logger.i("Retrying billing connection")
+                    Logger.info("Retrying billing connection")
                     billingClient = null
                 }
             }
@@ -225,8 +225,8 @@ class PurchaseViewModel : SubscriptionViewModel() {
         // invalid.
         val benefits = remoteConfig ?: return super.getFeatureHighlights(context)
 
-        return if (benefits.isBenefitsValid) {
-            benefits.getBenefits().map {
+        return if (benefits.isBenefitsValid()) {
+            benefits.benefits.map {
                 // Unknown icon slugs map to resource 0.
                 BaseSubscriptionActivity.SubsFeatureHighlight(it.header, it.bodyText, SubscriptionTier.fromValue(it.icon)?.iconRes ?: 0)
             }
@@ -236,8 +236,8 @@ class PurchaseViewModel : SubscriptionViewModel() {
     }
 
     private fun createPurchasesListener(): PurchasesUpdatedListener = PurchasesUpdatedListener { billingResult, list ->
-        Logger.i("onPurchasesUpdated::billingResult.code=${billingResult.responseCode}")
-        loading = false
+        Logger.info("onPurchasesUpdated::billingResult.code=${billingResult.responseCode}")
+        setLoading(false)
         // An OK code with a null list is reported as an error below.
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && list != null) {
             purchases.postValue(list)
@@ -245,7 +245,7 @@ class PurchaseViewModel : SubscriptionViewModel() {
             billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             // Cancelled by the user or item already owned: nothing to report.
         } else {
-            Logger.i("Error ${billingResult.responseCode} ${billingResult.debugMessage}")
+            Logger.info("Error ${billingResult.responseCode} ${billingResult.debugMessage}")
             // Failures other than cancel and already-owned are logged and sent to observers.
             Analytics.logFirebaseEvent("PurchasedFailure", mapOf("errorMessage" to billingResult.debugMessage))
             purchaseResult.postValue(billingResult)

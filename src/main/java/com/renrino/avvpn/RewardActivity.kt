@@ -9,17 +9,18 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import app.api.ApiProvider
 import app.core.ApiException
-import app.core.ApiResult
+import app.core.PhonerResult
 import app.core.XmlNode
 import app.dialog.Analytics
+import app.dialog.AlertDialogs
 import app.dialog.AnalyticsEvent
 import app.dialog.AppUtils
 import app.dialog.RewardAction
 import app.dialog.ShareLauncher
 import app.dialog.handleError
-import app.dialog.showAlertDialog
 import app.dialog.showErrorMessage
 import app.ui.binding.ReferBinding
 import app.validation.EmailFieldValidator
@@ -29,7 +30,8 @@ import extensions.IntentExtras
 import extensions.hide
 import extensions.ifNotNull
 import extensions.show
-import com.renrino.avvpn.ShareMethod
+import com.renrino.avvpn.ShareFragment.ShareMethod
+import timber.log.Timber
 
 class RewardActivity : AppBarActivity() {
 
@@ -53,7 +55,7 @@ class RewardActivity : AppBarActivity() {
      * Launcher is registered at construction, as the activity result API requires; registering
      * later in the lifecycle throws. Whatever result comes back, the activity finishes.
      */
-    private val resultLauncher = registerForActivityResult(d.d_2()) { finishOnResult(it) }
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finishOnResult(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +69,7 @@ class RewardActivity : AppBarActivity() {
         // Without the extra there is no screen to build, so the activity logs and closes instead
         // of falling back to the CHECK_IN default passed below.
         if (!IntentExtras.hasExtra(intent, "rewardType")) {
-            lf.a_2.a.e("Required extra rewardType is not present!")
+            Timber.e("Required extra rewardType is not present!")
             finish()
             return
         }
@@ -92,14 +94,14 @@ class RewardActivity : AppBarActivity() {
         // The config value must parse as a whole number of bytes; toLong throws on a non-numeric
         // or empty value, which would crash onCreate.
         val checkInReward = AppUtils.formatFileSize(
-            activity = this,
-            sizeInBytes = RemoteConfigManager.getConfigValue("checkinReward").toLong(),
+            context = this,
+            bytes = RemoteConfigManager.getConfigValue("checkinReward").toLong(),
             0
         )
 
         binding.title.setText(R.string.daily_check_in)
         binding.reward.text = "+" + checkInReward
-        binding.image.setImageResource(R.drawable.graphic_check_in_full)
+        binding.imageView.setImageResource(R.drawable.graphic_check_in_full)
         binding.description.text = getString(R.string.daily_check_in_descr, checkInReward)
         binding.checkinButton.setOnClickListener(::onCheckInClick)
         binding.checkinButton.show()
@@ -112,28 +114,28 @@ class RewardActivity : AppBarActivity() {
     private fun onCheckInClick(view: View) {
         showLoading()
 
-        analytics.logEvent("RewardsCheckInTap")
+        firebaseAnalytics.logEvent("RewardsCheckInTap")
 
         ApiProvider.paymentApi.checkIn(
             activity = this,
-            onResponse = ::onCheckInSuccess,
-            onError = ::onCheckInError,
+            listener = ::onCheckInSuccess,
+            errorListener = ::onCheckInError,
         )
     }
 
     private fun onCheckInSuccess(response: XmlNode) {
         hideLoading()
 
-        analytics.logEvent("RewardsCheckInSuccess")
+        firebaseAnalytics.logEvent("RewardsCheckInSuccess")
 
         // The activity closes only after the user dismisses the success dialog.
-        showMessageDialog(resId = R.string.checked_in_successfully) { finish() }
+        showAlertDialog(R.string.checked_in_successfully) { finish() }
     }
 
     private fun onCheckInError(exception: ApiException) {
         hideLoading()
         // Any check-in error also ends the activity once the error is handled.
-        handleError(null, exception) { finish() }
+        handleError(this, null, exception) { finish() }
     }
 
     // endregion
@@ -142,8 +144,8 @@ class RewardActivity : AppBarActivity() {
 
     private fun bindRefer() {
         val referRewardFormatted = AppUtils.formatFileSize(
-            activity = this,
-            sizeInBytes = RemoteConfigManager.getConfigValue("referrerReward").toLong(),
+            context = this,
+            bytes = RemoteConfigManager.getConfigValue("referrerReward").toLong(),
             0
         )
 
@@ -153,7 +155,7 @@ class RewardActivity : AppBarActivity() {
 
         binding.title.setText(R.string.refer_a_friend)
         binding.reward.text = "+" + referRewardFormatted
-        binding.image.setImageResource(R.drawable.graphic_refer_full)
+        binding.imageView.setImageResource(R.drawable.graphic_refer_full)
         binding.description.text = getString(R.string.refer_a_friend_descr, referRewardFormatted)
         binding.smsButton.setOnClickListener { onShareSmsClick(eventProp, it) }
         binding.emailButton.setOnClickListener { onShareEmailClick(eventProp, it) }
@@ -177,26 +179,26 @@ class RewardActivity : AppBarActivity() {
     }
 
     private fun onShareSmsClick(eventProp: Map<String, String>, view: View) {
-        analytics.logEvent("RewardsReferFriendPageSMSTap")
-        Analytics.logEventWithProperties(name = AnalyticsEvent.EARN_SHARE_TAP, props = eventProp)
+        firebaseAnalytics.logEvent("RewardsReferFriendPageSMSTap")
+        Analytics.logEvent(eventName = AnalyticsEvent.EARN_SHARE_TAP, properties = eventProp)
         ShareLauncher.share(activity = this, method = ShareMethod.SMS)
     }
 
     private fun onShareEmailClick(eventProp: Map<String, String>, view: View) {
-        analytics.logEvent("RewardsReferFriendPageEmailTap")
-        Analytics.logEventWithProperties(name = AnalyticsEvent.EARN_SHARE_TAP, props = eventProp)
+        firebaseAnalytics.logEvent("RewardsReferFriendPageEmailTap")
+        Analytics.logEvent(eventName = AnalyticsEvent.EARN_SHARE_TAP, properties = eventProp)
         ShareLauncher.share(activity = this, method = ShareMethod.EMAIL)
     }
 
     private fun onShareMoreClick(eventProp: Map<String, String>, view: View) {
-        analytics.logEvent("RewardsReferFriendPageMoreOptionsTap")
-        Analytics.logEventWithProperties(name = AnalyticsEvent.EARN_SHARE_TAP, props = eventProp)
+        firebaseAnalytics.logEvent("RewardsReferFriendPageMoreOptionsTap")
+        Analytics.logEvent(eventName = AnalyticsEvent.EARN_SHARE_TAP, properties = eventProp)
         ShareLauncher.share(activity = this, method = ShareMethod.MORE_OPTIONS)
     }
 
     private fun onShareWhatsappClick(eventProp: Map<String, String>, view: View) {
-        analytics.logEvent("RewardsReferFriendPageWhatsappTap")
-        Analytics.logEventWithProperties(name = AnalyticsEvent.EARN_SHARE_TAP, props = eventProp)
+        firebaseAnalytics.logEvent("RewardsReferFriendPageWhatsappTap")
+        Analytics.logEvent(eventName = AnalyticsEvent.EARN_SHARE_TAP, properties = eventProp)
         ShareLauncher.share(activity = this, method = ShareMethod.WHATSAPP)
     }
 
@@ -206,8 +208,8 @@ class RewardActivity : AppBarActivity() {
 
     private fun bindEducation() {
         val educationProgramReward = AppUtils.formatFileSize(
-            activity = this,
-            sizeInBytes = RemoteConfigManager.getConfigValue("addEmailReward").toLong(),
+            context = this,
+            bytes = RemoteConfigManager.getConfigValue("addEmailReward").toLong(),
             0
         )
 
@@ -217,7 +219,7 @@ class RewardActivity : AppBarActivity() {
 
         binding.title.setText(R.string.education_program)
         binding.reward.text = "+" + educationProgramReward
-        binding.image.setImageResource(R.drawable.graphic_education_full)
+        binding.imageView.setImageResource(R.drawable.graphic_education_full)
         binding.description.text = getString(R.string.education_program_descr, educationProgramReward)
         // The TLD list is read once when the screen is bound; changes to the config after that are
         // not seen by this click handler.
@@ -231,22 +233,22 @@ class RewardActivity : AppBarActivity() {
 
     private fun onEducationClick(validTlds: String, v: View) {
         val validator = EmailFieldValidator(
-            input = binding.educationEmail,
+            textView = binding.educationEmail,
             name = getString(R.string.email_address),
-            validTlds = validTlds
+            acceptableTld = validTlds
         )
         // Nothing is sent unless the field passes validation; on failure the validator's message,
         // if any, is shown in a snackbar.
         if (validator.validate()) {
             // Logged before the request, so attempts are counted even when the request later
             // fails.
-            analytics.logEvent("RewardsEmailAddAttempt")
+            firebaseAnalytics.logEvent("RewardsEmailAddAttempt")
             showLoading()
             ApiProvider.endpointApi.addEndpoint(
                 activity = this,
-                username = "",
-                isForwarding = false,
-                address = binding.educationEmail.text.trim().toString()
+                phoneNumber = "",
+                idCheck = false,
+                email = binding.educationEmail.text.trim().toString()
             ) { onEmailVerified(it) }
         }
         else {
@@ -256,19 +258,20 @@ class RewardActivity : AppBarActivity() {
         }
     }
 
-    private fun onEmailVerified(result: ApiResult<*>) {
+    private fun onEmailVerified(result: PhonerResult) {
         hideLoading()
         // On failure the screen stays open so the user can correct the address and retry.
-        if (result is ApiResult.Failure) {
-            analytics.logEvent("RewardsEmailAddFail")
-            showErrorMessage(result.error)
+        if (result is PhonerResult.Failure) {
+            firebaseAnalytics.logEvent("RewardsEmailAddFail")
+            showErrorMessage(this, result.error)
             return
         }
         // On success the user is told to check their email, and the activity closes once the
         // dialog is dismissed.
-        showAlertDialog(
-            resId = R.string.check_edu_email_descr,
-            titleId = R.string.check_email
+        AlertDialogs.showResourceDialog(
+            this,
+            R.string.check_edu_email_descr,
+            R.string.check_email
         ) { finishFromDialog() }
     }
 
@@ -280,15 +283,15 @@ class RewardActivity : AppBarActivity() {
         // Formatted here but not shown on the page; it is only passed on to the confetti screen
         // after a successful redemption.
         val redeemDataReward = AppUtils.formatFileSize(
-            activity = this,
-            sizeInBytes = RemoteConfigManager.getConfigValue("redeemDataReward").toLong(),
+            context = this,
+            bytes = RemoteConfigManager.getConfigValue("redeemDataReward").toLong(),
             0
         )
 
         binding.title.setText(R.string.redeem_data)
         // The reward amount is hidden for this section, unlike the others.
         binding.reward.hide()
-        binding.image.setImageResource(R.drawable.graphic_redeem_data_full)
+        binding.imageView.setImageResource(R.drawable.graphic_redeem_data_full)
         binding.description.text = getString(R.string.download_app_on_tv)
         binding.redeemDataButton.setOnClickListener { onRedeemClick(redeemDataReward, it) }
         binding.redeemDataLayout.show()
@@ -306,9 +309,9 @@ class RewardActivity : AppBarActivity() {
             showLoading()
             ApiProvider.reportApi.submitPromoCode(
                 activity = this,
-                code = binding.redeemDataPromoCode.text.toString().trim(),
-                onResponse = { onRedeemSuccess(reward, it) },
-                onError = ::onRedeemError
+                promoCode = binding.redeemDataPromoCode.text.toString().trim(),
+                listener = { onRedeemSuccess(reward, it) },
+                errorListener = ::onRedeemError
             )
         }
         else {
@@ -330,7 +333,7 @@ class RewardActivity : AppBarActivity() {
         hideLoading()
         // Unlike check-in, a redemption error leaves the activity open so another code can be
         // tried.
-        showErrorMessage(exception)
+        showErrorMessage(this, exception)
     }
 
     // endregion

@@ -23,8 +23,7 @@ class RewardHistoryActivity : AppBarActivity() {
     override val contentLayoutId: Int
         get() = R.layout.activity_reward_history
 
-    override val hasBackButton: Boolean
-        get() = !AppUtils.isSubscribed
+    override fun hasBackButton(): Boolean = !AppUtils.isSubscribed()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,12 +31,12 @@ class RewardHistoryActivity : AppBarActivity() {
 
         setTitle(R.string.reward_history)
 
-        val cachedRewards = ClientStorage.getRewardsInfo()
+        val cachedRewards = ClientStorage.rewardsInfo
         // With nothing stored, the screen waits on the network call and only fills once a callback
         // runs.
         if (cachedRewards == null) {
             showLoading()
-            ApiProvider.getPaymentApi().loadRewards(
+            ApiProvider.paymentApi.getUserInfoWithRewards(
                 this,
                 this::onRewardsLoaded,
                 this::onRewardsError
@@ -52,7 +51,7 @@ class RewardHistoryActivity : AppBarActivity() {
         hideLoading()
         // The loaded root is not read here; rewards are taken from storage again, so a load that
         // stores nothing ends in the error dialog.
-        val rewardsNode = ClientStorage.getRewardsInfo()
+        val rewardsNode = ClientStorage.rewardsInfo
         if (rewardsNode == null) {
             showAlertDialog(R.string.error_reward_history, ::finishActivity)
         } else {

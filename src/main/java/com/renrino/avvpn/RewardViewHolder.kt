@@ -2,8 +2,8 @@ package com.renrino.avvpn
 
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.Rewards
-import app.core.ValueParser
-import app.core.VpnServerRewardType
+import app.core.RewardType
+import app.core.parseLongOrZero
 import app.dialog.AppUtils
 import app.ui.binding.RewardHistoryItemBinding
 import app.view.ViewUtils
@@ -15,15 +15,15 @@ class RewardViewHolder(private val binding: RewardHistoryItemBinding) : Recycler
 
         val context = binding.rootLayout.context
         // Values are shown with no decimals, with a leading plus.
-        binding.dataReward.text = "+${AppUtils.formatFileSize(context, ValueParser.parseLong(reward.data), 0)}"
+        binding.dataReward.text = "+${AppUtils.formatFileSize(context, reward.data.parseLongOrZero(), 0)}"
         binding.timestamp.text = AppUtils.formatDate(reward.timeStamp.toLong())
-        val rewardType = VpnServerRewardType.getByValue(reward.rewardType.toInt())
+        val rewardType = RewardType.fromValue(reward.rewardType.toInt())
         // Known types use local strings; any other type uses the description from the server.
         val description = when (rewardType) {
-            VpnServerRewardType.CHECK_IN_VPN -> context.getString(R.string.daily_check_in)
-            VpnServerRewardType.EDU_EMAIL_BONUS -> context.getString(R.string.education_program)
-            VpnServerRewardType.REFERRER_VPN, VpnServerRewardType.REFERREE_VPN, VpnServerRewardType.REFERRER_PREMIUM_VPN -> context.getString(R.string.refer_a_friend)
-            VpnServerRewardType.TV_VPN -> context.getString(R.string.tv_bonus)
+            RewardType.CHECK_IN_VPN -> context.getString(R.string.daily_check_in)
+            RewardType.EDU_EMAIL_BONUS -> context.getString(R.string.education_program)
+            RewardType.REFERRER_VPN, RewardType.REFERREE_VPN, RewardType.REFERRER_PREMIUM_VPN -> context.getString(R.string.refer_a_friend)
+            RewardType.TV_VPN -> context.getString(R.string.tv_bonus)
             else -> reward.rewardDescription
         }
         binding.description.text = description

@@ -12,11 +12,11 @@ class RewardsAdapter : RecyclerView.Adapter<RewardViewHolder>() {
     /**
      * Read once when the adapter is built; later changes to stored rewards are not seen.
      */
-    private val rewardGroup = ClientStorage.getRewardsInfo()
+    private val rewardGroup = ClientStorage.rewardsInfo
     /**
      * No stored rewards gives an empty list.
      */
-    private val rewards: List<Rewards.Reward> = rewardGroup?.let { Rewards(it).rewards } ?: mutableListOf()
+    private val rewards: List<Rewards.Reward> = rewardGroup?.let { Rewards(it).reward } ?: mutableListOf()
     
 
 

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import activity.isHighPriority
 import app.dialog.AppUtils
 import app.ui.binding.ServerGroupItemBinding
-import views.ViewUtils
+import app.view.ViewUtils
 
 /**
  * Binds one server group row; setFirst and setLast must be called before bind, since bind reads
@@ -52,7 +52,7 @@ class ServerGroupViewHolder(
             binding.countryRegion.setText(R.string.auto_select)
             binding.description.setText(R.string.optimal_location)
             binding.flag.setImageResource(R.drawable.ic_auto_select_flag_24dp)
-            binding.selectedIndicator?.let { ViewUtils.setVisible(it, serverGroupItem.isChecked) }
+            binding.selectedIndicator?.let { ViewUtils.setVisible(it, serverGroupItem.checked) }
             binding.divider?.let { ViewUtils.hide(it) }
             // Returning here skips the requestFocus call, so a checked auto entry does not take
             // focus.
@@ -60,17 +60,17 @@ class ServerGroupViewHolder(
         }
         binding.countryRegion.text = AppUtils.formatCountryName(group.country, group.region)
         var description =
-            cxt.resources.getString(if (group.isHighPriority()) R.string.premium else R.string.basic)
+            cxt.resources.getString(if (group.isHighPriority) R.string.premium else R.string.basic)
         // Builds text such as "Premium fast, secure" with a space after the class and commas
         // between characteristics; an empty list leaves only the class word.
-        for ((i, characteristic) in group.characteristics.characteristicList.withIndex()) {
+        for ((i, characteristic) in group.characteristics.characteristic.withIndex()) {
             description += if (i == 0) " " else ", "
             description += characteristic.characteristicDescription
         }
         binding.description.text = description
         binding.flag.setImageResource(AppUtils.getFlagResourceId(cxt, group.country, group.region))
-        binding.selectedIndicator?.let { ViewUtils.setVisible(it, serverGroupItem.isChecked) }
-        if (serverGroupItem.isChecked) binding.rowLayout.requestFocus()
+        binding.selectedIndicator?.let { ViewUtils.setVisible(it, serverGroupItem.checked) }
+        if (serverGroupItem.checked) binding.rowLayout.requestFocus()
         // The last row of a group has no divider because its rounded bottom already closes the
         // group.
         binding.divider?.let { ViewUtils.setVisible(it, !last) }

@@ -15,13 +15,13 @@ class ServerListAdapter(
     init {
         // Empty preferences map to the defaults "0" and "auto", so the match uses the same keys as
         // the stored groups. Only the first matching group is checked.
-        val characteristics = AppPreferences.getPreferredCharacteristics().ifEmpty { "0" }
-        val country = AppPreferences.getPreferredCountry().ifEmpty { "auto" }
-        val region = AppPreferences.getPreferredRegion().ifEmpty { "auto" }
+        val characteristics = AppPreferences.preferredCharacteristics.ifEmpty { "0" }
+        val country = AppPreferences.preferredCountry.ifEmpty { "auto" }
+        val region = AppPreferences.preferredRegion.ifEmpty { "auto" }
 
         servers
-                .firstOrNull { it is ServerGroupSelection && it.server.country == country && it.server.region == region && it.server.characteristicsInfo == characteristics }
-                    ?.let { item -> (item as ServerGroupSelection).isChecked = true }
+                .firstOrNull { it is ServerGroupSelection && it.server.country == country && it.server.region == region && it.server.vpnServerGroupCharacteristics == characteristics }
+                    ?.let { item -> (item as ServerGroupSelection).checked = true }
 
     }
 
@@ -36,7 +36,7 @@ class ServerListAdapter(
      */
     fun indexOfServer(country: String, region: String, characteristics: String): Int {
         servers.forEachIndexed { index, item ->
-            if (item is ServerGroupSelection && item.server.country == country && item.server.region == region && item.server.characteristicsInfo == characteristics) {
+            if (item is ServerGroupSelection && item.server.country == country && item.server.region == region && item.server.vpnServerGroupCharacteristics == characteristics) {
                 return index
             }
         }
@@ -47,9 +47,9 @@ class ServerListAdapter(
         if (holder is ServerGroupViewHolder) {
             // A row is first when the one above it is not a list row. Position 0 never counts as
             // first, because the list is expected to start with a title.
-            holder.isFirst = position > 0 && getItemViewType(position - 1) != ListItem.ViewType.LIST.value
+            holder.setFirst(position > 0 && getItemViewType(position - 1) != ListItem.ViewType.LIST.value)
             // A row is last at the end of the list or when the next row is a title.
-            holder.isLast = position == servers.size - 1 || (position < servers.size - 1 && getItemViewType(position + 1) != ListItem.ViewType.LIST.value)
+            holder.setLast(position == servers.size - 1 || (position < servers.size - 1 && getItemViewType(position + 1) != ListItem.ViewType.LIST.value))
         }
 
         holder.bind(servers[position])
@@ -58,7 +58,7 @@ class ServerListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
-        return when(ListItem.ViewType.fromCode(viewType)) {
+        return when(ListItem.ViewType.fromValue(viewType)) {
             ListItem.ViewType.TITLE -> {
                 val binding = TitleServerGroupBinding.inflate(inflater, parent, false)
                 TitleViewHolder(binding)
@@ -84,11 +84,11 @@ class ServerListAdapter(
         servers
                 .filterIsInstance(ServerGroupSelection::class.java)
                 .forEach { item ->
-                    item.isChecked = false
-                    if (item.server.country == server.country && item.server.region == server.region && item.server.characteristicsInfo == server.characteristicsInfo) {
+                    item.checked = false
+                    if (item.server.country == server.country && item.server.region == server.region && item.server.vpnServerGroupCharacteristics == server.vpnServerGroupCharacteristics) {
                         serverItem = item
                     }
         }
-        serverItem?.let { item -> item.isChecked = true }
+        serverItem?.let { item -> item.checked = true }
     }
 }

@@ -11,7 +11,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import app.core.ClientStorage
-import core.SubscriptionProduct
+import app.core.PhonerProduct
 import app.core.TimeUnit2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -22,7 +22,7 @@ class SubsHelper : SubscriptionChecker() {
     private var billingClient: BillingClient? = null
 
     interface Callback {
-        fun onSuccess(data: PurchaseRequest)
+        fun onSuccess(data: SubsData)
         fun onFailure(errorCode: Int)
     }
 
@@ -30,7 +30,7 @@ class SubsHelper : SubscriptionChecker() {
             private val products: List<ProductInfo.Product>?,
             private val activity: Activity,
             private val checker: SubsHelper,
-            private val data: PurchaseRequest,
+            private val data: SubsData,
             private val callback: Callback
     ) : BillingClientStateListener {
         override fun onBillingSetupFinished(billingResult: BillingResult) {
@@ -38,7 +38,7 @@ class SubsHelper : SubscriptionChecker() {
             // passed in or loaded from the server.
             val onAvailableProductsResponse: (List<ProductInfo.Product>) -> Job = { products ->
                 MainScope().launch {
-                    val apiProducts = products.map { pd -> SubscriptionProduct(pd) }
+                    val apiProducts = products.map { pd -> PhonerProduct(pd) }
                     checker.queryPurchases(activity, data, callback, apiProducts)
                 }
             }
@@ -46,7 +46,7 @@ class SubsHelper : SubscriptionChecker() {
             if (p == null) {
                 // With no products passed in, the list is fetched from the server; a fetch failure
                 // is reported as 1003.
-                ApiProvider.getMessageApi().getAvailableProductsSimple(activity, true, null, null,
+                ApiProvider.messageApi.getAvailableProductsSimple(activity, true, null, null,
                         { xml ->
                             val parsedProducts = ProductInfo(xml).products
                             onAvailableProductsResponse(parsedProducts)
@@ -68,7 +68,7 @@ class SubsHelper : SubscriptionChecker() {
     }
 
     fun fetchSubscriptions(activity: Activity, callback: Callback, products: List<ProductInfo.Product>? = null) {
-        val data = PurchaseRequest()
+        val data = SubsData()
         // Each call replaces any existing client without ending its connection.
         billingClient = BillingClient.newBuilder(activity)
                 .enablePendingPurchases()
@@ -87,14 +87,14 @@ class SubsHelper : SubscriptionChecker() {
         billingClient = client
     }
 
-    private fun queryPurchases(activity: Activity, data: PurchaseRequest, callback: Callback, products: List<SubscriptionProduct>) {
+    private fun queryPurchases(activity: Activity, data: SubsData, callback: Callback, products: List<PhonerProduct>) {
         if (products.isEmpty()) {
             cleanupAndFailResult(callback, 1001)
             return
         }
 
         val active = products.filter {
-            it.pd.subscribed.toBoolean() && !it.pd.expired.toBoolean()
+            it.product.subscribed.toBoolean() && !it.product.expired.toBoolean()
         }
         if (active.isEmpty()) {
             cleanupAndFailResult(callback, 1001)
@@ -120,7 +120,7 @@ class SubsHelper : SubscriptionChecker() {
                 return@queryPurchasesAsync
             }
             processPurchase(activity, 0, purchases) {
-                ApiProvider.getProfileApi().getUserSubscriptions(activity,
+                ApiProvider.profileApi.getUserSubscriptions(activity,
                         { _ ->
                             data.slotToUse = -1
                             if (!this.hasMatchingSubscription(data)) {
@@ -146,7 +146,7 @@ class SubsHelper : SubscriptionChecker() {
             return
         }
         val purchase = purchases[index]
-        ApiProvider.getMessageApi().addReceiptSimple(activity,
+        ApiProvider.messageApi.addReceiptSimple(activity,
                 purchase.originalJson, purchase.signature,
                 { _ ->
                     processPurchase(activity, index + 1, purchases, onComplete)
@@ -159,11 +159,11 @@ class SubsHelper : SubscriptionChecker() {
         )
     }
 
-    private fun onSubscriptionEligible(data: PurchaseRequest, callback: Callback) {
+    private fun onSubscriptionEligible(data: SubsData, callback: Callback) {
         val productIds = data.subProducts.map {
             // At this point slotToUse is always -1, so "{slot}" becomes "-1" in the queried ids,
             // while filterEligibleProducts matches by the raw id.
-            it.pd.id.replace("{slot}", data.slotToUse.toString())
+            it.product.id.replace("{slot}", data.slotToUse.toString())
         }
 
         // This check repeats the one made just before the call; a match here reports 1005 rather
@@ -199,7 +199,7 @@ class SubsHelper : SubscriptionChecker() {
                         // the main thread, in that order.
                         MainScope().launch {
                             disconnectClient()
-                            ClientStorage.markSubscriptionsChecked()
+                            ClientStorage.saveSubscriptionInfoTimestamp()
                             callback.onSuccess(data)
                         }
                     } else {
@@ -214,13 +214,13 @@ class SubsHelper : SubscriptionChecker() {
         }
     }
 
-    private fun filterEligibleProducts(data: PurchaseRequest, googleProducts: List<ProductDetails>): List<SubscriptionProduct> {
-        val eligible = mutableListOf<SubscriptionProduct>()
+    private fun filterEligibleProducts(data: SubsData, googleProducts: List<ProductDetails>): List<PhonerProduct> {
+        val eligible = mutableListOf<PhonerProduct>()
         for (pp in data.subProducts) {
             // With slotToUse at -1 the raw id is matched as is, so an id still holding "{slot}"
             // only matches a store product of that exact id.
-            val id = if (data.slotToUse == -1) pp.pd.id
-            else pp.pd.id.replace("{slot}", data.slotToUse.toString())
+            val id = if (data.slotToUse == -1) pp.product.id
+            else pp.product.id.replace("{slot}", data.slotToUse.toString())
             val gp = googleProducts.find { it.productId == id }
             val offer = gp?.subscriptionOfferDetails?.firstOrNull()
             // The first paid phase carries the price shown to the user.
@@ -229,10 +229,10 @@ class SubsHelper : SubscriptionChecker() {
             if (phase != null) {
                 pp.priceMicro = phase.priceAmountMicros
                 pp.currencyCode = phase.priceCurrencyCode
-                pp.pd.formattedPrice = phase.formattedPrice
+                pp.product.formattedPrice = phase.formattedPrice
                 val (pc, pu) = parseBillingPeriod(phase.billingPeriod)
-                pp.pd.periodCount = pc.toString()
-                pp.pd.periodUnit = pu.value.toString()
+                pp.product.periodCount = pc.toString()
+                pp.product.periodUnit = pu.value.toString()
                 eligible.add(pp)
             }
         }

@@ -4,7 +4,7 @@ import app.core.ClientStorage
 
 open class SubscriptionChecker {
     // True when a stored subscription matches one of the request's products
-    protected fun hasMatchingSubscription(data: PurchaseRequest): Boolean {
+    protected fun hasMatchingSubscription(data: SubsData): Boolean {
         val subscriptions = ClientStorage.getUserInfo()?.getChild("Subscriptions")
         subscriptions?.let {
             for (xmlNode in it) {

@@ -8,7 +8,7 @@ import app.core.PhonerProduct
 import app.core.TimeUnit2
 import app.core.TrialPeriod
 import app.experiment.RemoteConfig
-import log.Logger
+import logging.Logger
 
 open class SubscriptionViewModel : ViewModel() {
 
@@ -70,14 +70,14 @@ open class SubscriptionViewModel : ViewModel() {
     fun setupProducts(products: List<PhonerProduct>) {
         if (productsSetUp) return
 
-        Logger.i("setupProductsWithTrialFlagEnabled::start")
+        Logger.info("setupProductsWithTrialFlagEnabled::start")
 
         products.forEach { productWrapper ->
             val product = productWrapper.product
             // The product codes are parsed with toInt, so a non-numeric code throws here and
             // aborts the whole setup.
-            val trialPeriod = TrialPeriod.fromCode(product.trialPeriodCode.toInt())
-            val durationUnit = TimeUnit2.fromCode(product.durationUnitCode.toInt())
+            val trialPeriod = TrialPeriod.fromValue(product.trialPeriodCode.toInt())
+            val durationUnit = TimeUnit2.findByValue(product.durationUnitCode.toInt())
             val billingPeriodInUnits = product.billingPeriodInUnits.toInt()
 
             // Sorts the product into the trial, yearly or monthly slot.
@@ -124,7 +124,7 @@ open class SubscriptionViewModel : ViewModel() {
     }
 
     fun setLoading(loading: Boolean) {
-            this.loading.l(loading)
+            this.loading.postValue(loading)
     }
 
 }

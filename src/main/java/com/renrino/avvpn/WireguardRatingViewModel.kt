@@ -16,8 +16,8 @@ class WireguardRatingViewModel : ViewModel() {
     }
 
     fun canSubmit(): Boolean {
-        // If the experiment is missing, canSubmit() returns true, because null != false.
-        return RemoteConfig.getWireguardExperiment()?.isLowForScore(rating) != false
+        // True for a low score, and when the experiment is missing, because null != true.
+        return RemoteConfig.getWireguardExperiment()?.isVisible(rating) != true
     }
 
     fun hasRating(): Boolean {

@@ -1,7 +1,7 @@
 package com.renrino.avvpn.rewards.model
 
 import com.squareup.moshi.JsonClass
-import model.RewardType
+import app.core.RewardType
 
 /**
  * Every field has a default, so any key may be absent from the JSON.
