@@ -19,7 +19,7 @@ import app.core.ClientStorage
 import app.core.StreamingSupport
 import app.dialog.AnalyticsEvent
 import app.dialog.getServerDisplayName
-import app.dialog.isSubscribed
+import app.dialog.AppUtils.isSubscribed
 import app.dialog.logEvent2
 import app.dialog.Analytics.logEventWithoutProperties
 import app.experiment.ExperimentManager

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.dialog.createQrCode
+import app.dialog.QrCodes
 import app.tv.home.HeaderController
 import app.tv.home.ServerStatusView
 import app.ui.binding.FragmentGetHelpBinding
@@ -45,7 +45,7 @@ class HelpFragment : ButtonFocusFragment() {
 
     // Display a QR code linking to the help request form
     private fun loadQrCode() {
-        val qrCode = createQrCode(
+        val qrCode = QrCodes.createQrCode(
             "https://support.example/hc/en-us/requests/new",
             resources.getDimensionPixelSize(R.dimen.qr_code_size_regular)
         )

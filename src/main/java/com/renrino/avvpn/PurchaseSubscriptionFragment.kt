@@ -26,7 +26,7 @@ import app.activity.PinInfoResponse
 import app.activity.ProductInfo
 import extensions.hide
 import extensions.show
-import app.dialog.createQrCode
+import app.dialog.QrCodes
 import app.dialog.showErrorMessage
 import app.dialog.AlertDialogs
 
@@ -154,11 +154,11 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
             .appendQueryParameter("duration", "monthly")
             .appendQueryParameter("loginPIN", loginPin)
             .toString()
-        val qrCode = createQrCode(url, dimens)
+        val qrCode = QrCodes.createQrCode(url, dimens)
 
         requireBinding().qrCode.setImageBitmap(qrCode)
         // The loading indicator shown in onCreateView is hidden only once a QR code is set.
-        hide(requireBinding().qrCodeLoading)
+        requireBinding().qrCodeLoading.hide()
     }
 
     private fun populateFeatures() {
@@ -225,14 +225,14 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
         )
 
         HeaderController(
-            binding = HeaderBinding.bind(requireBinding().root),
-            headerTitle = getString(R.string.to_purchase_a_subscription)
+            header = HeaderBinding.bind(requireBinding().root),
+            currentFragmentTitle = getString(R.string.to_purchase_a_subscription)
         )
 
         // "-" stays as the price placeholder until showMonthlyPrice() sets it.
         requireBinding().priceLabel.text = "-"
 
-        show(requireBinding().qrCodeLoading)
+        requireBinding().qrCodeLoading.show()
 
         bindButton(requireBinding().fragmentLeftNavigation)
 
