@@ -38,12 +38,12 @@ data class ButtonConfig(
             // The icon is always non-null here, even when both image strings are null.
             ButtonConfig(
                 label = title,
-                deeplinkAction = deeplinkActionType,
+                deeplinkAction = getDeeplinkActionType(),
                 icon = ImageConfig(
                     lightModeImage = lightModeImage,
                     darkModeImage = darkModeImage,
                 ),
-                style = buttonStyle,
+                style = getButtonStyle(),
             )
         }
 

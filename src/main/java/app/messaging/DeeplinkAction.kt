@@ -3,8 +3,8 @@ package app.messaging
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import app.dialog.AppUtils
-import app.dialog.AppUtils.decodeUrlIfEncoded
+import app.dialog.decodeUrlIfEncoded
+import app.dialog.parseQueryString
 
 @SuppressLint("ParcelCreator")
 sealed class DeeplinkAction private constructor(
@@ -19,7 +19,7 @@ sealed class DeeplinkAction private constructor(
          * parameter.
          */
         fun fromDeeplink(deeplink: String): DeeplinkAction? {
-            val (actionStr, map) = AppUtils.parseQueryString(deeplink)
+            val (actionStr, map) = parseQueryString(deeplink)
             // ActionType.fromValue gives null for unrecognised strings, so unknown actions are
             // dropped here rather than failing.
             val actionType = ActionType.fromValue(actionStr) ?: return null
@@ -32,7 +32,7 @@ sealed class DeeplinkAction private constructor(
                 -> map["url"]?.let {
                     // The same OpenUrl type serves three action kinds; the action field tells them
                     // apart.
-                    OpenUrl(actionType, it.decodeUrlIfEncoded())
+                    OpenUrl(actionType, decodeUrlIfEncoded(it))
                 }
             }
         }

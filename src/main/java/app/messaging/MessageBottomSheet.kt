@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import app.listener.ActionListener
-import app.listener.DismissListener
 import app.ui.binding.BottomSheetMessageBinding
 import app.util.applyTheme
 import com.renrino.avneumorph.AvNeumorphCardView
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import listener.DeeplinkListener
+import listener.DismissListener
 
 internal class MessageBottomSheet : BottomSheetDialogFragment(), MessageViews {
 
@@ -24,20 +24,20 @@ internal class MessageBottomSheet : BottomSheetDialogFragment(), MessageViews {
      * Lazy, so the argument bundle is read once, on first access.
      */
     private val messageParam by lazy {
-        F()?.getParcelable<MessageParam>("messageParam")
+        arguments?.getParcelable<MessageParam>("messageParam")
     }
     private var _binding: BottomSheetMessageBinding? = null
     /**
-     * Valid only between onCreateView and S0, which clears _binding; access outside that window
+     * Valid only between onCreateView and onDestroyView, which clears _binding; access outside that window
      * throws.
      */
     private val binding get() = _binding!!
     private var presenter: MessagePresenter? = null
     private var dismissListener: DismissListener? = null
 
-    private var actionListener: ActionListener<DeeplinkAction>? = null
+    private var actionListener: DeeplinkListener<DeeplinkAction>? = null
 
-    fun setActionListener(listener: ActionListener<DeeplinkAction>) {
+    fun setActionListener(listener: DeeplinkListener<DeeplinkAction>) {
         this.actionListener = listener
         // Pushes the listener to a presenter that already exists; otherwise onViewCreated passes
         // it on when the presenter is built.
@@ -50,30 +50,30 @@ internal class MessageBottomSheet : BottomSheetDialogFragment(), MessageViews {
     }
 
     /**
-     * Without a message argument there is nothing to show, so h2 is called at once instead of
+     * Without a message argument there is nothing to show, so dismiss is called at once instead of
      * showing an empty sheet.
      */
-    override fun L0(savedInstanceState: Bundle?) {
-        super.L0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (messageParam == null) {
-            h2()
+            dismiss()
         }
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The binding and presenter are cleared so they do not outlive the view.
         _binding = null
         presenter = null
     }
 
-    override fun n2(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.n2(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         if (dialog is BottomSheetDialog) {
-            // Opens the sheet fully expanded, and G0(true) is applied to the same object returned
-            // by q().
-            dialog.q().H0(STATE_EXPANDED)
-            dialog.q().G0(true)
+            // Opens the sheet fully expanded, and skipCollapsed is set on the same object returned
+            // by behavior.
+            dialog.behavior.state = STATE_EXPANDED
+            dialog.behavior.skipCollapsed = true
         }
         return dialog
     }
@@ -81,7 +81,7 @@ internal class MessageBottomSheet : BottomSheetDialogFragment(), MessageViews {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is only built when the argument exists; otherwise the sheet was already
-        // closed in L0.
+        // closed in onCreate.
         val param = messageParam
         if (param != null) {
             presenter = MessagePresenter(this, param).apply {
@@ -89,7 +89,7 @@ internal class MessageBottomSheet : BottomSheetDialogFragment(), MessageViews {
                 bind(this@MessageBottomSheet)
             }
             // Theming is applied to the handle, which the sheet layout provides.
-            binding.handle.applyTheme(m2())
+            binding.handle.applyTheme(theme)
         }
     }
 
@@ -103,19 +103,19 @@ internal class MessageBottomSheet : BottomSheetDialogFragment(), MessageViews {
         dismissListener = listener
     }
 
-    override fun getMessage(): TextView = binding.message
-    override fun getMiscMessage(): TextView = binding.miscMessage
-    override fun getPrimaryButton(): AvNeumorphCardView = binding.primaryButton
-    override fun getTitle(): TextView = binding.title
-    override fun getPrimaryButtonLabel(): TextView = binding.primaryButtonLabel
-    override fun getPrimaryButtonIcon(): ImageView = binding.primaryButtonIcon
-    override fun getImage(): ImageView = binding.image
+    override val message: TextView get() = binding.message
+    override val miscMessage: TextView get() = binding.miscMessage
+    override val primaryButton: AvNeumorphCardView get() = binding.primaryButton
+    override val title: TextView get() = binding.title
+    override val primaryButtonLabel: TextView get() = binding.primaryButtonLabel
+    override val primaryButtonIcon: ImageView get() = binding.primaryButtonIcon
+    override val image: ImageView get() = binding.image
 
     companion object {
         fun create(messageParam: MessageParam) = MessageBottomSheet().apply {
             // The parameter goes into the fragment arguments under the same key messageParam
             // reads, so it is still available when the fragment is recreated.
-            U1(bundleOf("messageParam" to messageParam))
+            arguments = bundleOf("messageParam" to messageParam)
         }
     }
 }

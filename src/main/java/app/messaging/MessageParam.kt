@@ -52,11 +52,11 @@ class MessageParam(
         fun fromConfig(config: RemoteMessageConfig): MessageParam {
             val buttons = ArrayList<ButtonConfig>().apply {
                 config.actions.forEach { action ->
-                    add(ButtonConfig.fromConfig(action))
+                    add(ButtonConfig.create(action))
                 }
             }
-            val image = config.image?.let(ImageConfig::fromConfig)
-            val presentationStyle: PresentationStyle = config.popupStyle.presentationStyle
+            val image = config.image?.let(ImageConfig::create)
+            val presentationStyle: PresentationStyle = config.popupStyle.style
             return MessageParam(
                 title = config.title,
                 message = config.message,

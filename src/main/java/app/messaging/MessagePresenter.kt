@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide
 import listener.DeeplinkListener
 import java.lang.ref.WeakReference
 import logging.Logger
-import util.MapUtils
-import util.ViewUtils
+import app.util.MapUtils
+import app.view.ViewUtils
 
 /**
  * Fills MessageViews from a MessageParam and routes button taps to the deeplink listener.
@@ -30,7 +30,7 @@ internal class MessagePresenter(
 
     private fun loadImage(
         imageView: ImageView,
-        url: String,
+        url: String?,
         fallbackLocalDefault: Int = 0,
         imageViewSize: Pair<Int, Int>? = null
     ) {
@@ -159,7 +159,7 @@ internal class MessagePresenter(
             (baseFragment as? DialogFragment)?.dismiss()
         }
         if (messageParam.dismissible &&
-            deeplinkAction is DeeplinkAction.OpenUrlAction
+            deeplinkAction is DeeplinkAction.OpenUrl
         ) {
             (baseFragment as? DialogFragment)?.dismiss()
         }

@@ -5,18 +5,18 @@ import android.widget.ImageView
 import android.widget.TextView
 
 interface MessageViews {
-    fun getPrimaryButton(): View
-    fun getMessage(): TextView
-    fun getMiscMessage(): TextView
-    fun getPrimaryButtonIcon(): ImageView
+    val primaryButton: View
+    val message: TextView
+    val miscMessage: TextView
+    val primaryButtonIcon: ImageView
 
     // Optional views; layouts without them keep these defaults.
-    fun getHandle(): View? = null
-    fun getButtonContainer(): View? = null
+    val handle: View? get() = null
+    val buttonContainer: View? get() = null
     /**
      * These getters have no default, so every implementation must provide them.
      */
-    fun getTitle(): TextView
-    fun getPrimaryButtonLabel(): TextView
-    fun getImage(): ImageView
+    val title: TextView
+    val primaryButtonLabel: TextView
+    val image: ImageView
 }

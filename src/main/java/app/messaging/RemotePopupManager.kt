@@ -18,7 +18,7 @@ internal object RemotePopupManager {
     private var deeplinkListener: DeeplinkListener<DeeplinkAction>? = null
 
     private val shouldShowForceUpdate: Boolean get() {
-        val config = RemoteConfig.forceUpdateExperiment()?.config ?: return false
+        val config = RemoteConfig.forceUpdateExperiment()?.getConfig() ?: return false
         // A popup is wanted only when the current version is unsupported; a missing experiment or
         // config means none.
         return !config.isVersionSupported()
@@ -37,8 +37,8 @@ internal object RemotePopupManager {
      */
     private val shouldShowRemotePopup: Boolean get() {
         val experiment = RemoteConfig.remoteMessageExperiment() ?: return false
-        val messageType = experiment.messageType ?: return false
-        val config = experiment.config ?: return false
+        val messageType = experiment.getMessageType() ?: return false
+        val config = experiment.getConfig() ?: return false
         val period = config.validPeriod ?: return false
         if (!period.isActive) {
             return false
@@ -98,7 +98,7 @@ internal object RemotePopupManager {
             afterDismissed()
             return
         }
-        RemoteConfig.forceUpdateExperiment()?.config?.let { config ->
+        RemoteConfig.forceUpdateExperiment()?.getConfig()?.let { config ->
             Analytics.logEvent(AnalyticsEvent.REMOTE_POP_UP_SHOWN, mapOf("popUpType" to "forceUpdate"))
             val messageParam = MessageParam.fromConfig(config)
             MessageFragment.newInstance(messageParam).apply {
@@ -130,8 +130,8 @@ internal object RemotePopupManager {
             return
         }
         val experiment = RemoteConfig.remoteMessageExperiment() ?: return
-        val config = experiment.config ?: return
-        val variant = experiment.messageType ?: return
+        val config = experiment.getConfig() ?: return
+        val variant = experiment.getMessageType() ?: return
         // Recorded before showing so the count and timestamp match the checks in
         // shouldShowRemotePopup; non-dismissible popups are not counted.
         if (config.popupStyle.isDismissible) {
@@ -141,7 +141,7 @@ internal object RemotePopupManager {
 
         Analytics.logEvent(AnalyticsEvent.REMOTE_POP_UP_SHOWN, mapOf("popUpType" to variant.value))
         val messageParam = MessageParam.fromConfig(config)
-        val style = config.popupStyle.presentationStyle
+        val style = config.popupStyle.style
 
         // Both branches yield a dialog so one show call with the shared tag covers either style.
         when (style) {
@@ -155,7 +155,7 @@ internal object RemotePopupManager {
                     }
                 }
 
-            PresentationStyle.BOTTOM_SHEET -> MessageBottomSheet.newInstance(messageParam)
+            PresentationStyle.BOTTOM_SHEET -> MessageBottomSheet.create(messageParam)
                 .apply {
                     setDismissListener {
                         onBottomSheetDismissed(afterDismissed, it)

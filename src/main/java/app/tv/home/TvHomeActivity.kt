@@ -15,6 +15,7 @@ import app.core.EventListener
 import app.core.FeatureFlag
 import app.core.PhonerException
 import app.core.PhonerResult
+import app.core.ServerConfig
 import app.core.StoreChannel
 import app.dialog.Analytics
 import app.dialog.AnalyticsEvent
@@ -26,7 +27,7 @@ import app.ui.binding.ActivityMainTvBinding
 import app.view.ViewUtils
 
 import com.renrino.avvpn.AppPreferences
-import com.renrino.avvpn.BaseActivity
+import com.renrino.avvpn.MainBaseActivity
 import com.renrino.avvpn.ButtonFocusFragment
 import com.renrino.avvpn.EarnFreeDataFragment
 import com.renrino.avvpn.FlagHolder
@@ -38,14 +39,19 @@ import com.renrino.avvpn.SimpleInputActivity
 import com.renrino.avvpn.SubsData
 import com.renrino.avvpn.UserFragment
 import com.renrino.avvpn.VpnFragment
+import com.google.android.gms.maps.MapsInitializer
+import logging.Logger
+import navigation.SessionCallbacks
+import timber.log.Timber
 import com.renrino.avvpn.tv.MoreInformationActivity
 import com.renrino.avvpn.tv.SignupOrLoginTvActivity
 
 class TvHomeActivity :
-    BaseActivity(),
+    MainBaseActivity(),
     EventListener,
     ButtonFocusFragment.FocusListener,
-    PurchaseSubscriptionFragment.InteractionListener,
+    PurchaseSubscriptionFragment.PurchaseSubscriptionFragmentInteractionListener,
+    SessionCallbacks,
     VpnActionsListener,
     UserActionsListener {
 
@@ -82,19 +88,18 @@ class TvHomeActivity :
 
         setupFragments()
 
-        bindVpnService()
         sendTvUserValue()
         setupMenuTabs()
 
-        q7.d_2.a(this)
+        MapsInitializer.initialize(this)
 
-        lf.a_2.a.h()
+        Logger.initialize()
 
-        val engine = AppUtils.appComponent
+        val engine = AppUtils.getAppComponent()
         // Login state is only checked after the device id is fetched; when logged out, signup
         // opens and this activity finishes, unless it is already finishing.
         engine.fetchDeviceId {
-            if (engine.isLoggedIn) {
+            if (engine.isLoggedIn()) {
                 startSession()
             } else if (!isFinishing) {
                 openSignup(true)
@@ -111,7 +116,7 @@ class TvHomeActivity :
     }
 
     private fun startSession() {
-        val engine = AppUtils.appComponent
+        val engine = AppUtils.getAppComponent()
         engine.addListener(this)
 
         showLoading()
@@ -119,16 +124,16 @@ class TvHomeActivity :
         // If the engine already notified listeners, auth is not restarted and onSuccess is called
         // directly so the loading indicator still gets hidden.
         if (!engine.hasNotifiedListeners()) {
-            engine.startAuth()
+            engine.start()
         } else {
             onSuccess()
         }
 
         // Message code 3 carries the reply messenger so the service can answer this activity; a
         // RemoteException is swallowed and the session still starts.
-        serviceMessenger()?.also {
+        serviceMessenger?.also {
             val msg = Message.obtain(null, 3, 0, 0)
-            msg.replyTo = replyMessenger()
+            msg.replyTo = replyMessenger
             try {
                 it.send(msg)
             } catch (e: RemoteException) {
@@ -139,9 +144,9 @@ class TvHomeActivity :
         Analytics.setUser()
         Analytics.registerAppsFlyerMapping()
 
-        startStatusUpdates()
+        startStatusPolling()
 
-        subscriptionManager().refresh()
+        refreshSubsDataIfStale()
     }
 
     override fun onSuccess() {
@@ -152,7 +157,7 @@ class TvHomeActivity :
 
     }
 
-    override fun onSubscriptionUpdated() {
+    override fun onSubscriptionStarted() {
 
     }
 
@@ -191,11 +196,11 @@ class TvHomeActivity :
     override fun onAccountChanged() {
         binding.vpnTab.performClick()
         ClientStorage.clearSubscriptionInfoTimestamp()
-        updateAccountInfo(true)
+        fetchUserInfo(true)
     }
 
-    override fun showSessionSummary() {
-        showFragment(SessionSummaryFragment.newInstance(sessionDuration(), sessionTraffic()), addTransition = true, addBackstack = true)
+    override fun openSessionDetails(view: View?, openRatingPopup: Boolean) {
+        showFragment(SessionSummaryFragment.newInstance(viewModel.longitude.value ?: 0.0, viewModel.latitude.value ?: 0.0), addTransition = true, addBackstack = true)
     }
 
     override fun onBillingError(methodName: String, error: String) {
@@ -213,21 +218,21 @@ class TvHomeActivity :
         }
     }
 
-    override fun showOutOfData() {
+    override fun onDataQuotaExceeded() {
         // Showing a dialog after the fragment manager is destroyed would fail, so the event is
         // only logged.
         if (supportFragmentManager.isDestroyed) {
-            lf.a_2.a.e("OutOfData is not shown due to fragment manager is destroyed!")
+            Timber.e("OutOfData is not shown due to fragment manager is destroyed!")
             return
         }
 
         // High service class users get a plain error; others get an alert whose action runs
         // handleOutOfData.
         if (AppPreferences.isHighServiceClass()) {
-            showErrorDialog(R.string.error_out_of_data_premium)
+            showAlertDialog(R.string.error_out_of_data_premium)
         } else {
             showAlertDialog(R.string.error_out_of_data) {
-                handleOutOfData()
+                onClickEarnFreeData(binding.root)
             }
         }
     }
@@ -235,7 +240,7 @@ class TvHomeActivity :
     private fun fetchRemoteConfig() {
         ApiProvider.profileApi.fetchText(
             null,
-            "https://vpn.example/config/tv.txt",
+            ServerConfig.local("https://vpn.example/config/tv.txt"),
             { applyRemoteConfig(it) },
             { onRemoteConfigError(it) })
     }
@@ -248,7 +253,7 @@ class TvHomeActivity :
         val hideRedeem = split.getOrNull(0)
 
         if (hideRedeem != null) {
-            lf.a_2.a.a("Setting hide redeem data!")
+            Timber.d("Setting hide redeem data!")
             // Only the exact string "0" hides redeem data; any other first field, including an
             // empty one, turns hiding off.
             AppPreferences.setVpnHideRedeemData(hideRedeem == "0")
@@ -257,7 +262,7 @@ class TvHomeActivity :
         val promoCode = split.getOrNull(1)
 
         if (promoCode != null) {
-            lf.a_2.a.a("Setting promo code!")
+            Timber.d("Setting promo code!")
             AppPreferences.saveVpnRedeemPromoCode(promoCode)
         }
     }
@@ -265,7 +270,7 @@ class TvHomeActivity :
     private fun onRemoteConfigError(error: PhonerException) {
     }
 
-    override fun onShowMenu() {
+    override fun onFocusGained() {
         showSidebar()
     }
 
@@ -275,9 +280,9 @@ class TvHomeActivity :
      */
     private fun setupFragments() {
         val f = supportFragmentManager
-        vpnFragment = VpnFragment.FACTORY.create(f)
+        vpnFragment = VpnFragment.create(f)
         earnFragment = PurchaseSubscriptionFragment.newInstance()
-        userFragment = UserFragment.FACTORY.create(f)
+        userFragment = UserFragment.obtain(f)
         getHelpFragment = HelpFragment.newInstance()
         activeFragment = vpnFragment
         showFragment(activeFragment, addTransition = false, addBackstack = false)
@@ -360,13 +365,13 @@ class TvHomeActivity :
 
         // Sent at most once per install: skipped unless subscribed, not yet sent and the flag is
         // on; the sent mark is stored only on success, so a failure is retried on a later launch.
-        val value = "${StoreChannel.AMAZON.value}:${System.currentTimeMillis()}"
-        ApiProvider.reportApi.sendUserValue(null, FeatureFlag.TV, value) {
-            if (it is PhonerResult.Failure) {
-                return@sendUserValue
+        val value = "${StoreChannel.AMAZON.key}:${System.currentTimeMillis()}"
+        ApiProvider.reportApi.setUserValue(this, FeatureFlag.TV, value) {
+            if (it is PhonerResult.Error) {
+                return@setUserValue
             }
 
-            lf.a_2.a.a("Sent user value ${FeatureFlag.TV}=${value}")
+            Timber.d("Sent user value ${FeatureFlag.TV}=${value}")
             ClientStorage.markSentTvUserValue()
         }
     }
@@ -405,7 +410,7 @@ class TvHomeActivity :
     }
 
     private fun openMoreInfo(tab: MoreInformationActivity.Tab) {
-        startActivity(MoreInformationActivity.createIntent(this, tab))
+        startActivity(MoreInformationActivity.newIntent(this, tab))
     }
 
     override fun onBackPressed() {
@@ -425,11 +430,11 @@ class TvHomeActivity :
     /**
      * A closed fragment is popped the same way as a Back press.
      */
-    override fun onFragmentClosed(fragment: Fragment) {
+    override fun onReportRequested(fragment: Fragment) {
         super.onBackPressed()
     }
 
-    override fun refreshVpnFragment() {
+    override fun prepareConnection() {
         vpnFragment.startConnectingAnimation()
     }
 
@@ -459,5 +464,17 @@ class TvHomeActivity :
     }
 
     override fun onClickSettings(view: View) {
+    }
+
+    override fun onCancel() {}
+    override fun onSubmit() {}
+    override fun onVerify() {}
+    override fun onWarn() {}
+    override fun onTimeout() {}
+
+    override fun showReview() {}
+
+    override fun logError(source: String, message: String) {
+        Timber.e("$source: $message")
     }
 }

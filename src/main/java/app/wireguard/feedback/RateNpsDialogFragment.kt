@@ -61,7 +61,7 @@ class RateNpsDialogFragment : BottomSheetDialogFragment() {
         // The transparent window background means only the inflated layout's own background shows.
         dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
         _binding = RatingBinding.inflate(inflater, container, false)
-        _ratingBinding = binding.dialogRatingScore
+        _ratingBinding = binding.ratingScore
         return binding.root
     }
 
@@ -79,7 +79,7 @@ class RateNpsDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // config is read once, so later changes do not update the title or description.
-        val config = viewModel.config.value
+        val config = viewModel.getConfig().ratingConfig
         binding.title.text = config.title
         binding.description.text = config.description
         listener?.onRatingShown()
@@ -110,6 +110,6 @@ class RateNpsDialogFragment : BottomSheetDialogFragment() {
             viewModel.registerRatingView(scores[index], index + 1)
         }
         // listener is null when the host does not implement Listener.
-        viewModel.bindRatingClicks(binding.dialogRatingScore.root.context, ratingBinding, listener)
+        viewModel.bindRatingClicks(binding.ratingScore.root.context, ratingBinding, listener)
     }
 }

@@ -25,7 +25,7 @@ class RateReviewNpsViewModel : ViewModel() {
     }
 
     private lateinit var mutableConfig: NpsConfig
-    var feedbackMaxLength: Int = 10
+    var rating: Int = 10
 
     private lateinit var _title: String
     private lateinit var mutableFeedback: String
@@ -111,7 +111,7 @@ class RateReviewNpsViewModel : ViewModel() {
         // The set is changed in place, and that same instance is passed on.
         if (selected != null && !selected.contains(review)) {
             selected.add(review)
-            selectedReasons.n(selected)
+            selectedReasons.setValue(selected)
         }
     }
 
@@ -127,7 +127,7 @@ class RateReviewNpsViewModel : ViewModel() {
         val selected = selectedReasons.value
         if (selected != null && selected.contains(review)) {
             selected.remove(review)
-            selectedReasons.n(selected)
+            selectedReasons.setValue(selected)
         }
     }
 
@@ -184,7 +184,7 @@ class RateReviewNpsViewModel : ViewModel() {
 
     private fun notifyRatingListener(
         ratingListener: RateNpsDialogFragment.Listener?,
-        clickedRating: Int?,
+        clickedRating: Int,
         it: View
     ) {
         ratingListener?.onRatingSelected(clickedRating)

@@ -10,8 +10,8 @@ import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.RatingStarsDialogBinding
-import app.logging.Logger
-import util.enable
+import logging.Logger
+import extensions.enable
 
 class RatingStarsFragment : DialogFragment() {
     interface Callback {
@@ -49,13 +49,13 @@ class RatingStarsFragment : DialogFragment() {
         return binding.root
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onDetach() {
+        super.onDetach()
         callback = null
     }
 
@@ -96,7 +96,7 @@ class RatingStarsFragment : DialogFragment() {
     }
 
     private fun onCloseClicked(view: View) {
-        h2()
+        dismiss()
         callback?.onRatingClosed()
     }
 

@@ -10,6 +10,6 @@ class RatingStarsViewModel : ViewModel() {
      * The fragment passes index + 1, so stored counts start at 1.
      */
     fun setStarCount(newStar: Int?) {
-        starCount.n(newStar)
+        starCount.setValue(newStar)
     }
 }

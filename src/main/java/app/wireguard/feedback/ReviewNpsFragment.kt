@@ -49,13 +49,13 @@ class ReviewNpsFragment : Fragment(), ReviewAdapter.ReviewSelectListener {
         return binding.root
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
@@ -72,13 +72,13 @@ class ReviewNpsFragment : Fragment(), ReviewAdapter.ReviewSelectListener {
         super.onViewCreated(view, savedInstanceState)
         listener?.onFeedbackBack()
 
-        viewModel.selectCategory(viewModel.feedbackMaxLength)
+        viewModel.selectCategory(viewModel.rating)
 
         // layout options of the flexbox, each set to 0
-        val flexboxLayoutManager = FlexboxLayoutManager(H()).apply {
-            Z2(0)
-            b3(0)
-            Y2(0)
+        val flexboxLayoutManager = FlexboxLayoutManager(context).apply {
+            flexDirection = 0
+            justifyContent = 0
+            alignItems = 0
         }
 
         binding.reasonRecyclerView.layoutManager = flexboxLayoutManager

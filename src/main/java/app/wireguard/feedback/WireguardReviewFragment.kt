@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.dialog.Analytics
 import app.dialog.AnalyticsEvent
-import analytics.buildConnectionProperties
+import app.dialog.buildConnectionProperties
 import model.ReasonSelection
 
 /**
@@ -31,7 +31,7 @@ import model.ReasonSelection
  */
 class WireguardReviewFragment :
     BottomSheetDialogFragment(),
-    ReasonAdapter.ReasonClickListener {
+    ReviewAdapter.ReviewSelectListener {
 
     companion object {
         /**
@@ -96,9 +96,9 @@ class WireguardReviewFragment :
         logReviewShown()
         // A missing location leaves selectedCountry null, so analytics gets null name and ip.
         viewModel.selectedCountry = arguments?.getString("serverLocation")?.let {
-            ServerEntry(
-                name = it,
-            )
+            ServerEntry().apply {
+                name = it
+            }
         }
         // getInt already returns 0 for an absent key; the elvis only covers a missing Bundle.
         viewModel.exitScore = arguments?.getInt("wireguardScore") ?: 0
@@ -187,19 +187,19 @@ class WireguardReviewFragment :
     private fun setupReasonList() {
         val flexboxLayoutManager = FlexboxLayoutManager(context)
         flexboxLayoutManager.apply {
-            Z2(0)
-            b3(0)
-            Y2(0)
+            flexDirection = 0
+            justifyContent = 0
+            alignItems = 0
         }
         safeBinding.reasonRecyclerView.layoutManager = flexboxLayoutManager
         val reasons = viewModel.reasonsOrDefault(wireguardReasonList)
-        safeBinding.reasonRecyclerView.adapter = ReasonAdapter(reasons, this)
+        safeBinding.reasonRecyclerView.adapter = ReviewAdapter(reasons, this)
     }
 
-    override fun onReasonToggled(review: ReasonSelection) {
+    override fun onReviewSelected(review: ReasonSelection) {
         // Matches by tag; a toggle whose tag is in neither list is ignored.
         val reason =
-            viewModel.reasonsOrDefault(wireguardReasonList).find { it.reason == review.tag } ?: return
+            viewModel.reasonsOrDefault(wireguardReasonList).find { it.tag == (review as? WireguardReason)?.tag } ?: return
         if (viewModel.isSelected(reason)) {
             viewModel.removeReason(reason)
         } else {

@@ -25,7 +25,7 @@ class WireguardReviewViewModel : ViewModel() {
             _submitEnabledState.value =
                 value.isNotEmpty() || _selectedReasons.value?.isNotEmpty() == true
         }
-    private val reviewConfig: WireguardExperiment? = RemoteConfig.wireguardExperiment
+    private val reviewConfig: WireguardExperiment? = RemoteConfig.getWireguardExperiment()
     private val _submitEnabledState = MutableLiveData(false)
     /**
      * The set is mutated in place and re-posted so observers of selectedReasons get notified.
@@ -69,10 +69,10 @@ class WireguardReviewViewModel : ViewModel() {
 
     fun isSelected(wireguardReason: WireguardReason): Boolean =
         _selectedReasons.value?.contains(wireguardReason) ?: false
-    fun maxFeedbackLength(defaultLength: Int): Int = reviewConfig?.threshold ?: defaultLength
+    fun maxFeedbackLength(defaultLength: Int): Int = reviewConfig?.getCharLimit() ?: defaultLength
 
     fun reasonsOrDefault(defaultReasons: List<WireguardReason>): List<WireguardReason> =
-        reviewConfig?.reasons ?: defaultReasons
+        reviewConfig?.getReasons() ?: defaultReasons
 
     fun isPreselected(): Boolean = reviewConfig?.isOn() ?: false
 }

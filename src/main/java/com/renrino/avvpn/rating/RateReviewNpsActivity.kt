@@ -51,7 +51,7 @@ class RateReviewNpsActivity : BaseActivity(), RateNpsDialogFragment.Listener, Re
         Analytics.logEvent2(AnalyticsEvent.RATING_SHOWN, data)
     }
 
-    override fun onRatingSubmitted(rating: Int) {
+    override fun onRatingSelected(rating: Int) {
         val data = mapOf<String, String>(
             Pair("rating", rating.toString())
         )
@@ -63,13 +63,13 @@ class RateReviewNpsActivity : BaseActivity(), RateNpsDialogFragment.Listener, Re
         showReviewNps()
     }
 
-    override fun onClose() {
+    override fun onRatingCancelled() {
         finish()
         // Zero animations make the close happen with no exit transition.
         overridePendingTransition(0, 0)
     }
 
-    override fun onReviewShown() {
+    override fun onFeedbackBack() {
         val data = mapOf<String, String>(
             Pair("rating", viewModel.rating.toString()),
             Pair("country", location.name),
@@ -78,11 +78,11 @@ class RateReviewNpsActivity : BaseActivity(), RateNpsDialogFragment.Listener, Re
         Analytics.logEvent2(AnalyticsEvent.REVIEW_SHOWN, data)
     }
 
-    override fun onReviewSubmitted() {
-        val feedback = viewModel.feedback
+    override fun onFeedbackSubmitted() {
+        val feedback = viewModel.getFeedbackText()
         // Each reason becomes an extra event entry keyed by its tag, with its value turned into a
         // string.
-        val reasons = viewModel.reasons.map { (key, value) -> Pair(key.tag, value.toString()) }
+        val reasons = viewModel.getReasonSelectionMap().map { (key, value) -> Pair(key.tag, value.toString()) }
 
         val data = mapOf<String, String>(
             Pair("rating", viewModel.rating.toString()),
@@ -97,14 +97,14 @@ class RateReviewNpsActivity : BaseActivity(), RateNpsDialogFragment.Listener, Re
 
         Analytics.logEvent2(AnalyticsEvent.REVIEW_SUBMIT, eventData)
 
-        // The NPS is marked reviewed only on submit; closing through onClose leaves it unmarked.
-        ReviewManager.getOrCreate(applicationContext).markNpsReviewed()
+        // The NPS is marked reviewed only on submit; closing through onRatingCancelled leaves it unmarked.
+        ReviewManager.getOrCreate(applicationContext)!!.markNpsReviewed()
 
         finish()
     }
 
     /**
-     * Back is ignored, so onClose or submit are the only ways out.
+     * Back is ignored, so onRatingCancelled or submit are the only ways out.
      */
     override fun onBackPressed() {
         // override back press with no-op
@@ -119,24 +119,24 @@ class RateReviewNpsActivity : BaseActivity(), RateNpsDialogFragment.Listener, Re
         }
 
         // The location is only assigned past the null check; every analytics callback reads it.
-        location = viewModel.findServer(key)
+        location = viewModel.createPrevServerState(key)
 
         binding = SingleFragmentBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()
 
-        val reviewManager = ReviewManager.getOrCreate(applicationContext)
-        reviewManager.npsConfig?.let(viewModel::setNpsConfig)
+        val reviewManager = ReviewManager.getOrCreate(applicationContext)!!
+        reviewManager.getNpsConfig()?.let(viewModel::setConfig)
 
         // On recreation the fragment manager restores the dialog, so a second one is not shown.
         if (savedInstanceState == null) {
-            rateNpsDialogFragment = RateNpsDialogFragment.newInstance()
+            rateNpsDialogFragment = RateNpsDialogFragment.create()
             rateNpsDialogFragment.show(supportFragmentManager, null)
         }
     }
 
     companion object {
-        fun newIntent(context: Context, prevActiveServer: String): Intent {
+        fun createIntent(context: Context, prevActiveServer: String): Intent {
             val i = Intent(context, RateReviewNpsActivity::class.java)
             i.putExtra("activeServer", prevActiveServer)
             return i

@@ -10,7 +10,7 @@ import extensions.getOrDefault
 import app.wireguard.feedback.RatingStarsFragment
 import app.wireguard.feedback.RatingStarsViewModel
 
-class RatingStarsActivity : BaseActivity(), RatingStarsFragment.Listener {
+class RatingStarsActivity : BaseActivity(), RatingStarsFragment.Callback {
 
     private lateinit var ratingStarsFragment: RatingStarsFragment
 
@@ -27,8 +27,8 @@ class RatingStarsActivity : BaseActivity(), RatingStarsFragment.Listener {
         }
     }
 
-    override fun onSubmit() {
-        val reviewManager = ReviewManager.getOrCreate(applicationContext)
+    override fun onRatingContinue() {
+        val reviewManager = ReviewManager.getOrCreate(applicationContext)!!
 
         // Marked reviewed before either path, so the prompt counts as handled whichever route is
         // taken.
@@ -36,7 +36,7 @@ class RatingStarsActivity : BaseActivity(), RatingStarsFragment.Listener {
 
         // A missing star value counts as 0, so it takes the feedback path; 1 to 3 go to feedback
         // and 4 or more to the store review.
-        if (viewModel.star.getOrDefault(0) <= 3) {
+        if (viewModel.starCount.getOrDefault(0) <= 3) {
             reviewManager.sendFeedback(this)
         } else {
             reviewManager.openStoreReview(this)
@@ -45,12 +45,12 @@ class RatingStarsActivity : BaseActivity(), RatingStarsFragment.Listener {
         finish()
     }
 
-    override fun onClose() {
+    override fun onRatingClosed() {
         finish()
     }
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, RatingStarsActivity::class.java)
         }
     }

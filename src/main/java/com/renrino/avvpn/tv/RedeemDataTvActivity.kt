@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
+import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
@@ -15,9 +16,8 @@ import com.renrino.avvpn.R
 import app.ui.binding.HeaderBinding
 import app.ui.binding.RedeemDataTvBinding
 import app.tv.home.HeaderController
-import app.dialog.QrCodes
-import util.createSpannable
-import util.formatFileSize
+import app.dialog.createQrCode
+import app.dialog.formatFileSize
 
 class RedeemDataTvActivity : BaseActivity() {
 
@@ -40,12 +40,12 @@ class RedeemDataTvActivity : BaseActivity() {
     private fun showInstructions() {
         // The remote value is taken as a byte count; toLong throws if it is not a number.
         val redeemDataReward =
-            formatFileSize(this, RemoteConfigManager.getString("redeemDataReward").toLong(), 0)
+            formatFileSize(this, RemoteConfigManager.getConfigValue("redeemDataReward").toLong(), 0)
 
         val instruction =
             getString(R.string.redeem_data_tv_instruction2, promoCode, redeemDataReward)
 
-        val text = createSpannable(this, instruction)
+        val text = SpannableString(instruction)
 
         // highlight, bold reward text
         text
@@ -71,7 +71,7 @@ class RedeemDataTvActivity : BaseActivity() {
     private fun showQrCode() {
         val link = "https://link.company.example/vnan7"
         val size = resources.getDimensionPixelSize(R.dimen.qr_code_size_regular)
-        val bitmap = QrCodes.createQrCode(link, size)
+        val bitmap = createQrCode(link, size)
         binding.qrCode.setImageBitmap(bitmap)
     }
 
