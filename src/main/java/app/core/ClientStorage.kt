@@ -53,9 +53,9 @@ object ClientStorage {
   @JvmStatic
   val loginPin: XmlNode?
     get() {
-      // A stored empty string still builds an XmlNode; only a missing key gives null.
+      // A cleared pin is stored as "" and, like a missing key, gives null.
       val s = prefs.getString("KEYLOGINPIN", null)
-      return if (s != null) XmlNode(s) else null
+      return if (!s.isNullOrEmpty()) XmlNode(s) else null
     }
 
   @JvmStatic
@@ -251,7 +251,6 @@ object ClientStorage {
   @JvmStatic
   fun saveLoginPin(loginPin: XmlNode?) {
     val editor = prefs.edit()
-    // A null pin is stored as "", so loginPin then returns a node for "" instead of null.
     editor.putString("KEYLOGINPIN", loginPin?.toXmlString() ?: "")
     editor.apply()
   }

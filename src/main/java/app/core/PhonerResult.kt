@@ -3,27 +3,27 @@ package app.core
 import org.json.JSONObject
 
 /**
- * Either an Error with a PhonerException or one Success variant matching the requested ResultType.
+ * Either a Failure with a PhonerException or one Success variant matching the requested ResultType.
  */
 sealed class PhonerResult {
-    data class Error(
+    data class Failure(
         val error: PhonerException
     ) : PhonerResult()
 
     sealed class Success : PhonerResult() {
-        data class PhonerObj(
+        data class ObjectSuccess(
             val result: XmlNode
         ) : Success()
 
-        data class Str(
+        data class StringSuccess(
             val result: String
         ) : Success()
 
-        data class JsonObj(
+        data class JsonSuccess(
             val result: JSONObject
         ) : Success()
 
-        data class ByteArr(
+        data class ByteArraySuccess(
             val result: ByteArray
         ) : Success() {
             /**
@@ -32,7 +32,7 @@ sealed class PhonerResult {
              */
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
-                if (other !is ByteArr) return false
+                if (other !is ByteArraySuccess) return false
                 return result.contentEquals(other.result)
             }
 

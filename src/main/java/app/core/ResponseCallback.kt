@@ -47,7 +47,7 @@ class ResponseCallback(
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        dispatch(PhonerResult.Error(PhonerException("CONNECTION_ERROR", "Network error, please try again later.")))
+        dispatch(PhonerResult.Failure(PhonerException("CONNECTION_ERROR", "Network error, please try again later.")))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -57,29 +57,29 @@ class ResponseCallback(
                 // A non-2xx status becomes an error name carrying the code, for example
                 // CONNECTION_ERROR_404.
                 val errorName = "CONNECTION_ERROR_${resp.code}"
-                dispatch(PhonerResult.Error(PhonerException(errorName, "Network error, please try again later.")))
+                dispatch(PhonerResult.Failure(PhonerException(errorName, "Network error, please try again later.")))
             } else {
                 resp.body?.let { body ->
                     val result = try {
                         when (successResultType) {
-                            ResultType.PHONER_OBJ -> PhonerResult.Success.PhonerObj(
+                            ResultType.PHONER_OBJ -> PhonerResult.Success.ObjectSuccess(
                                 validateResponse(XmlNode(body.string()))
                             )
-                            ResultType.STRING -> PhonerResult.Success.Str(body.string())
-                            ResultType.BYTE_ARRAY -> PhonerResult.Success.ByteArr(body.bytes())
-                            ResultType.JSON_OBJ -> PhonerResult.Success.JsonObj(JSONObject(body.string()))
+                            ResultType.STRING -> PhonerResult.Success.StringSuccess(body.string())
+                            ResultType.BYTE_ARRAY -> PhonerResult.Success.ByteArraySuccess(body.bytes())
+                            ResultType.JSON_OBJ -> PhonerResult.Success.JsonSuccess(JSONObject(body.string()))
                         }
                     } catch (e: PhonerException) {
-                        PhonerResult.Error(e)
+                        PhonerResult.Failure(e)
                     } catch (e: IOException) {
-                        PhonerResult.Error(PhonerException(ApiError.ERROR.name, "IOException"))
+                        PhonerResult.Failure(PhonerException(ApiError.ERROR.name, "IOException"))
                     } catch (e: OutOfMemoryError) {
-                        PhonerResult.Error(PhonerException(ApiError.ERROR.name, "OOM"))
+                        PhonerResult.Failure(PhonerException(ApiError.ERROR.name, "OOM"))
                     }
 
                     dispatch(result)
                 } ?: dispatch(
-                    PhonerResult.Error(PhonerException("CONNECTION_ERROR_NULL", "Network error, please try again later."))
+                    PhonerResult.Failure(PhonerException("CONNECTION_ERROR_NULL", "Network error, please try again later."))
                 )
             }
         }

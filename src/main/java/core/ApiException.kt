@@ -1,0 +1,4 @@
+package core
+
+// Another name of app.core.PhonerException that some callers use.
+typealias ApiException = app.core.PhonerException
