@@ -33,7 +33,7 @@ object ApiProvider {
      * and limiter.
      */
     val userApi by lazy {
-        UserApi(client, baseUrl, limiter)
+        UserApi2(client, baseUrl, limiter)
     }
 
     val callTagApi by lazy {
@@ -68,6 +68,7 @@ object ApiProvider {
         UserApi2(client, baseUrl, limiter)
     }
 
+    @JvmStatic
     val profileApi by lazy {
         ProfileApi(client, baseUrl, limiter)
     }
@@ -147,5 +148,6 @@ object ApiProvider {
         }
     }
 
+    @JvmStatic
     fun requireBaseUrl(): HttpUrl = baseUrl
 }

@@ -2,8 +2,8 @@ package app.api
 
 import android.app.Activity
 import app.core.ClientStorage
-import app.core.RequestException
-import app.core.RequestResult
+import app.core.PhonerException as RequestException
+import app.core.PhonerResult as RequestResult
 import app.core.ResponseCallback
 import app.core.ResultListener
 import app.core.XmlNode
@@ -24,10 +24,10 @@ open class BaseApi(
     /**
      * Each map entry becomes one form field, in the map's iteration order.
      */
-    protected fun buildFormBody(map: Map<String, String>): RequestBody {
+    protected fun buildFormBody(map: Map<String, String?>): RequestBody {
         val formBodyBuilder = FormBody.Builder()
 
-        // Values are non-null String, so the empty-string fallback never applies.
+        // A missing value, such as an unsaved userId, is sent empty.
         map.forEach { (key, value) ->
             formBodyBuilder.add(key, value ?: "")
         }
@@ -39,7 +39,7 @@ open class BaseApi(
      * Path is added as a single encoded segment, so a slash in it is escaped rather than splitting
      * the path.
      */
-    protected fun buildUrl(path: String, map: Map<String, String>): String {
+    protected fun buildUrl(path: String, map: Map<String, String?>): String {
         val httpUrl = baseUrl.newBuilder().addPathSegment(path)
 
         // Query parameters are percent-encoded by HttpUrl; an empty map yields the bare segment
@@ -121,12 +121,12 @@ open class BaseApi(
      * Values are read from ClientStorage on every call, so a refreshed token is picked up without
      * rebuilding the API.
      */
-    protected fun getAuthParams(): MutableMap<String, String> = mutableMapOf(
+    protected fun getAuthParams(): MutableMap<String, String?> = mutableMapOf(
         "userId" to ClientStorage.getUserId(),
         "token" to ClientStorage.getToken()
     )
 
-    protected fun getTokenParams(): MutableMap<String, String> = mutableMapOf(
+    protected fun getTokenParams(): MutableMap<String, String?> = mutableMapOf(
         "token" to ClientStorage.getToken()
     )
 

@@ -2,7 +2,7 @@ package app.api
 
 import android.app.Activity
 import app.core.ClientStorage
-import app.core.RequestResult
+import app.core.PhonerResult as RequestResult
 import app.core.ResultListener
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient

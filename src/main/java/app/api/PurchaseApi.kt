@@ -5,11 +5,11 @@ import app.core.PhonerException
 import app.core.ResultListener
 import app.core.XmlNode
 import app.util.MapUtils
-import ve.w_2
-import ve.z_2
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 class PurchaseApi
-internal constructor(client: z_2, url : w_2, limiter : RateLimiter) : BaseApi(client, url, limiter) {
+internal constructor(client: OkHttpClient, url : HttpUrl, limiter : RateLimiter) : BaseApi(client, url, limiter) {
 
     // Optional fields default to empty and are sent only when non-empty, so a null or "" value
     // leaves the key out of the query entirely. Boolean flags are always sent, as the literal

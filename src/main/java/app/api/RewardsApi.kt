@@ -4,11 +4,11 @@ import android.app.Activity
 import app.core.PhonerException
 import app.core.ResultListener
 import app.core.XmlNode
-import ve.w_2
-import ve.z_2
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 class RewardsApi
-internal constructor(client: z_2, url : w_2, limiter : RateLimiter) : BaseApi(client, url, limiter) {
+internal constructor(client: OkHttpClient, url : HttpUrl, limiter : RateLimiter) : BaseApi(client, url, limiter) {
     fun checkIn(activity: Activity, listener: ResultListener<XmlNode>, errorListener: ResultListener<PhonerException>) {
         val params = getAuthParams()
         // Check-in sends only the auth parameters; the endpoint path is "checkin" in lower case.

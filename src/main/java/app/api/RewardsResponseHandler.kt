@@ -9,7 +9,7 @@ import app.core.ResultListener
  * success types and responses without that child are ignored.
  */
 internal object RewardsResponseHandler : ResultListener<PhonerResult>{
-    override fun invoke(response: PhonerResult) {
+    override fun onResult(response: PhonerResult) {
         storeRewards(response)
     }
 

@@ -16,28 +16,28 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
-import ve.w_2
-import ve.z_2
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 class UserApi2
-internal constructor(client: z_2, url : w_2, limiter : RateLimiter) : BaseApi(client, url, limiter) {
+internal constructor(client: OkHttpClient, url : HttpUrl, limiter : RateLimiter) : BaseApi(client, url, limiter) {
 
-    fun addAppsFlyerMapping(activity: Activity, appsFlyerId : String, listener: ResultListener<PhonerResult>) {
+    fun addAppsFlyerMapping(activity: Activity?, appsFlyerId : String, listener: ResultListener<PhonerResult>) {
         val params = getAuthParams()
         params.put("appsFlyerId", appsFlyerId)
         sendRequest(buildUrl("addAppsFlyerMapping", params), activity, listener)
     }
 
-    fun setNotificationKey(activity: Activity, notificationKey: String, listener: ResultListener<XmlNode>, errorListener: ResultListener<PhonerException>) {
+    fun setNotificationKey(activity: Activity?, notificationKey: String, listener: ResultListener<XmlNode>, errorListener: ResultListener<PhonerException>) {
         // Uses token params rather than auth params, unlike the other calls here.
         val params = getTokenParams()
         params.put("notificationKey", notificationKey)
         sendRequest(buildUrl("setNotificationKey", params), activity, createObjectListener(listener, errorListener))
     }
 
-    fun setUserValue(activity: Activity, valueName: FeatureFlag, valueData: String, listener: ResultListener<PhonerResult>) {
+    fun setUserValue(activity: Activity?, valueName: FeatureFlag, valueData: String, listener: ResultListener<PhonerResult>) {
         val params = getAuthParams()
-        params.put("valueName", valueName.value)
+        params.put("valueName", valueName.key)
         params.put("valueData", valueData)
         sendRequest(buildUrl("setUserValue", params), activity, listener)
     }
@@ -46,9 +46,9 @@ internal constructor(client: z_2, url : w_2, limiter : RateLimiter) : BaseApi(cl
         val data = HashMap<String, String>()
 
         val bApp = BaseApplication.getInstance()
-        val appInfo = bApp.engine
+        val appInfo = bApp.getEngine()
 
-        var vendorId = ClientStorage.adId
+        var vendorId = ClientStorage.getAdId()
         // An empty advertising id is replaced by the fixed placeholder "noifdv" so vendorId always
         // has a value.
         if (vendorId.length == 0) vendorId = "noifdv"
@@ -56,7 +56,7 @@ internal constructor(client: z_2, url : w_2, limiter : RateLimiter) : BaseApi(cl
 
         data["appId"] = appInfo.appId
         // The "d:i:" prefix is put in front of the stored unique id.
-        data["deviceId"] = "d:i:" + ClientStorage.uniqueId
+        data["deviceId"] = "d:i:" + ClientStorage.getUniqueId()
         data["platform"] = "google"
         data["version"] = appInfo.version.toString()
         data["appversion"] = appInfo.appVersion
@@ -80,14 +80,14 @@ internal constructor(client: z_2, url : w_2, limiter : RateLimiter) : BaseApi(cl
         val data = HashMap<String, String>()
 
         val bApp = BaseApplication.getInstance()
-        val appInfo = bApp.engine
+        val appInfo = bApp.getEngine()
 
-        var vendorId = ClientStorage.adId
+        var vendorId = ClientStorage.getAdId()
         if (vendorId.length == 0) vendorId = "noifdv"
         val limitAd = if (ClientStorage.isLimitAds) "1" else "0"
 
         data["appId"] = appInfo.appId
-        data["deviceId"] = "d:i:" + ClientStorage.uniqueId
+        data["deviceId"] = "d:i:" + ClientStorage.getUniqueId()
         data["platform"] = "google"
         data["version"] = appInfo.version.toString()
         data["appversion"] = appInfo.appVersion
@@ -188,7 +188,7 @@ internal constructor(client: z_2, url : w_2, limiter : RateLimiter) : BaseApi(cl
         sendRequest(buildUrl("userCancelSubscription", params), activity, createObjectListener(listener, errorListener))
     }
 
-    fun deleteUserWithCheck(activity: Activity, listener: ResultListener<PhonerResult>) {
+    fun deleteUserWithCheck(activity: Activity?, listener: ResultListener<PhonerResult>) {
         val params = getAuthParams()
         sendRequest(buildUrl("deleteUserWithCheck", params), activity, listener)
     }
@@ -253,7 +253,7 @@ internal constructor(client: z_2, url : w_2, limiter : RateLimiter) : BaseApi(cl
         // The extra handler passes the result to onSuccess only for an object success, alongside
         // the normal listeners.
         sendRequest(buildUrl("getUserReferralCode", params), activity, createObjectListener(listener, errorListener), object : ResultListener<PhonerResult> {
-            override fun invoke(response: PhonerResult) {
+            override fun onResult(response: PhonerResult) {
                 if (response is PhonerResult.Success.ObjectSuccess) {
                     onSuccess(response.result)
                 }
