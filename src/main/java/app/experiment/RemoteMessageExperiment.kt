@@ -4,7 +4,7 @@ import app.experiment.core.Experiment
 import app.experiment.core.ExperimentClient
 import app.experiment.core.ExperimentName
 import com.renrino.experiment.data.RemoteMessageConfig
-import gb.r_2
+import com.squareup.moshi.Moshi
 
 /**
  * Remote Message Experiment
@@ -46,7 +46,7 @@ class RemoteMessageExperiment(experimentClient: ExperimentClient) : Experiment(
     private val config: RemoteMessageConfig? = payload?.let {
         // Parses the payload as JSON into the config type. Runs once at construction, so later
         // payload changes are not seen.
-        r_2.a_2().a().c(RemoteMessageConfig::class.java).b(it)
+        Moshi.Builder().build().adapter(RemoteMessageConfig::class.java).fromJson(it)
     }
 
     /**

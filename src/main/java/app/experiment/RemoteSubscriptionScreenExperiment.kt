@@ -4,7 +4,7 @@ import app.experiment.core.Experiment
 import app.experiment.core.ExperimentClient
 import app.experiment.core.ExperimentName
 import com.renrino.experiment.data.RemoteSubscriptionScreenConfig
-import gb.r_2
+import com.squareup.moshi.Moshi
 
 /**
  * Remote Subscription Screen Experiment
@@ -25,7 +25,7 @@ class RemoteSubscriptionScreenExperiment(
     private val config: RemoteSubscriptionScreenConfig? = payload?.let {
         // Parsed once at construction. A null result here makes isEnabled false, and so does a
         // missing payload.
-        r_2.a_2().a().c(RemoteSubscriptionScreenConfig::class.java).b(it)
+        Moshi.Builder().build().adapter(RemoteSubscriptionScreenConfig::class.java).fromJson(it)
     }
 
     /**

@@ -4,7 +4,7 @@ import app.experiment.core.Experiment
 import app.experiment.core.ExperimentClient
 import app.experiment.core.ExperimentName
 import com.renrino.experiment.data.SearchFeatureConfig
-import gb.r_2
+import com.squareup.moshi.Moshi
 
 /**
  * Search Feature Experiment
@@ -42,7 +42,7 @@ class SearchFeatureExperiment(experimentClient: ExperimentClient) : Experiment(
     private val config: SearchFeatureConfig? = payload?.let {
         // The config is parsed independently of the variant, so a payload can still exist while
         // the toggle is off.
-        r_2.a_2().a().c(SearchFeatureConfig::class.java).b(it)
+        Moshi.Builder().build().adapter(SearchFeatureConfig::class.java).fromJson(it)
     }
 
     /**

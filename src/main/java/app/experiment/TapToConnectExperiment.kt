@@ -4,7 +4,7 @@ import app.experiment.core.Experiment
 import app.experiment.core.ExperimentClient
 import app.experiment.core.ExperimentName
 import com.renrino.experiment.data.TapToConnectConfig
-import gb.r_2
+import com.squareup.moshi.Moshi
 
 /**
  * Tap to Connect Variant Experiment
@@ -44,7 +44,7 @@ class TapToConnectExperiment(
     private val config: TapToConnectConfig? = payload?.let {
         // Parsed once at construction. When this is null, callers must fall back to
         // createDefaultConfig themselves.
-        r_2.a_2().a().c(TapToConnectConfig::class.java).b(it)
+        Moshi.Builder().build().adapter(TapToConnectConfig::class.java).fromJson(it)
     }
 
     /**
@@ -72,8 +72,8 @@ class TapToConnectExperiment(
             // Builds a new instance on every call from fixed local values. A missing or empty
             // payload never affects it.
             return TapToConnectConfig(
-                failCount = DEFAULT_FAIL_COUNT,
-                allowedCountries = DEFAULT_COUNTRIES
+                recentLocations = DEFAULT_FAIL_COUNT,
+                recommendedLocations = DEFAULT_COUNTRIES
             )
         }
     }

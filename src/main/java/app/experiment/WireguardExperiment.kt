@@ -7,7 +7,7 @@ import app.experiment.core.ExperimentName
 import com.renrino.avvpn.AppPreferences
 import com.renrino.experiment.data.WireguardConfig
 import com.renrino.experiment.data.WireguardReason
-import gb.r_2
+import com.squareup.moshi.Moshi
 
 /**
  * Wireguard Feature Experiment
@@ -56,7 +56,7 @@ class WireguardExperiment(
     }
 
     private val config: WireguardConfig? = payload?.let {
-        r_2.a_2().a().c(WireguardConfig::class.java).b(it)
+        Moshi.Builder().build().adapter(WireguardConfig::class.java).fromJson(it)
     }
 
     /** Reasons list; null when config or list is missing. */
