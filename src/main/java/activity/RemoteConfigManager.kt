@@ -2,28 +2,30 @@ package activity
 
 import android.util.Log
 import com.renrino.avvpn.R
-import y7.i_2
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 object RemoteConfigManager {
     @JvmStatic
     fun fetchConfig() {
-        val remoteConfigSettings = qa.a_2.b { }
-        val remoteConfig = qa.a_2.a(la.a_2.a)
+        val remoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
 
-        remoteConfig.t(remoteConfigSettings)
-        remoteConfig.u(R.xml.remote_config_defaults)
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
         // Result is handled asynchronously; callers must not expect values updated when this
         // returns.
-        remoteConfig.i().c { task ->
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             onFetchComplete(task)
         }
     }
 
-    private fun onFetchComplete(task: i_2) {
-        if (task.q()) {
+    private fun onFetchComplete(task: Task<Boolean>) {
+        if (task.isSuccessful) {
             // On success the task result is a Boolean reporting whether parameters changed.
-            val updated: Boolean = task.m() as Boolean
+            val updated: Boolean = task.result
             Log.d(TAG, "Config params updated: $updated")
         } else {
             Log.d(TAG, "Fetch failed")
@@ -32,7 +34,7 @@ object RemoteConfigManager {
 
     @JvmStatic
     fun getConfigValue(configName: String): String {
-        val remoteConfig = qa.a_2.a(la.a_2.a)
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
 
         return remoteConfig.getString(configName)
     }
