@@ -4,6 +4,7 @@ import advertising.AdIdProvider
 import android.os.AsyncTask
 import android.os.CountDownTimer
 import android.util.Log
+import androidx.core.app.NotificationManagerCompat
 import app.activity.ActivityBundle
 import app.api.ApiProvider
 import app.core.AppInfo
@@ -82,7 +83,7 @@ class AVVpnEngine : AppInfo() {
     init {
         val config = ServerConfigFactory.create()
         ApiProvider.initialize(config, config)
-        serverUrl = ApiProvider.getSocketUrl()
+        serverUrl = ApiProvider.socketUrl
     }
 
     override
@@ -98,7 +99,25 @@ class AVVpnEngine : AppInfo() {
         get() = "VPN Vault"
 
     val serverListUrl: String
-        get() = "https://files.backend.example/production_servers.json"
+        get() = ServerConfig.local("https://files.backend.example/production_servers.json")
+
+    fun getServerConfigUrl(): String = serverListUrl
+
+    /** Push messages are sent only to a logged-in user who has notifications turned on. */
+    val isPushAllowed: Boolean
+        get() = isLoggedIn()
+
+    val isPushEnabled: Boolean
+        get() = NotificationManagerCompat.from(BaseApplication.getInstance()).areNotificationsEnabled()
+
+    /** Play billing and the purchase promos are off on TV, which buys through the web. */
+    val isBillingEnabled: Boolean
+        get() = !AVVPNApplication.getInstance().isTelevisionMode()
+
+    val isPromoEnabled: Boolean
+        get() = isBillingEnabled
+
+    fun isSubscribed(): Boolean = AppPreferences.isHighServiceClass()
 
     override fun prepare() {
     }
@@ -140,8 +159,8 @@ class AVVpnEngine : AppInfo() {
         // The GCM token is re-sent only when it differs from the one last acknowledged by the
         // server; connect runs on both success and failure, so a failed upload never blocks the
         // socket.
-        if (defGcm != null && defGcm != ClientStorage.getGcmOnServer2()) {
-            ApiProvider.getReportApi().updateGcmToken(null, defGcm, {
+        if (defGcm != null && defGcm != ClientStorage.gcmOnServer2) {
+            ApiProvider.reportApi.setNotificationKey(null, defGcm, {
                 ClientStorage.saveGcmOnServer2(defGcm)
                 connect()
             }, { connect() })
@@ -305,15 +324,15 @@ class AVVpnEngine : AppInfo() {
 
         try {
             val xml = XmlNode(message)
-            val tag = xml.getTagName()
+            val tag = xml.tagName ?: ""
             // Tags are matched with contains, so any tag whose name includes the ping or
             // disconnect name is treated as that control message.
-            if (tag.contains(PushType.PING.getPushName())) {
+            if (tag.contains(PushType.PING.pushName)) {
                 handlePing()
                 return
             }
 
-            if (tag.contains(PushType.DISCONNECT.getPushName())) {
+            if (tag.contains(PushType.DISCONNECT.pushName)) {
                 handleDisconnect()
                 return
             }
@@ -382,7 +401,7 @@ class AVVpnEngine : AppInfo() {
         Logger.log("Received trimmed socket push: " + node.toXmlString())
         val objectType = node.getString("objectType", "")
         Logger.log(objectType)
-        val type: EventType = EventType.fromString(objectType)
+        val type: EventType = EventType.fromObjectType(objectType)
 
         when (type) {
             EventType.VPN_CONCURRENT_SESSION_CHANGED -> {
@@ -390,7 +409,7 @@ class AVVpnEngine : AppInfo() {
                 // If there is no stored user info or VPNInfo child to update, the full profile is
                 // reloaded from the API instead.
                 if (!updateSessionCount(count)) {
-                    ApiProvider.getProfileApi().loadProfile(null, {
+                    ApiProvider.profileApi.loadProfile(null, {
                         // Result is not used here
                     }, {
                         // Errors are ignored
@@ -402,13 +421,13 @@ class AVVpnEngine : AppInfo() {
                 // A new device registration invalidates the stored login PIN before the event is
                 // dispatched.
                 ClientStorage.saveLoginPin(null)
-                AVVPNApplication.AppCompanion.getInstance().getEventDispatcher()
-                    .dispatch("loginPinExpired", node)
+                AVVPNApplication.AppCompanion.getInstance().getBindingManager()
+                    .publish("loginPinExpired", node)
             }
 
             EventType.SUBSCRIPTION_STARTED -> {
-                AVVPNApplication.AppCompanion.getInstance().getEventDispatcher()
-                    .dispatch("subscriptionStarted", node)
+                AVVPNApplication.AppCompanion.getInstance().getBindingManager()
+                    .publish("subscriptionStarted", node)
             }
 
              else -> {
@@ -422,7 +441,7 @@ class AVVpnEngine : AppInfo() {
         var server: XmlNode = response!!
 
         // A single-child node is unwrapped one more level before ActivityBundle parses it.
-        if (response.getChildCount() == 1) {
+        if (response.childCount == 1) {
             server = server.first()
         }
 
@@ -449,7 +468,7 @@ class AVVpnEngine : AppInfo() {
     private fun unwrapResponse(response: XmlNode?): XmlNode {
         // Pushes must be wrapped in a Response node; an Error child is raised as PhonerException
         // with its name attribute and text.
-        if (response!!.getTagName() != PushType.RESPONSE.getPushName()) {
+        if (response!!.tagName != PushType.RESPONSE.pushName) {
             throw PhonerException("Invalid response", "Response node expected")
         }
 
@@ -457,13 +476,13 @@ class AVVpnEngine : AppInfo() {
         if (errorNode != null) {
             throw PhonerException(
                 errorNode.getString("name", ""),
-                errorNode.getText()
+                errorNode.text
             )
         }
 
         // A Response holding exactly one child is replaced by that child; with several children
         // the wrapper itself is returned.
-        if (response.getChildCount() == 1) {
+        if (response.childCount == 1) {
             return response.getChildAt(0)!!
         }
 
@@ -501,6 +520,17 @@ class AVVpnEngine : AppInfo() {
                 listener.onWarn()
             }
         }
+    }
+
+    fun clearSession() = logout()
+
+    /** Drops the in-memory session: timers, the started flag and the one-time listener call. */
+    fun reset() {
+        running = false
+        listenersNotified = false
+        cancelPingTimeout()
+        reconnectTimer?.cancel()
+        reconnectTimer = null
     }
 
     fun logout() {

@@ -46,7 +46,7 @@ class ReviewManager private constructor(private val context: Context) {
 
         val days = AppUtils.daysSince(startTime)
         // NPS stays due for durationDays from its start; while due, rating prompts are suppressed.
-        return days < npsConfig!!.ratingConfig.durationDays
+        return days < npsConfig!!.ratingConfig.validForDays
     }
 
     fun openStoreReview(activity: Activity) {
@@ -96,8 +96,8 @@ class ReviewManager private constructor(private val context: Context) {
             version = "?"
         }
 
-        val subject = AVVPNApplication.getInstance().appComponent.appName + " Feedback [" + version + "]"
-        val content = "\n\n\n" + AVVPNApplication.getInstance().appComponent.appName + "[" +
+        val subject = AVVPNApplication.getInstance().getAppComponent().displayName + " Feedback [" + version + "]"
+        val content = "\n\n\n" + AVVPNApplication.getInstance().getAppComponent().displayName + "[" +
                 Build.MANUFACTURER + " " + Build.MODEL + " @" + Build.VERSION.SDK_INT +
                 "] " + ClientStorage.getUniqueId()
 
@@ -135,7 +135,7 @@ class ReviewManager private constructor(private val context: Context) {
         editor.putLong("LASTPOPUPTIME", now.timeInMillis).apply()
 
         // A null sessionKey throws here.
-        val intent = RateReviewNpsActivity.createIntent(context, sessionKey!!)
+        val intent = RateReviewNpsActivity.newIntent(context, sessionKey!!)
         context.startActivity(intent)
     }
 
@@ -146,7 +146,7 @@ class ReviewManager private constructor(private val context: Context) {
         editor.putInt("POPUPCOUNT", popupCount + 1).apply()
         editor.putLong("LASTPOPUPTIME", now.timeInMillis).apply()
 
-        context.startActivity(RatingStarsActivity.createIntent(context))
+        context.startActivity(RatingStarsActivity.newIntent(context))
     }
 
     fun markReviewed() {

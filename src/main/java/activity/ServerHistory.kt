@@ -14,7 +14,7 @@ class ServerHistory(private val capacity: Int, private val isPremium: Boolean) {
         if (!isPremium) {
             AppPreferences.clearRecentServers()
         }
-        val history = AppPreferences.getRecentServers()
+        val history = AppPreferences.recentServers
         servers = history.takeLast(capacity).toMutableList()
     }
 
@@ -22,7 +22,7 @@ class ServerHistory(private val capacity: Int, private val isPremium: Boolean) {
         if (!isPremium) return
 
         // Servers with the same country and characteristics share one key.
-        val key = "${server.country}##${server.characteristicsInfo}"
+        val key = "${server.country}##${server.vpnServerGroupCharacteristics}"
         // Removing first moves a repeated server to the newest end instead of duplicating it.
         servers.remove(key)
         servers.add(key)

@@ -8,7 +8,7 @@ import app.core.AppInfo
 import com.appsflyer.AppsFlyerLib
 import activity.AVVpnEngine
 import activity.RemoteConfigManager
-import log.Logger
+import logging.Logger
 import startup.AppStartup
 
 /**
@@ -17,13 +17,18 @@ import startup.AppStartup
  */
 class AVVPNApplication : BaseApplication() {
 
-    companion object {
+    companion object AppCompanion {
         /**
          * Casts the base singleton, so it throws if the running application is not this class.
          */
         fun getInstance(): AVVPNApplication {
             return BaseApplication.getInstance() as AVVPNApplication
         }
+
+        @get:JvmName("instance")
+        val instance: AVVPNApplication get() = getInstance()
+
+        fun get(): AVVPNApplication = getInstance()
     }
 
     override fun createEngine(): AppInfo {

@@ -7,6 +7,9 @@ import app.core.ClientStorage
 import app.core.XmlNode
 import app.experiment.RemoteMessageExperiment
 
+// Another name of AppPreferences that some callers use.
+typealias AppSetup = AppPreferences
+
 /**
  * Read/write shared preferences for this app.
  */
@@ -44,7 +47,7 @@ object AppPreferences {
      * Return an instance of the shared preferences
      */
     private val prefs: SharedPreferences
-        get() = BaseApplication.instance
+        get() = BaseApplication.getInstance()
             .getSharedPreferences(KEYCLIENTSTORAGE, Context.MODE_PRIVATE)
 
     // Value get/set functions
@@ -91,6 +94,7 @@ object AppPreferences {
         editor.apply()
     }
 
+    @JvmStatic
     fun isHighServiceClass(): Boolean {
         val vpnInfo = vpnInfo ?: return false
         // A missing serviceClass defaults to 10, which counts as not high; only values above 10
@@ -298,6 +302,7 @@ object AppPreferences {
     /**
      * Get preferred characteristics for the active user
      */
+    @JvmStatic
     val preferredCharacteristics: String
         get() {
             val vpnInfo = vpnInfo ?: return ""
@@ -307,6 +312,7 @@ object AppPreferences {
     /**
      * Get preferred country for the active user
      */
+    @JvmStatic
     val preferredCountry: String
         get() {
             val vpnInfo = vpnInfo ?: return ""
@@ -316,6 +322,7 @@ object AppPreferences {
     /**
      * Get preferred region for the active user
      */
+    @JvmStatic
     val preferredRegion: String
         get() {
             val vpnInfo = vpnInfo ?: return ""

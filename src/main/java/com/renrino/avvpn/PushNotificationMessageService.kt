@@ -1,9 +1,11 @@
 package com.renrino.avvpn
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -26,6 +28,7 @@ class PushNotificationMessageService : FirebaseMessagingService() {
     companion object {
         const val MESSAGE_KEY = "message"
         const val TITLE_KEY = "title"
+        const val OUT_OF_DATA_CHANNEL = "out_of_data"
     }
 
     /**
@@ -41,7 +44,7 @@ class PushNotificationMessageService : FirebaseMessagingService() {
             if (AppUtils.getAppComponent().isPushEnabled) {
 
                 // Marked as sent to the server only on success; failures are silently ignored.
-                ApiProvider.reportApi.sendPushToken(
+                ApiProvider.reportApi.setNotificationKey(
                         null,
                         notificationKey,
                         {
@@ -130,7 +133,7 @@ class PushNotificationMessageService : FirebaseMessagingService() {
                 }
         )
         val defaultSoundUri = Uri.parse("android.resource://" + packageName + "/" + R.raw.out_of_data)
-        val notificationBuilder = NotificationCompat.Builder(this)
+        val notificationBuilder = NotificationCompat.Builder(this, OUT_OF_DATA_CHANNEL)
                 .setSmallIcon(R.mipmap.ic_launcher_foreground)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -139,6 +142,12 @@ class PushNotificationMessageService : FirebaseMessagingService() {
                 .setContentIntent(pendingIntent)
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // From Android 8 a notification shows only in a channel, which carries the sound there.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            val channel = NotificationChannel(OUT_OF_DATA_CHANNEL, getString(R.string.out_of_data_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
+            channel.setSound(defaultSoundUri, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build())
+            notificationManager.createNotificationChannel(channel)
+        }
 
         // A fixed id of 0 means a new notification replaces the previous one.
         notificationManager.notify(0, notificationBuilder.build())
