@@ -228,6 +228,13 @@ object AppPreferences {
         editor.apply()
     }
 
+    /** The value a login keeps across the engine reset: the device's push token, as logout keeps it. */
+    fun getRetainedValue(): String? = ClientStorage.getDefaultGcm()
+
+    fun setRetainedValue(value: String?) {
+        if (value != null) ClientStorage.saveDefaultGcm(value)
+    }
+
     fun setUnlockFree() {
         val editor = prefs.edit()
         editor.putBoolean(KEYUNLOCKFREE, true)
