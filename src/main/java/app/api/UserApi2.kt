@@ -267,7 +267,7 @@ internal constructor(client: OkHttpClient, url : HttpUrl, limiter : RateLimiter)
         sendRequest(buildUrl("checkLoginCode", mapOf("loginCode" to loginCode)), activity, createObjectListener(listener, errorListener))
     }
 
-    fun getPin(activity: Activity, listener: ResultListener<PhonerResult>) {
+    fun getPin(activity: Activity?, listener: ResultListener<PhonerResult>) {
         sendRequest(buildUrl("getPin", getAuthParams()), activity, listener)
     }
 }
