@@ -125,6 +125,10 @@ abstract class AppBarActivity : BaseActivity() {
         ViewUtils.show(appbarBinding.titleIcon)
     }
 
+    protected fun hideTitleIcon() {
+        ViewUtils.hide(appbarBinding.titleIcon)
+    }
+
     /**
      * Back is shown for NONE and NAVIGATION styles; PRESENTATION shows the dismiss button instead.
      */

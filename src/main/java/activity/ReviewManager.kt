@@ -135,7 +135,7 @@ class ReviewManager private constructor(private val context: Context) {
         editor.putLong("LASTPOPUPTIME", now.timeInMillis).apply()
 
         // A null sessionKey throws here.
-        val intent = RateReviewNpsActivity.newIntent(context, sessionKey!!)
+        val intent = RateReviewNpsActivity.createIntent(context, sessionKey!!)
         context.startActivity(intent)
     }
 
@@ -146,7 +146,7 @@ class ReviewManager private constructor(private val context: Context) {
         editor.putInt("POPUPCOUNT", popupCount + 1).apply()
         editor.putLong("LASTPOPUPTIME", now.timeInMillis).apply()
 
-        context.startActivity(RatingStarsActivity.newIntent(context))
+        context.startActivity(RatingStarsActivity.createIntent(context))
     }
 
     fun markReviewed() {

@@ -3,8 +3,8 @@ package app.messaging
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import app.dialog.decodeUrlIfEncoded
-import app.dialog.parseQueryString
+import app.dialog.AppUtils.decodeUrlIfEncoded
+import app.dialog.AppUtils.parseQueryString
 
 @SuppressLint("ParcelCreator")
 sealed class DeeplinkAction private constructor(

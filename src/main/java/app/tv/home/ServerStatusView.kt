@@ -12,6 +12,11 @@ import com.renrino.avvpn.R
 class ServerStatusView {
     enum class Type { VPN, PREMIUM, USER, HELP }
 
+    /** The VPN screen's mode, which marks the VPN icon. */
+    enum class Mode { VPN }
+
+    constructor(view: MenuIconsBinding, mode: Mode) : this(view, Type.valueOf(mode.name))
+
     constructor(view: MenuIconsBinding, type: Type) {
         val context = view.root.context
         val entries = mapOf(

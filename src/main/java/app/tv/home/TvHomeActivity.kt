@@ -367,7 +367,7 @@ class TvHomeActivity :
         // on; the sent mark is stored only on success, so a failure is retried on a later launch.
         val value = "${StoreChannel.AMAZON.key}:${System.currentTimeMillis()}"
         ApiProvider.reportApi.setUserValue(this, FeatureFlag.TV, value) {
-            if (it is PhonerResult.Error) {
+            if (it is PhonerResult.Failure) {
                 return@setUserValue
             }
 

@@ -172,13 +172,6 @@ object AppPreferences {
         editor.apply()
     }
 
-    /**
-     * The last tab is kept across an account switch, so the user comes back to the tab they left.
-     */
-    fun getRetainedValue(): MainActivity.Tab = lastTab
-
-    fun setRetainedValue(tab: MainActivity.Tab) = saveLastTab(tab)
-
     fun saveLastTab(tab: MainActivity.Tab) {
         val editor = prefs.edit()
         editor.putInt(KEYLASTTAB, tab.intValue)

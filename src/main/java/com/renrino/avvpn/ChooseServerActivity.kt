@@ -20,7 +20,7 @@ import app.core.StreamingSupport
 import app.dialog.AnalyticsEvent
 import app.dialog.getServerDisplayName
 import app.dialog.AppUtils.isSubscribed
-import app.dialog.logEvent2
+import app.dialog.Analytics.logEvent2
 import app.dialog.Analytics.logEventWithoutProperties
 import app.experiment.ExperimentManager
 import app.experiment.TapToConnectExperiment

@@ -72,7 +72,7 @@ open class DeleteAccountActivity : AppBarActivity() {
 
     private fun handleDeleteResult(result: PhonerResult?) {
         // Any result other than Failure is treated as a successful deletion.
-        if (result is PhonerResult.Error) {
+        if (result is PhonerResult.Failure) {
             showEmailSupportDialog()
         } else {
             showAccountDeletedDialog()
@@ -80,7 +80,7 @@ open class DeleteAccountActivity : AppBarActivity() {
     }
 
     private fun showAccountDeletedDialog() {
-        AlertDialogs.showConfirmResourceDialog(
+        AlertDialogs.showResourceDialog(
             this,
             R.string.account_deleted_message,
             R.string.account_deleted,

@@ -16,11 +16,10 @@ import app.core.ThemeMode
 import app.core.VpnProtocol
 import app.dialog.AppUtils
 import app.dialog.ShareLauncher
-import app.dialog.isPlayServicesAvailable
-import app.dialog.sendSupportEmail
+import app.dialog.AppUtils.isPlayServicesAvailable
+import app.dialog.AppUtils.sendSupportEmail
 import app.experiment.RemoteConfig
 import app.ui.binding.ActivityMainBinding
-import app.wireguard.feedback.WireguardReviewFragment
 import com.renrino.avvpn.cancel_subscription.CancelSubscriptionActivity
 import com.renrino.avvpn.tv.MoreInformationActivity
 import crosspromo.OnCrossPromoClickListener
@@ -147,13 +146,6 @@ class MainActivity : MainBaseActivity(),
 
     override fun logError(source: String, message: String) {
         Logger.error("$source: $message")
-    }
-
-    override fun onRatingChanged(rating: Int, enabled: Boolean) {
-        if (enabled) {
-            WireguardReviewFragment.newInstance(viewModel.connection.value?.name ?: "", rating)
-                .show(supportFragmentManager, "WireguardReview")
-        }
     }
 
     override fun openPrivacyPolicy() {

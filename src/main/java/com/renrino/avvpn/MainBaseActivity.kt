@@ -1,5 +1,6 @@
 package com.renrino.avvpn
 
+import app.wireguard.feedback.WireguardReviewFragment
 import activity.BaseActivity
 import activity.ReviewManager
 import activity.getSerializableCompat
@@ -279,10 +280,10 @@ abstract class MainBaseActivity : BaseActivity(),
             // other state the toggle starts or stops straight away.
             if (connectionState == 4) {
                 // show confirm dialog
-                AlertDialogs.showConfirmDialog(
+                AlertDialogs.showConfirmResourceDialog(
                     this,
                     R.string.currently_connected_restart_connection,
-                    positiveAction = {
+                    okayRunnable = {
                         restartRequested = true
                         // We want to do a prepare
                         prepareConnection()
@@ -294,9 +295,9 @@ abstract class MainBaseActivity : BaseActivity(),
                             // There is nothing special we need to do if the service has crashed.
                         }
                     },
-                    negativeAction = {},
-                    positiveText = getString(R.string.yes),
-                    negativeText = getString(R.string.no)
+                    cancelRunnable = {},
+                    okayButtonText = getString(R.string.yes),
+                    cancelButtonText = getString(R.string.no)
                 )
             } else {
                 toggleVpn()
@@ -867,4 +868,12 @@ abstract class MainBaseActivity : BaseActivity(),
 
     abstract fun openSessionDetails(view: View?, openRatingPopup: Boolean)
     protected abstract fun logError(source: String, message: String)
+
+    /** The session summary's WireGuard stars open the WireGuard review. */
+    override fun onRatingChanged(rating: Int, enabled: Boolean) {
+        if (enabled) {
+            WireguardReviewFragment.newInstance(viewModel.connection.value?.name ?: "", rating)
+                .show(supportFragmentManager, "WireguardReview")
+        }
+    }
 }

@@ -225,8 +225,8 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
         )
 
         HeaderController(
-            header = HeaderBinding.bind(requireBinding().root),
-            currentFragmentTitle = getString(R.string.to_purchase_a_subscription)
+            binding = HeaderBinding.bind(requireBinding().root),
+            headerTitle = getString(R.string.to_purchase_a_subscription)
         )
 
         // "-" stays as the price placeholder until showMonthlyPrice() sets it.

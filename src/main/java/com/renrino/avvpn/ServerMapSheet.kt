@@ -183,7 +183,7 @@ class ServerMapSheet : SessionDetailsFragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         val context = requireContext()
-        val mapStyle = if (isNightMode(context)) R.raw.map_style_night else R.raw.map_style_day
+        val mapStyle = if (context.isNightMode()) R.raw.map_style_night else R.raw.map_style_day
         googleMap.setPadding(0, 0, 0, resources.getDimension(R.dimen.large_padding).toInt())
         googleMap.uiSettings.setAllGesturesEnabled(false)
         googleMap.uiSettings.setMapToolbarEnabled(false)

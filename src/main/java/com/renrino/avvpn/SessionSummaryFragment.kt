@@ -19,13 +19,13 @@ import app.experiment.RemoteConfig
 import app.tv.home.HeaderController
 import navigation.SessionCallbacks
 import extensions.hide
-import extensions.setVisibility
+import extensions.setVisible as setVisibility
 import extensions.show
 import app.dialog.AnalyticsEvent
 import app.dialog.Analytics
 import app.dialog.buildConnectionProperties
-import app.dialog.formatCountryName
-import app.dialog.formatDuration
+import app.dialog.AppUtils.formatCountryName
+import app.dialog.AppUtils.formatDuration
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import kotlin.math.roundToLong

@@ -648,7 +648,7 @@ class SignupOrLoginActivity : AppBarActivity() {
         ApiProvider.reportApi.recoverPassword(this, email) {
             hideLoading()
             setUiEnabled(true)
-            if (it is PhonerResult.Error) {
+            if (it is PhonerResult.Failure) {
                 firebaseAnalytics.logEvent("AccountResetPasswordFail", null)
                 showSnackbar(it.error.message)
                 return@recoverPassword

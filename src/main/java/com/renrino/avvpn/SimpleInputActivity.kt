@@ -63,7 +63,7 @@ internal class SimpleInputActivity : AppBarActivity() {
         // Anything other than Failure counts as success and closes the screen once the dialog is
         // dismissed.
         when (result) {
-            is PhonerResult.Error -> /* onError */ {
+            is PhonerResult.Failure -> /* onError */ {
                 showErrorMessage(this, result.error)
             }
 

@@ -245,7 +245,7 @@ class UserFragment : ButtonFragment() {
         // Adds the search shortcut once the remote config enables it
         RemoteConfig.whenReady {
             val shortcut: ShortcutConfig? = RemoteConfig.getSearchShortcut()
-            if (shortcut != null && shortcut.isOn) {
+            if (shortcut != null && shortcut.isOn()) {
                 // SEARCH goes between help and the private number. The list is only replaced when
                 // the shortcut is on. Otherwise the default list stays.
                 crossPromoAdapter.items = mutableListOf(HomeShortcut.GET_HELP, HomeShortcut.SEARCH, HomeShortcut.PRIVATE_NUMBER)

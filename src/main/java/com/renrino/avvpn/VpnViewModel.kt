@@ -3,8 +3,8 @@ package com.renrino.avvpn
 import activity.logEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import provider.ContextProvider
-import scope.AppScope
+import app.provider.ContextProvider
+import app.source.ContextSource as AppScope
 import java.util.Locale
 
 class VpnViewModel : ViewModel() {

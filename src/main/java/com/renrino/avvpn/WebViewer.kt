@@ -42,7 +42,7 @@ open class WebViewer : AppBarActivity() {
             javaScriptEnabled = true
 
             // forceDark exists only from API 29 (Q), so older devices keep the page's own colours.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && isNightMode(this@WebViewer)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && isNightMode()) {
                 forceDark = WebSettings.FORCE_DARK_ON
             }
         }

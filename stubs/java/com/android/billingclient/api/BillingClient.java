@@ -17,6 +17,11 @@ public class BillingClient {
         private ProductType() {}
     }
 
+    public static final class SkuType {
+        public static final String SUBS = "subs";
+        private SkuType() {}
+    }
+
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;

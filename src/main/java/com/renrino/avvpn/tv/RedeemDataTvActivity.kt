@@ -16,8 +16,8 @@ import com.renrino.avvpn.R
 import app.ui.binding.HeaderBinding
 import app.ui.binding.RedeemDataTvBinding
 import app.tv.home.HeaderController
-import app.dialog.createQrCode
-import app.dialog.formatFileSize
+import app.dialog.QrCodes.createQrCode
+import app.dialog.AppUtils.formatFileSize
 
 class RedeemDataTvActivity : BaseActivity() {
 

@@ -12,7 +12,7 @@ import app.core.ClientStorage
 import app.core.SessionPreferences
 import app.core.XmlNode
 import app.dialog.AppUtils
-import app.dialog.createQrCode
+import app.dialog.QrCodes.createQrCode
 import app.tv.home.TvHomeActivity
 import app.ui.binding.SignupOrLoginTvBinding
 import com.renrino.avvpn.R
