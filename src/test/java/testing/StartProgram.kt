@@ -24,14 +24,23 @@ class StartProgram {
 
     @Test fun start() {
         val context = RuntimeEnvironment.getApplication()
+        ServiceHost(context)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
         assertNotNull(launch)
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch!!.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        var activity: Activity = Robolectric.buildActivity(launcher, launch).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val shown = shadowOf(activity).nextStartedActivity
-        println("Launched ${launcher.simpleName}" + (shown?.let { ", which opened ${it.component?.className}" } ?: ""))
+        println("Launched ${launcher.simpleName}")
+        // A launcher that hands on to another screen (such as sign-in) and finishes: show that one.
+        val next = shadowOf(activity).nextStartedActivity
+        if (next != null && activity.isFinishing) {
+            @Suppress("UNCHECKED_CAST")
+            val nextClass = Class.forName(next.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(nextClass, next).setup().get()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            println("It opened ${nextClass.simpleName}")
+        }
         println("Screenshot: " + TestBackend.screenshot(activity, "start").path)
         TestBackend.texts(activity.window.decorView).forEach { println("  | $it") }
     }

@@ -1,6 +1,9 @@
 package testing
 
 import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -8,6 +11,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
 import java.io.FileOutputStream
+import com.renrino.avvpn.AVVpnService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stub.backend.StubBackend
 
 /**
@@ -40,5 +46,28 @@ object TestBackend {
         val file = File("target/$name.png")
         FileOutputStream(file).use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+}
+
+/**
+ * Plays the system's part for AVVpnService, which Robolectric does not run by itself: binding the
+ * activity to it and delivering the intents that start it. Make it before the activity starts.
+ */
+class ServiceHost(private val app: Application) {
+    val controller = Robolectric.buildService(AVVpnService::class.java).create()
+    val service: AVVpnService get() = controller.get()
+
+    init {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, AVVpnService::class.java), service.onBind(Intent(app, AVVpnService::class.java))
+        )
+    }
+
+    /** Runs onStartCommand for each intent that started the service since the last call. */
+    fun deliverStarts() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            if (intent.component?.className == AVVpnService::class.java.name) controller.withIntent(intent).startCommand(0, 1)
+        }
     }
 }
