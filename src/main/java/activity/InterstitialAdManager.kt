@@ -5,11 +5,14 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.renrino.avvpn.AppPreferences
-import a6.a_2
-import a6.b_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import logging.Logger
-import p5.f_2
-import p5.l_2
 
 /**
  * Loads one interstitial at a time, retries failed loads on the main thread and gates showing by a
@@ -18,10 +21,10 @@ import p5.l_2
 class InterstitialAdManager(private val appContext: Context) {
     companion object {}
 
-    private var interstitialAd: a_2? = null
+    private var interstitialAd: InterstitialAd? = null
     private var isLoading = false
     private var retryCount = 0
-    private var fullScreenCallback: l_2? = null
+    private var fullScreenCallback: FullScreenContentCallback? = null
 
     // Lazy main-thread handler
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
@@ -42,17 +45,17 @@ class InterstitialAdManager(private val appContext: Context) {
     init {
         // Starts SDK initialization before building the request configuration and issuing the
         // first load.
-        p5.o_2.b(appContext) {
+        MobileAds.initialize(appContext) {
             logInitComplete(this)
         }
 
-        val requestConfiguration = p5.o_2
-            .a()
-            .e()
-            .d(1)
-            .b("G")
-            .a()
-        p5.o_2.c(requestConfiguration)
+        val requestConfiguration = MobileAds
+            .getRequestConfiguration()
+            .toBuilder()
+            .setTagForChildDirectedTreatment(1)
+            .setMaxAdContentRating("G")
+            .build()
+        MobileAds.setRequestConfiguration(requestConfiguration)
 
         loadAd()
     }
@@ -88,20 +91,20 @@ class InterstitialAdManager(private val appContext: Context) {
         Logger.info("Load ad started")
         isLoading = true
 
-        val request = f_2.a_2().c()
+        val request = AdRequest.Builder().build()
 
-        a_2.b(
+        InterstitialAd.load(
             appContext,
             adUnitId,
             request,
-            object : b_2() {
-                override fun a(error: p5.m_2) {
+            object : InterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(error: LoadAdError) {
                     Logger.info("onAdFailedToLoad::error=$error")
                     isLoading = false
                     scheduleRetry()
                 }
 
-                override fun b(ad: a_2) {
+                override fun onAdLoaded(ad: InterstitialAd) {
                     Logger.info("Ad was loaded.")
                     isLoading = false
                     interstitialAd = ad
@@ -133,8 +136,8 @@ class InterstitialAdManager(private val appContext: Context) {
             // The listener is created once and reused, so it keeps the callback passed on the
             // first show that reached this point.
             if (fullScreenCallback == null) {
-                fullScreenCallback = object : l_2() {
-                    override fun b() {
+                fullScreenCallback = object : FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
                         Logger.info("Ad dismissed fullscreen content.")
                         // A shown or failed ad is discarded and a new one loaded.
                         interstitialAd = null
@@ -142,14 +145,14 @@ class InterstitialAdManager(private val appContext: Context) {
                         callback?.onAdDismissed()
                     }
 
-                    override fun c(error: p5.a_2) {
+                    override fun onAdFailedToShowFullScreenContent(error: AdError) {
                         Logger.error("Ad failed to show fullscreen content.")
                         interstitialAd = null
                         loadAd()
-                        callback?.onAdFailedToShow(AdGateStatus.SDK_ERROR, error.c())
+                        callback?.onAdFailedToShow(AdGateStatus.SDK_ERROR, error.message)
                     }
 
-                    override fun e() {
+                    override fun onAdShowedFullScreenContent() {
                         // The cooldown clock starts when the ad is actually shown, not when
                         // showing is requested.
                         AppPreferences.saveAdLastShownTimestamp()
@@ -158,9 +161,9 @@ class InterstitialAdManager(private val appContext: Context) {
                 }
             }
 
-            c(fullScreenCallback)
+            fullScreenContentCallback = fullScreenCallback
             // The context must be an Activity here or this cast throws.
-            e(appContext as Activity)
+            show(appContext as Activity)
         }
     }
 }

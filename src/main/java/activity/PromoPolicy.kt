@@ -21,8 +21,8 @@ class PromoPolicy {
 
         // Launch promo shows only when the count exceeds 12 without free unlock; otherwise the
         // count grows by one.
-        val clicks = AppPreferences.getVpnButtonPressCount()
-        if (!AppPreferences.isUnlockFree() && clicks > UNLOCK_BUTTON_THRESHOLD) return true
+        val clicks = AppPreferences.vpnButtonPressCount
+        if (!AppPreferences.isUnlockFree && clicks > UNLOCK_BUTTON_THRESHOLD) return true
 
         AppPreferences.incrementVpnButtonPressCount()
         return false
@@ -37,7 +37,7 @@ class PromoPolicy {
             return false
         }
 
-        val connects = AppPreferences.getVpnConnectCount()
+        val connects = AppPreferences.vpnConnectCount
         // Shows on every 7th connect, including a count of 0.
         return connects % CONNECT_PROMO_FREQUENCY == 0
     }
@@ -49,7 +49,7 @@ class PromoPolicy {
 
         // Counted before the checks below, so skipped launches still add up toward the threshold.
         AppPreferences.incrementStartupCount()
-        val connects = AppPreferences.getVpnConnectCount()
+        val connects = AppPreferences.vpnConnectCount
         if (connects < CONNECT_PROMO_THRESHOLD) {
             Logger.debug("Start up promo skipped (connect < $CONNECT_PROMO_THRESHOLD)")
             return false
@@ -60,8 +60,8 @@ class PromoPolicy {
         }
 
         // No stored create date means no startup promo.
-        val days      = AppUtils.daysSince(AppPreferences.getCreateDate() ?: return false)
-        val launches  = AppPreferences.getStartupCount()
+        val days      = AppUtils.daysSince(AppPreferences.createDate ?: return false)
+        val launches  = AppPreferences.startupCount
         val isNewUser = ClientStorage.getUserName().isEmpty()
         // Users created within 7 days and with no user name need 10 launches; everyone else needs
         // 5.
@@ -81,14 +81,14 @@ class PromoPolicy {
     return if (AppPreferences.isHighServiceClass()) {
       false
     } else {
-      val closeCount = AppPreferences.getSessionSummaryClosedCount().toInt()
+      val closeCount = AppPreferences.sessionSummaryClosedCount.toInt()
       // True on the 3rd, 6th, 9th close and so on; zero never qualifies.
       closeCount > 0 && closeCount % 3 == 0
     }
   }
 
     private fun isRecentlyShown(): Boolean {
-        val last = AppPreferences.getPromoLastShownTimestamp()
+        val last = AppPreferences.promoLastShownTimestamp
         val now  = System.currentTimeMillis()
         // Promos are paused for 5 minutes after the last one.
         return (now - last) < PROMO_PAUSE_DURATION_MS

@@ -1,6 +1,6 @@
 package app.tls
 
-import app.platform.Platform
+import okhttp3.internal.platform.Platform
 import java.security.cert.Certificate
 import javax.net.ssl.X509TrustManager
 
