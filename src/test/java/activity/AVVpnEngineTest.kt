@@ -1,0 +1,115 @@
+package activity
+
+import android.app.Activity
+import android.os.Looper
+import app.api.ApiProvider
+import app.core.BaseApplication
+import app.core.BindingObserver
+import app.core.ClientStorage
+import app.core.PhonerException
+import app.core.XmlNode
+import com.renrino.avvpn.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.ServiceHost
+import testing.TestBackend
+
+/** Idles the main looper until the condition holds, for up to 5 s. */
+fun waitFor(condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + 5000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return true
+        Thread.sleep(20)
+    }
+    return false
+}
+
+/** Registers an anonymous user through the app's API and stores the session as the login screen does. */
+fun loginNewUser(): String {
+    var reply: XmlNode? = null
+    ApiProvider.reportApi.registerNoAuth(Robolectric.buildActivity(Activity::class.java).get(), { reply = it }, { throw it })
+    waitFor { reply != null }
+    ClientStorage.saveUserId(reply!!.getString("userId", ""))
+    ClientStorage.saveToken(reply!!.getString("token", ""))
+    return reply!!.getString("userId", "")
+}
+
+// The engine that the application starts with its first activity: push socket, pushes, API errors.
+@RunWith(RobolectricTestRunner::class)
+class AVVpnEngineTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private val backend = TestBackend.backend
+
+    private fun startApp() {
+        ServiceHost(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    /** Pushes the session count until the user's socket is registered and gets it. */
+    private fun pushSessions(userId: String, count: Int) =
+        waitFor { backend.setConcurrentSessions(userId, count) == 1 }
+
+    private fun storedSessions() = ClientStorage.getUserInfo()?.getChild("VPNInfo")?.getString("concurrentSessions", "")
+
+    @Test
+    fun socketRegistersAndSessionPushUpdatesStoredCount() {
+        val userId = loginNewUser()
+        startApp()
+        waitFor { ClientStorage.getUserInfo() != null }
+        assertEquals(true, pushSessions(userId, 3))
+        assertEquals(true, waitFor { storedSessions() == "3" })
+    }
+
+    @Test
+    fun socketReconnectsAfterDisconnect() {
+        val userId = loginNewUser()
+        startApp()
+        assertEquals(true, pushSessions(userId, 1))
+        assertEquals(1, backend.sendDisconnect(userId))
+        assertEquals(true, waitFor { backend.setConcurrentSessions(userId, 1) == 0 })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(true, pushSessions(userId, 4))
+    }
+
+    @Test
+    fun newDeviceClearsPinAndSubscriptionIsPublished() {
+        val userId = loginNewUser()
+        ClientStorage.saveLoginPin(XmlNode("""<LoginPin pin="1234"/>"""))
+        val published = mutableListOf<String>()
+        val observer = object : BindingObserver {
+            override fun onValuePublished(sourceName: String, value: Any?) { published += sourceName }
+        }
+        startApp()
+        val bindings = BaseApplication.getInstance().getBindingManager()
+        bindings.subscribe("loginPinExpired", observer)
+        bindings.subscribe("subscriptionStarted", observer)
+        waitFor { backend.pushNewDeviceRegistered(userId, "d2") == 1 }
+        assertEquals(true, waitFor { "loginPinExpired" in published })
+        assertNull(ClientStorage.loginPin)
+        backend.pushSubscriptionStarted(userId, "s1", "p1")
+        assertEquals(true, waitFor { "subscriptionStarted" in published })
+    }
+
+    @Test
+    fun apiErrorReachesCallerAsPhonerException() {
+        var error: PhonerException? = null
+        ApiProvider.profileApi.fetchProfile(null, {}, { error = it })
+        waitFor { error != null }
+        assertEquals("INVALID_TOKEN", error?.getErrorName())
+        ApiProvider.profileApi.fetchText(null, backend.fileUrl("missing.txt"), {}, { error = it })
+        waitFor { error?.getErrorName() != "INVALID_TOKEN" }
+        assertEquals("CONNECTION_ERROR_404", error?.getErrorName())
+    }
+}
