@@ -89,6 +89,7 @@ class XmlNode : Iterable<XmlNode>, Parcelable {
             // this loop stops only at this element's end. Text between children is concatenated,
             // so for <a>x<b/>y</a> text is "xy".
             while (parser.next() != 3 /* END_TAG */) {
+                if (parser.getEventType() == 1 /* END_DOCUMENT */) throw Exception("Unexpected end of document")
                 if (parser.getEventType() == 2 /* START_TAG */) {
                     addChild(XmlNode(parser))
                 } else if (parser.getEventType() == 4 /* TEXT */) {
