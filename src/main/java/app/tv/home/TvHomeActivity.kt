@@ -45,6 +45,7 @@ import navigation.SessionCallbacks
 import timber.log.Timber
 import com.renrino.avvpn.tv.MoreInformationActivity
 import com.renrino.avvpn.tv.SignupOrLoginTvActivity
+import crosspromo.OnCrossPromoClickListener
 
 class TvHomeActivity :
     MainBaseActivity(),
@@ -53,7 +54,8 @@ class TvHomeActivity :
     PurchaseSubscriptionFragment.PurchaseSubscriptionFragmentInteractionListener,
     SessionCallbacks,
     VpnActionsListener,
-    UserActionsListener {
+    UserActionsListener,
+    OnCrossPromoClickListener {
 
     private val sidebarWidth by lazy { resources.getDimension(R.dimen.sidebar_width) }
     private val sidebarBuffer by lazy { resources.getDimension(R.dimen.sidebar_buffer) }
@@ -200,7 +202,7 @@ class TvHomeActivity :
     }
 
     override fun openSessionDetails(view: View?, openRatingPopup: Boolean) {
-        showFragment(SessionSummaryFragment.newInstance(viewModel.longitude.value ?: 0.0, viewModel.latitude.value ?: 0.0), addTransition = true, addBackstack = true)
+        showFragment(SessionSummaryFragment.newInstance(receivedAtStart, dataSentAtStart), addTransition = true, addBackstack = true)
     }
 
     override fun onBillingError(methodName: String, error: String) {
@@ -326,6 +328,10 @@ class TvHomeActivity :
 
         setupMenuButton(binding.termsConditionsButton, MenuTab.TERMS) {
             openMoreInfo(MoreInformationActivity.Tab.TERMS)
+        }
+
+        setupMenuButton(binding.goPremiumTab, MenuTab.PREMIUM) {
+            showFragment(earnFragment, addTransition = true, addBackstack = false)
         }
 
         ViewUtils.hide(binding.goPremiumTab)
@@ -473,6 +479,10 @@ class TvHomeActivity :
     override fun onTimeout() {}
 
     override fun showReview() {}
+
+    /** The account tab's cross promotions lead to phone apps, which a TV does not open. */
+    override fun onPrivateNumberClick() {}
+    override fun onSearchClick() {}
 
     override fun logError(source: String, message: String) {
         Timber.e("$source: $message")
