@@ -1,8 +1,12 @@
 package app.experiment
 
+import activity.ReviewManager
 import android.content.Context
 import app.experiment.core.ExperimentClient
+import app.experiment.core.ExperimentName
 import com.renrino.avvpn.R
+import com.renrino.experiment.data.NpsConfig
+import com.squareup.moshi.Moshi
 import config.ConfigObserver
 
 // Other names of the facade and of the search experiment that some callers use.
@@ -44,6 +48,11 @@ object RemoteConfig {
         remoteMessage = RemoteMessageExperiment(client)
         tapToConnect = TapToConnectExperiment(client)
         featureFlags.searchFeatureExperiment = SearchFeatureExperiment(client)
+        // The NPS survey: on or off, and its texts and reasons as the payload.
+        client.variant(ExperimentName.NPS.name).let { nps ->
+            ReviewManager.getOrCreate(context.applicationContext)?.setNpsConfig(nps?.value == "on",
+                nps?.payload?.let { Moshi.Builder().build().adapter(NpsConfig::class.java).fromJson(it) })
+        }
         ready = true
         pending.toList().also { pending.clear() }.forEach { it() }
         observers.toList().forEach { it.onConfigReady() }

@@ -1,5 +1,6 @@
 package com.renrino.avvpn
 
+import activity.ReviewManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -76,6 +77,10 @@ class MainActivity : MainBaseActivity(),
 
         startTimeoutTimer()
         requestNotificationPermissionIfNeeded()
+        // Session details that opened by themselves after a connection ask for a rating once closed.
+        supportFragmentManager.setFragmentResultListener("KEYSESSIONDETAILSCLOSED", this) { _, result ->
+            if (result.getBoolean("KEYLAUNCHBYCODE")) ReviewManager.getOrCreate(applicationContext)?.maybePrompt()
+        }
     }
 
     private fun showTab(tab: Tab) {

@@ -139,6 +139,8 @@ class RateReviewNpsActivity : BaseActivity(), RateNpsDialogFragment.Listener, Re
         fun createIntent(context: Context, prevActiveServer: String): Intent {
             val i = Intent(context, RateReviewNpsActivity::class.java)
             i.putExtra("activeServer", prevActiveServer)
+            // ReviewManager starts it from the application's context.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             return i
         }
     }

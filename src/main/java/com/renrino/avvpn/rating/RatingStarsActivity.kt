@@ -52,6 +52,8 @@ class RatingStarsActivity : BaseActivity(), RatingStarsFragment.Callback {
     companion object {
         fun createIntent(context: Context): Intent {
             return Intent(context, RatingStarsActivity::class.java)
+                // ReviewManager starts it from the application's context.
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
     }
 }
