@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.core.ClientStorage
-import app.core.SessionPreferences
 import app.experiment.RemoteConfig
 import com.amplitude.api.Amplitude
 import com.renrino.avvpn.MainActivity
@@ -116,7 +115,6 @@ class RatingTest {
         idle()
         TestBackend.screenshot(a, "nps_reasons")
         val reasons = TestBackend.texts(a.window.decorView)
-        println(reasons)
         assertTrue(reasons.containsAll(listOf("What do you like most?", "Speed", "Easy to use")))
         a.window.decorView.findViewWithText("Speed").performClick()
         a.findViewById<EditText>(R.id.reviewTextBox).setText("Fast")
