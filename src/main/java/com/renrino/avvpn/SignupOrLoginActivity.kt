@@ -113,6 +113,7 @@ class SignupOrLoginActivity : AppBarActivity() {
         SessionPreferences.setUserId(userId)
         ClientStorage.saveToken(token)
         SessionPreferences.setToken(token)
+        ClientStorage.markLoggedInBefore()
 
         firebaseAnalytics.setUserId(userId)
         firebaseAnalytics.logEvent("Login_Success", null)
