@@ -169,7 +169,8 @@ class MainActivity : MainBaseActivity(),
     }
 
     override fun onClickCancelSubscription(view: View) {
-        startActivity(Intent(this, CancelSubscriptionActivity::class.java))
+        startActivity(Intent(this, CancelSubscriptionActivity::class.java)
+            .putExtra("subscriptionPlatform", ClientStorage.getSubscriptions()?.subscription?.firstOrNull()?.subscriptionPlatform))
     }
 
     /** Notifications are switched in the system settings; the switch follows them on return. */
