@@ -66,19 +66,33 @@ class AccountScreensTest {
         assertEquals(listOf("rec@example.com"), TestBackend.backend.user(ClientStorage.getUserId()).emails)
     }
 
-    @Test fun deleteAccountEndsTheSession() {
-        val main = settings(signedUp(uniqueEmail()))
+    private fun deleteAccount(main: MainActivity): android.app.Activity {
+        settings(main)
         tap(main, main.getString(R.string.manage_account))
         TestBackend.screenshot(main, "manage_account")
         tap(main, main.getString(R.string.delete_account))
         val delete = follow(main)
         TestBackend.screenshot(delete, "delete_account")
         delete.findViewById<View>(R.id.deleteButton).performClick()
+        return delete
+    }
+
+    @Test fun deleteAccountEndsTheSession() {
+        val delete = deleteAccount(signedUp(uniqueEmail()))
         tapInDialog("Okay")
         val signup = follow(delete)
         assertTrue(signup is SignupOrLoginActivity)
         assertNull(ClientStorage.getUserId())
         assertNull(ClientStorage.getToken())
+    }
+
+    @Test fun deleteRefusedWhileSubscribedKeepsTheSession() {
+        val main = signedUp(uniqueEmail())
+        val userId = ClientStorage.getUserId()
+        TestBackend.backend.givePurchase(userId, "vpn.premium.monthly")
+        deleteAccount(main)
+        tapInDialog(main.getString(R.string.cancel))
+        assertEquals(userId, ClientStorage.getUserId())
     }
 
     @Test fun cancelSubscriptionSendsTheChosenReason() {
