@@ -17,20 +17,18 @@ class ProductInfo(response: XmlNode) {
 
     class Product(response: XmlNode) : ProductDetails(response)
 
+    /**
+     * duration is the billing period's TimeUnit2 code, periodCount its length in those units and
+     * trialDays the TrialPeriod code; the store's billing period overwrites the first two.
+     */
     open class ProductDetails(
         var id: String = "",
         var productId: String = "",
         var price: String = "",
         var formattedPrice: String = "",
         var duration: String = "",
-        var unit: String = "",
-        var quantity: String = "",
-        var trialDays: String = "",
-        var trialPeriodCode: String = "",
-        var durationUnitCode: String = "",
-        var billingPeriodInUnits: String = "",
         var periodCount: String = "",
-        var periodUnit: String = "",
+        var trialDays: String = "",
         var subscribed: String = "",
         var expired: String = ""
     ) : Parcelable {
@@ -40,20 +38,21 @@ class ProductInfo(response: XmlNode) {
             response.getString("price", ""),
             response.getString("formattedPrice", ""),
             response.getString("duration", ""),
-            response.getString("unit", ""),
-            response.getString("quantity", ""),
-            response.getString("trialDays", ""),
-            response.getString("trialPeriodCode", ""),
-            response.getString("durationUnitCode", ""),
-            response.getString("billingPeriodInUnits", ""),
             response.getString("periodCount", ""),
-            response.getString("periodUnit", ""),
+            response.getString("trialDays", ""),
             response.getString("subscribed", ""),
             response.getString("expired", "")
         )
 
-        private fun fields() = listOf(id, productId, price, formattedPrice, duration, unit, quantity, trialDays,
-            trialPeriodCode, durationUnitCode, billingPeriodInUnits, periodCount, periodUnit, subscribed, expired)
+        // The same values under the names the paywall and the store check read and write.
+        var unit by this::duration
+        var durationUnitCode by this::duration
+        var periodUnit by this::duration
+        var quantity by this::periodCount
+        var billingPeriodInUnits by this::periodCount
+        var trialPeriodCode by this::trialDays
+
+        private fun fields() = listOf(id, productId, price, formattedPrice, duration, periodCount, trialDays, subscribed, expired)
 
         override fun describeContents(): Int = 0
 
@@ -64,9 +63,8 @@ class ProductInfo(response: XmlNode) {
         companion object CREATOR : Parcelable.Creator<ProductDetails> {
             override fun createFromParcel(parcel: Parcel): ProductDetails {
                 // Reads the fields in the order writeToParcel writes them.
-                val v = List(15) { parcel.readString()!! }
-                return ProductDetails(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12],
-                    v[13], v[14])
+                val v = List(9) { parcel.readString()!! }
+                return ProductDetails(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8])
             }
 
             override fun newArray(size: Int): Array<ProductDetails?> = arrayOfNulls(size)
