@@ -70,9 +70,13 @@ class MainScreen {
         fun rowWith(root: ViewGroup, text: String): View =
             (0 until root.childCount).map { root.getChildAt(it) }.first { TestBackend.texts(it).contains(text) }
 
-        /** The texts of the dialog on top, then clicks its button. */
+        /** The app's message dialog on top (not the system's Play services notice), if one shows. */
+        fun messageDialog(): Dialog? =
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.button) != null }
+
+        /** The texts of the app's message dialog on top, then clicks its button. */
         fun dismissDialog(): List<String> {
-            val d: Dialog = ShadowDialog.getLatestDialog()
+            val d = messageDialog()!!
             val t = TestBackend.texts(d.window!!.decorView)
             d.findViewById<View>(R.id.button).performClick()
             idle()

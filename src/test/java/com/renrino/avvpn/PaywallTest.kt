@@ -9,6 +9,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.PricingPhase
 import com.android.billingclient.api.Purchase
 import com.renrino.avvpn.MainScreen.Companion.dismissDialog
+import com.renrino.avvpn.MainScreen.Companion.messageDialog
 import com.renrino.avvpn.MainScreen.Companion.idle
 import com.renrino.avvpn.MainScreen.Companion.idleUntil
 import com.renrino.avvpn.MainScreen.Companion.rowWith
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import testing.TestBackend
 
 /** A premium location sends a free user from the server list to the paywall, and what a purchase does there. */
@@ -93,7 +93,7 @@ class PaywallTest {
         assertEquals("", s.user.preferredCountry)
         choose(pay, "$9.99")
         assertFalse(pay.isFinishing)
-        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        assertNull(messageDialog())
         assertTrue(s.user.subscriptions.isEmpty())
     }
 
@@ -104,7 +104,7 @@ class PaywallTest {
         val (pay, intent) = openPaywall(list)
         BillingClient.testPurchases += Purchase(monthly, "sig")
         choose(pay, "$9.99")
-        assertTrue(idleUntil { s.user.subscriptions.isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(idleUntil { s.user.subscriptions.isNotEmpty() && messageDialog() != null })
         assertEquals("vpn.premium.monthly", s.user.subscriptions[0].productId)
         assertEquals(listOf("Thank you! Your subscription is active.", "Okay"), dismissDialog())
         assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
@@ -119,7 +119,7 @@ class PaywallTest {
         val (pay, _) = openPaywall(tapPremiumLocation(s))
         assertEquals(1, s.user.subscriptions.size)
         choose(pay, "$9.99")
-        assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(idleUntil { messageDialog() != null })
         assertEquals("Thank you! Your subscription is active.", dismissDialog()[0])
         assertEquals(1, s.user.subscriptions.size)
     }
