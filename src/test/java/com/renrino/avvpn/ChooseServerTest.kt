@@ -29,8 +29,10 @@ class ChooseServerTest {
 
     private fun pick(s: MainScreen, location: String): ChooseServerActivity {
         val (list, intent) = s.open(s.main, R.id.chooseServerButton, ChooseServerActivity::class.java)
-        assertTrue(idleUntil { list.findViewById<RecyclerView>(R.id.serverList)!!.childCount > 0 })
-        rowWith(list.findViewById(R.id.serverList)!!, location).performClick()
+        val rows = list.findViewById<RecyclerView>(R.id.serverList)!!
+        // The rows on screen must show the adapter's current data before one is tapped.
+        assertTrue(idleUntil { rows.childCount > 0 && !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested })
+        rowWith(rows, location).performClick()
         assertTrue(idleUntil { list.isFinishing })
         shadowOf(s.main).receiveResult(intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
         MainScreen.idle()
