@@ -32,15 +32,23 @@ class StartProgram {
         var activity: Activity = Robolectric.buildActivity(launcher, launch).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         println("Launched ${launcher.simpleName}")
-        // A launcher that hands on to another screen (such as sign-in) and finishes: show that one.
-        val next = shadowOf(activity).nextStartedActivity
-        if (next != null && activity.isFinishing) {
+        // Follow the screens the program opens by itself (sign-in, then the main screen once the
+        // first account is made), waiting up to 10 s for each answer from the backend.
+        for (hop in 1..5) {
+            val end = System.currentTimeMillis() + 10000
+            while (!(activity.isFinishing && shadowOf(activity).peekNextStartedActivity() != null) && System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            val next = shadowOf(activity).nextStartedActivity
+            if (next == null || !activity.isFinishing) break
             @Suppress("UNCHECKED_CAST")
             val nextClass = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(nextClass, next).setup().get()
             shadowOf(android.os.Looper.getMainLooper()).idle()
             println("It opened ${nextClass.simpleName}")
         }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         println("Screenshot: " + TestBackend.screenshot(activity, "start").path)
         TestBackend.texts(activity.window.decorView).forEach { println("  | $it") }
     }
