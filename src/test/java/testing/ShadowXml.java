@@ -1,0 +1,22 @@
+package testing;
+
+import java.io.StringReader;
+import javax.xml.parsers.SAXParserFactory;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/** Robolectric has no native expat: Xml.parse(String, ContentHandler) runs on the JDK's SAX parser. */
+@Implements(android.util.Xml.class)
+public class ShadowXml {
+    @Implementation
+    public static void parse(String xml, ContentHandler contentHandler) throws Exception {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XMLReader reader = factory.newSAXParser().getXMLReader();
+        reader.setContentHandler(contentHandler);
+        reader.parse(new InputSource(new StringReader(xml)));
+    }
+}
