@@ -19,6 +19,7 @@ import testing.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
 class MainActivityTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
