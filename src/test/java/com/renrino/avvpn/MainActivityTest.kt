@@ -1,78 +1,55 @@
 package com.renrino.avvpn
 
-import android.app.Activity
-import android.os.Looper
-import app.api.ApiProvider
-import app.core.ClientStorage
-import app.core.SessionPreferences
+import androidx.fragment.app.DialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import testing.ServiceHost
 import testing.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
 class MainActivityTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
     }
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
+    private lateinit var screen: MainScreen
+
+    @After fun end() = screen.close()
+
+    @Test fun launcherShowsVpnTabToLoggedInUser() {
+        screen = MainScreen()
+        assertTrue(screen.activity.supportFragmentManager.findFragmentByTag("VpnFragment") is VpnFragment)
+        val texts = screen.texts()
+        assertTrue(texts.toString(), "Not connected • You are unprotected" in texts)
+        assertTrue(texts.toString(), "524 MB" in texts)
+        assertTrue(TestBackend.screenshot(screen.activity, "main_vpn").exists())
     }
 
-    /** Registers an anonymous user through the app's API and keeps its session as a login does. */
-    private fun logIn(): String {
-        val any = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var userId: String? = null
-        ApiProvider.reportApi.registerNoAuth(any, {
-            userId = it.getString("userId", "")
-            ClientStorage.saveUserId(userId!!)
-            SessionPreferences.setUserId(userId!!)
-            ClientStorage.saveToken(it.getString("token", ""))
-            SessionPreferences.setToken(it.getString("token", ""))
-        }, { throw AssertionError(it.message) })
-        assertTrue(idleUntil { userId != null })
-        return userId!!
-    }
-
-    @Test fun dbg() {
-        val s = ServiceHost(RuntimeEnvironment.getApplication()).service
-        val m = AVVpnService::class.java.getDeclaredMethod("getVPNInterface"); m.isAccessible = true
-        println("FD=" + m.invoke(s))
-    }
-
-    @Test fun showsVpnTab() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val app = RuntimeEnvironment.getApplication()
-        logIn()
-        val host = ServiceHost(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { false }
-        println("Screenshot: " + TestBackend.screenshot(activity, "main_vpn").path)
-        TestBackend.texts(activity.window.decorView).forEach { println("  | $it") }
-        val group = activity.findViewById<android.view.View>(R.id.connectButtonGroup)
-        fun touch(action: Int) = group.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
-        touch(android.view.MotionEvent.ACTION_DOWN); touch(android.view.MotionEvent.ACTION_UP)
-        idleUntil { false }
-        println("started: " + shadowOf(app).peekNextStartedService())
-        host.deliverStarts()
-        idleUntil { false }
-        TestBackend.texts(activity.window.decorView).forEach { println("  | $it") }
-        println("Screenshot: " + TestBackend.screenshot(activity, "main_connected").path)
+    @Test fun sessionDetailsOpenAfterConnectAndFromTheVpnTab() {
+        screen = MainScreen()
+        screen.connect()
+        passSeconds(2)
+        val fm = screen.activity.supportFragmentManager
+        // Without Play services the details come without the map.
+        assertTrue(idleUntil { fm.findFragmentByTag("SessionDetails") is InsetsFragment })
+        val details = fm.findFragmentByTag("SessionDetails") as DialogFragment
+        screen.screenshot(details.requireDialog(), "session_details_no_map")
+        details.dismiss()
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(android.content.pm.PackageInfo().apply { packageName = "com.google.android.gms" })
+        screen.activity.findViewById<android.view.View>(R.id.sessionDetailsButton).performClick()
+        assertTrue(idleUntil { fm.findFragmentByTag("SessionDetails") is ServerMapSheet })
+        screen.screenshot((fm.findFragmentByTag("SessionDetails") as ServerMapSheet).requireDialog(), "session_details")
+        val country = (fm.findFragmentByTag("SessionDetails") as ServerMapSheet).requireView()
+            .findViewById<android.widget.TextView>(R.id.serverLocation).text.toString()
+        assertTrue(country, country.endsWith("(" + screen.activity.let { androidx.lifecycle.ViewModelProvider(it)[VpnViewModel::class.java].ip.value } + ")"))
     }
 }

@@ -1,0 +1,113 @@
+package com.renrino.avvpn
+
+import android.app.Activity
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.api.ApiProvider
+import app.core.ClientStorage
+import app.core.SessionPreferences
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import testing.ServiceHost
+import testing.TestBackend
+
+/** Idles the main looper until the condition holds, for up to 5 s of real time. */
+fun idleUntil(condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + 5000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return true
+        Thread.sleep(20)
+    }
+    return condition()
+}
+
+/** Runs what the main looper has due in the next seconds, on its clock. */
+fun passSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+/**
+ * The launcher, MainActivity, started for a user registered through the app's own API, its session
+ * kept as the sign-in screen's completeLogin keeps it; the service hosted as the system would.
+ */
+class MainScreen {
+    val userId: String
+    val host = ServiceHost(RuntimeEnvironment.getApplication())
+    val activity: MainActivity
+
+    init {
+        val any = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var id: String? = null
+        ApiProvider.reportApi.registerNoAuth(any, {
+            val token = it.getString("token", "")
+            ClientStorage.saveUserId(it.getString("userId", ""))
+            SessionPreferences.setUserId(it.getString("userId", ""))
+            ClientStorage.saveToken(token)
+            SessionPreferences.setToken(token)
+            id = it.getString("userId", "")
+        }, { throw AssertionError(it.message) })
+        assertTrue(idleUntil { id != null })
+        userId = id!!
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(idleUntil { status() == 0 })
+        // Robolectric records the activity's bindService among the started services; only real starts may reach the service.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
+    }
+
+    /** The connection state the screen shows: 0 disconnected, 1 connecting, 4 connected. */
+    fun status() = ViewModelProvider(activity)[VpnViewModel::class.java].maxSlots.value
+
+    fun texts() = TestBackend.texts(activity.window.decorView)
+
+    fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** A tap on the connect button, as the finger gives it; the service gets its start if one was asked. */
+    fun tapConnect() {
+        val group = activity.findViewById<View>(R.id.connectButtonGroup)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            group.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        }
+        host.deliverStarts()
+    }
+
+    /** Taps connect and, as the system's consent dialog would, grants the VPN permission asked for. */
+    fun connect() {
+        tapConnect()
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        if (consent != null) {
+            ShadowVpnService.setPrepareResult(null)
+            shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+            host.deliverStarts()
+        }
+        assertTrue(idleUntil { status() == 4 })
+    }
+
+    /** Ends a session a test left running: the tunnel's state outlives the test in the native core. */
+    fun close() {
+        if (status() != 0) disconnect()
+    }
+
+    /** Draws a dialog's window into target/<name>.png. */
+    fun screenshot(dialog: android.app.Dialog, name: String) {
+        val v = dialog.window!!.decorView
+        val b = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
+        v.draw(android.graphics.Canvas(b))
+        java.io.File("target/$name.png").outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Taps to disconnect and lets the service's one-second stop run. */
+    fun disconnect() {
+        passSeconds(1)
+        tapConnect()
+        passSeconds(2)
+        assertTrue(idleUntil { status() == 0 })
+        // Robolectric records the activity's bindService among the started services; only real starts may reach the service.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
+    }
+}
