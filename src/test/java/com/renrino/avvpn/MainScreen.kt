@@ -77,14 +77,19 @@ class MainScreen {
     }
 
     /** Taps connect and, as the system's consent dialog would, grants the VPN permission asked for. */
-    fun connect() {
+    fun tapConnectGranting() {
         tapConnect()
         val consent = shadowOf(activity).nextStartedActivityForResult
         if (consent != null) {
             ShadowVpnService.setPrepareResult(null)
             shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+            shadowOf(activity).nextStartedActivity
             host.deliverStarts()
         }
+    }
+
+    fun connect() {
+        tapConnectGranting()
         assertTrue(idleUntil { status() == 4 })
     }
 

@@ -1,0 +1,63 @@
+package com.renrino.avvpn
+
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import java.io.FileOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import testing.ShadowVpnBuilder
+import testing.TestBackend
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class VpnConnectionTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private lateinit var screen: MainScreen
+
+    @After fun end() = screen.close()
+
+    @Test fun connectShowsCountersThenDisconnectShowsSessionSummary() {
+        screen = MainScreen()
+        screen.connect()
+        assertTrue(screen.texts().toString(), "CONNECTED • You can use other apps securely" in screen.texts())
+        // 3,000 bytes of packets enter the tunnel; the service's counters reach the screen on its next poll.
+        FileOutputStream(ShadowVpnBuilder.tunnel).use { it.write(ByteArray(3000)) }
+        // The session's duration runs on the wall clock: over seven seconds ends on a summary.
+        Thread.sleep(7200)
+        passSeconds(1)
+        assertTrue(idleUntil { screen.text(R.id.uploadUsage) == "3.0 kB" })
+        assertEquals("0 B", screen.text(R.id.downloadUsage))
+
+        screen.disconnect()
+        val summary = screen.activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+        assertTrue("$summary", summary is SessionSummaryFragment)
+        TestBackend.screenshot(screen.activity, "session_summary")
+    }
+
+    @Test fun outOfDataFromTheServerOpensThePurchaseScreen() {
+        screen = MainScreen()
+        TestBackend.backend.setDataLeft(screen.userId, 0)
+        // The store lists the premium plan, as Play would; nothing is bought.
+        BillingClient.testProductDetails.add(ProductDetails("vpn.premium.monthly", listOf(ProductDetails.SubscriptionOfferDetails(
+            "offer", ProductDetails.PricingPhases(listOf(ProductDetails.PricingPhase("$9.99", 9_990_000, "USD", "P1M")))))))
+        try {
+            screen.tapConnectGranting()
+            assertTrue(idleUntil {
+                shadowOf(screen.activity).peekNextStartedActivity()?.component?.className == PurchaseSubscriptionActivity::class.java.name
+            })
+        } finally {
+            BillingClient.testProductDetails.clear()
+        }
+        assertEquals(0, screen.status())
+    }
+}
