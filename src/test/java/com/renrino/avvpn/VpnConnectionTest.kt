@@ -44,8 +44,27 @@ class VpnConnectionTest {
         TestBackend.screenshot(screen.activity, "session_summary")
     }
 
+    @Test fun shortSessionEndsOnTheVpnTab() {
+        screen = MainScreen()
+        screen.connect()
+        screen.disconnect()
+        assertTrue(screen.activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is VpnFragment)
+        assertTrue(screen.texts().toString(), "Not connected • You are unprotected" in screen.texts())
+    }
+
+    @Test fun deniedVpnPermissionStartsNothing() {
+        screen = MainScreen()
+        screen.tapConnect()
+        val consent = shadowOf(screen.activity).nextStartedActivityForResult
+        shadowOf(screen.activity).receiveResult(consent.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(idleUntil { true })
+        assertEquals(null, shadowOf(screen.activity).nextStartedService)
+        assertEquals(0, screen.status())
+    }
+
     @Test fun outOfDataFromTheServerOpensThePurchaseScreen() {
         screen = MainScreen()
+        val dataLeft = TestBackend.backend.dataLeft(screen.userId)
         TestBackend.backend.setDataLeft(screen.userId, 0)
         // The store lists the premium plan, as Play would; nothing is bought.
         BillingClient.testProductDetails.add(ProductDetails("vpn.premium.monthly", listOf(ProductDetails.SubscriptionOfferDetails(
@@ -57,6 +76,7 @@ class VpnConnectionTest {
             })
         } finally {
             BillingClient.testProductDetails.clear()
+            TestBackend.backend.setDataLeft(screen.userId, dataLeft)
         }
         assertEquals(0, screen.status())
     }
