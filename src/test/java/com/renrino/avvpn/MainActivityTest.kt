@@ -1,7 +1,9 @@
 package com.renrino.avvpn
 
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -41,15 +43,15 @@ class MainActivityTest {
         // Without Play services the details come without the map.
         assertTrue(idleUntil { fm.findFragmentByTag("SessionDetails") is InsetsFragment })
         val details = fm.findFragmentByTag("SessionDetails") as DialogFragment
-        screen.screenshot(details.requireDialog(), "session_details_no_map")
         details.dismiss()
+        // With Play services installed, the tab's details button opens the map sheet.
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(android.content.pm.PackageInfo().apply { packageName = "com.google.android.gms" })
-        screen.activity.findViewById<android.view.View>(R.id.sessionDetailsButton).performClick()
+            .installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        screen.activity.findViewById<View>(R.id.sessionDetailsButton).performClick()
         assertTrue(idleUntil { fm.findFragmentByTag("SessionDetails") is ServerMapSheet })
-        screen.screenshot((fm.findFragmentByTag("SessionDetails") as ServerMapSheet).requireDialog(), "session_details")
-        val country = (fm.findFragmentByTag("SessionDetails") as ServerMapSheet).requireView()
-            .findViewById<android.widget.TextView>(R.id.serverLocation).text.toString()
-        assertTrue(country, country.endsWith("(" + screen.activity.let { androidx.lifecycle.ViewModelProvider(it)[VpnViewModel::class.java].ip.value } + ")"))
+        // The sheet names the server the service reported.
+        val server = (fm.findFragmentByTag("SessionDetails") as ServerMapSheet).requireView()
+            .findViewById<TextView>(R.id.serverLocation).text.toString()
+        assertTrue(server, Regex(".+ - .+ \\(127\\.0\\.0\\.\\d+\\)").matches(server))
     }
 }

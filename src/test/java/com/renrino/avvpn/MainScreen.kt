@@ -56,7 +56,8 @@ class MainScreen {
         userId = id!!
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(idleUntil { status() == 0 })
-        // Robolectric records the activity's bindService among the started services; only real starts may reach the service.
+        // Robolectric records the activity's bindService among the started services: only real starts
+        // may reach the service.
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
     }
 
@@ -98,21 +99,11 @@ class MainScreen {
         if (status() != 0) disconnect()
     }
 
-    /** Draws a dialog's window into target/<name>.png. */
-    fun screenshot(dialog: android.app.Dialog, name: String) {
-        val v = dialog.window!!.decorView
-        val b = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
-        v.draw(android.graphics.Canvas(b))
-        java.io.File("target/$name.png").outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     /** Taps to disconnect and lets the service's one-second stop run. */
     fun disconnect() {
         passSeconds(1)
         tapConnect()
         passSeconds(2)
         assertTrue(idleUntil { status() == 0 })
-        // Robolectric records the activity's bindService among the started services; only real starts may reach the service.
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
     }
 }

@@ -41,7 +41,7 @@ class VpnConnectionTest {
         screen.disconnect()
         val summary = screen.activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         assertTrue("$summary", summary is SessionSummaryFragment)
-        TestBackend.screenshot(screen.activity, "session_summary")
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Data used", "3.0 kB", "Duration")))
     }
 
     @Test fun shortSessionEndsOnTheVpnTab() {
@@ -57,7 +57,7 @@ class VpnConnectionTest {
         screen.tapConnect()
         val consent = shadowOf(screen.activity).nextStartedActivityForResult
         shadowOf(screen.activity).receiveResult(consent.intent, android.app.Activity.RESULT_CANCELED, null)
-        assertTrue(idleUntil { true })
+        passSeconds(1)
         assertEquals(null, shadowOf(screen.activity).nextStartedService)
         assertEquals(0, screen.status())
     }
