@@ -1,0 +1,57 @@
+package com.renrino.avvpn
+
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import testing.TestBackend
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainActivityTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private lateinit var screen: VpnScreen
+
+    @After fun end() = screen.close()
+
+    @Test fun launcherShowsVpnTabToLoggedInUser() {
+        screen = VpnScreen()
+        assertTrue(screen.activity.supportFragmentManager.findFragmentByTag("VpnFragment") is VpnFragment)
+        val texts = screen.texts()
+        assertTrue(texts.toString(), "Not connected • You are unprotected" in texts)
+        assertTrue(texts.toString(), "524 MB" in texts)
+        assertTrue(TestBackend.screenshot(screen.activity, "main_vpn").exists())
+    }
+
+    @Test fun sessionDetailsOpenAfterConnectAndFromTheVpnTab() {
+        screen = VpnScreen()
+        screen.connect()
+        passSeconds(2)
+        val fm = screen.activity.supportFragmentManager
+        // Without Play services the details come without the map.
+        assertTrue(idleUntil { fm.findFragmentByTag("SessionDetails") is InsetsFragment })
+        val details = fm.findFragmentByTag("SessionDetails") as DialogFragment
+        details.dismiss()
+        // With Play services installed, the tab's details button opens the map sheet.
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        screen.activity.findViewById<View>(R.id.sessionDetailsButton).performClick()
+        assertTrue(idleUntil { fm.findFragmentByTag("SessionDetails") is ServerMapSheet })
+        // The sheet names the server the service reported.
+        val server = (fm.findFragmentByTag("SessionDetails") as ServerMapSheet).requireView()
+            .findViewById<TextView>(R.id.serverLocation).text.toString()
+        assertTrue(server, Regex(".+ - .+ \\(127\\.0\\.0\\.\\d+\\)").matches(server))
+    }
+}
