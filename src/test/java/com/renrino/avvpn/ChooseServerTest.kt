@@ -55,9 +55,14 @@ class ChooseServerTest {
     @Test fun premiumUserPicksAnyServerAndSeesRecentLocations() {
         val s = MainScreen()
         TestBackend.backend.givePurchase(s.userId, "vpn.premium.monthly")
-        var done = false
-        ApiProvider.profileApi.fetchUserInfo(s.main, { done = true }, { throw AssertionError(it.message) })
-        idleUntil { done }
+        // The main screen's own profile request may land after this one with the older answer,
+        // so the profile is fetched until the stored one is premium.
+        assertTrue(idleUntil {
+            var done = false
+            ApiProvider.profileApi.fetchUserInfo(s.main, { done = true }, { throw AssertionError(it.message) })
+            idleUntil { done }
+            AppPreferences.isHighServiceClass()
+        })
         pick(s, "Germany - Frankfurt")
         pick(s, "United States - Los Angeles")
         assertEquals("US" to "Los Angeles", s.user.preferredCountry to s.user.preferredRegion)

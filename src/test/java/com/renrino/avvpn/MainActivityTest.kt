@@ -31,7 +31,7 @@ class MainActivityTest {
         assertTrue(screen.activity.supportFragmentManager.findFragmentByTag("VpnFragment") is VpnFragment)
         val texts = screen.texts()
         assertTrue(texts.toString(), "Not connected • You are unprotected" in texts)
-        assertTrue(texts.toString(), "524 MB" in texts)
+        assertTrue(texts.toString(), idleUntil { "524 MB" in screen.texts() })
         assertTrue(TestBackend.screenshot(screen.activity, "main_vpn").exists())
     }
 
