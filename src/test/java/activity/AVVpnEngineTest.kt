@@ -21,23 +21,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.ServiceHost
 import testing.TestBackend
-
-/** Idles the main looper until the condition holds, for up to 5 s. */
-fun waitFor(condition: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 5000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return true
-        Thread.sleep(20)
-    }
-    return false
-}
+import testing.idleUntil
 
 /** Registers an anonymous user through the app's API and stores the session as the login screen does. */
 fun loginNewUser(): String {
     var reply: XmlNode? = null
     ApiProvider.reportApi.registerNoAuth(Robolectric.buildActivity(Activity::class.java).get(), { reply = it }, { throw it })
-    waitFor { reply != null }
+    idleUntil { reply != null }
     ClientStorage.saveUserId(reply!!.getString("userId", ""))
     ClientStorage.saveToken(reply!!.getString("token", ""))
     return reply!!.getString("userId", "")
@@ -59,7 +49,7 @@ class AVVpnEngineTest {
 
     /** Pushes the session count until the user's socket is registered and gets it. */
     private fun pushSessions(userId: String, count: Int) =
-        waitFor { backend.setConcurrentSessions(userId, count) == 1 }
+        idleUntil { backend.setConcurrentSessions(userId, count) == 1 }
 
     private fun storedSessions() = ClientStorage.getUserInfo()?.getChild("VPNInfo")?.getString("concurrentSessions", "")
 
@@ -67,9 +57,9 @@ class AVVpnEngineTest {
     fun socketRegistersAndSessionPushUpdatesStoredCount() {
         val userId = loginNewUser()
         startApp()
-        waitFor { ClientStorage.getUserInfo() != null }
+        idleUntil { ClientStorage.getUserInfo() != null }
         assertEquals(true, pushSessions(userId, 3))
-        assertEquals(true, waitFor { storedSessions() == "3" })
+        assertEquals(true, idleUntil { storedSessions() == "3" })
     }
 
     @Test
@@ -78,7 +68,7 @@ class AVVpnEngineTest {
         startApp()
         assertEquals(true, pushSessions(userId, 1))
         assertEquals(1, backend.sendDisconnect(userId))
-        assertEquals(true, waitFor { backend.setConcurrentSessions(userId, 1) == 0 })
+        assertEquals(true, idleUntil { backend.setConcurrentSessions(userId, 1) == 0 })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(true, pushSessions(userId, 4))
     }
@@ -95,21 +85,21 @@ class AVVpnEngineTest {
         val bindings = BaseApplication.getInstance().getBindingManager()
         bindings.subscribe("loginPinExpired", observer)
         bindings.subscribe("subscriptionStarted", observer)
-        waitFor { backend.pushNewDeviceRegistered(userId, "d2") == 1 }
-        assertEquals(true, waitFor { "loginPinExpired" in published })
+        idleUntil { backend.pushNewDeviceRegistered(userId, "d2") == 1 }
+        assertEquals(true, idleUntil { "loginPinExpired" in published })
         assertNull(ClientStorage.loginPin)
         backend.pushSubscriptionStarted(userId, "s1", "p1")
-        assertEquals(true, waitFor { "subscriptionStarted" in published })
+        assertEquals(true, idleUntil { "subscriptionStarted" in published })
     }
 
     @Test
     fun apiErrorReachesCallerAsPhonerException() {
         var error: PhonerException? = null
         ApiProvider.profileApi.fetchProfile(null, {}, { error = it })
-        waitFor { error != null }
+        idleUntil { error != null }
         assertEquals("INVALID_TOKEN", error?.getErrorName())
         ApiProvider.profileApi.fetchText(null, backend.fileUrl("missing.txt"), {}, { error = it })
-        waitFor { error?.getErrorName() != "INVALID_TOKEN" }
+        idleUntil { error?.getErrorName() != "INVALID_TOKEN" }
         assertEquals("CONNECTION_ERROR_404", error?.getErrorName())
     }
 }

@@ -49,6 +49,18 @@ object TestBackend {
     }
 }
 
+/** Idles the main looper until the condition holds, for up to ms of real time. */
+fun idleUntil(ms: Long = 5000, condition: () -> Boolean = { false }): Boolean {
+    val end = System.currentTimeMillis() + ms
+    while (true) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // Asked once a round: some conditions take what they test, such as the next started activity.
+        if (condition()) return true
+        if (System.currentTimeMillis() >= end) return false
+        Thread.sleep(20)
+    }
+}
+
 /**
  * Plays the system's part for AVVpnService, which Robolectric does not run by itself: binding the
  * activity to it and delivering the intents that start it. Make it before the activity starts.

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.ServiceHost
 import testing.TestBackend
+import testing.idleUntil
 
 // The TV app from its leanback launcher: sign-in with a login code confirmed on a phone, the menu's tabs, redeem.
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +40,6 @@ import testing.TestBackend
 class TvHomeTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
-    private fun idleUntil(ms: Long = 5000, done: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
     /** A phone app's call to the stand-in: a form POST, the reply's XML. */

@@ -13,20 +13,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import testing.TestBackend
+import testing.idleUntil
 
 /** Steps a user takes through the account screens, from the launcher on. */
 object AccountFlow {
     val app get() = RuntimeEnvironment.getApplication()
-
-    fun idleUntil(cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     private val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
 

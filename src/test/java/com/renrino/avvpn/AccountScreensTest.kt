@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.core.ClientStorage
 import com.renrino.avvpn.AccountFlow.accountTab
 import com.renrino.avvpn.AccountFlow.follow
-import com.renrino.avvpn.AccountFlow.idleUntil
+import testing.idleUntil
 import com.renrino.avvpn.AccountFlow.signedUp
 import com.renrino.avvpn.AccountFlow.tap
 import com.renrino.avvpn.AccountFlow.tapInDialog

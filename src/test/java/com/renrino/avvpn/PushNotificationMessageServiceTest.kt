@@ -1,7 +1,7 @@
 package com.renrino.avvpn
 
 import activity.loginNewUser
-import activity.waitFor
+import testing.idleUntil
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
@@ -39,7 +39,7 @@ class PushNotificationMessageServiceTest {
     fun newTokenIsSentToBackend() {
         val userId = loginNewUser()
         service().onNewToken("key-1")
-        assertEquals(true, waitFor { backend.user(userId).notificationKey == "key-1" })
+        assertEquals(true, idleUntil { backend.user(userId).notificationKey == "key-1" })
     }
 
     @Test
@@ -48,7 +48,7 @@ class PushNotificationMessageServiceTest {
         val userId = loginNewUser()
         ServiceHost(app)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(true, waitFor { backend.user(userId).notificationKey == "key-2" })
+        assertEquals(true, idleUntil { backend.user(userId).notificationKey == "key-2" })
     }
 
     @Test
@@ -75,6 +75,6 @@ class PushNotificationMessageServiceTest {
     fun pingIsAnswered() {
         val userId = loginNewUser()
         service().onMessageReceived(message("ping"))
-        assertEquals(true, waitFor { backend.user(userId).pingResponses == 1 })
+        assertEquals(true, idleUntil { backend.user(userId).pingResponses == 1 })
     }
 }

@@ -2,7 +2,7 @@ package com.renrino.avvpn
 
 import app.core.ClientStorage
 import com.renrino.avvpn.AccountFlow.follow
-import com.renrino.avvpn.AccountFlow.idleUntil
+import testing.idleUntil
 import com.renrino.avvpn.AccountFlow.openForm
 import com.renrino.avvpn.AccountFlow.signedUp
 import com.renrino.avvpn.AccountFlow.submit

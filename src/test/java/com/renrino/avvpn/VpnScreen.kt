@@ -17,17 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import testing.ServiceHost
 import testing.TestBackend
-
-/** Idles the main looper until the condition holds, for up to 5 s of real time. */
-fun idleUntil(condition: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 5000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return true
-        Thread.sleep(20)
-    }
-    return condition()
-}
+import testing.idleUntil
 
 /** Runs what the main looper has due in the next seconds, on its clock. */
 fun passSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
