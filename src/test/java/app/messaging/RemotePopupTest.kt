@@ -4,11 +4,16 @@ import android.content.ContextWrapper
 import android.content.res.Resources
 import android.os.Looper
 import androidx.fragment.app.DialogFragment
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.experiment.RemoteConfig
+import com.renrino.avvpn.R
+import com.renrino.avvpn.VpnScreen
+import com.renrino.avvpn.WebBrowserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,14 +27,18 @@ import testing.TestBackend
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemotePopupTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val now = System.currentTimeMillis() / 1000
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     /** The experiment client reads its assignments from a raw resource: this one serves the given message. */
-    private fun serve(start: Long, end: Long, limit: Int, style: Int = 0) {
+    private fun serve(start: Long, end: Long, limit: Int, style: Int = 0, action: String = "dismiss") {
         val json = """{"REMOTE_POPUP": {"value": "announcement", "payload": {"title": "New servers", "message": "Ten new countries.",
-            "actions": [{"title": "OK", "button_style": 0, "button_style_fallback": 0, "deeplink_action": "dismiss",
+            "actions": [{"title": "OK", "button_style": 0, "button_style_fallback": 0, "deeplink_action": "$action",
             "deeplink_action_fallback": "dismiss"}], "popup_style": {"display_type": $style, "display_type_fallback": 0,
             "dismissible": true}, "valid_period": {"start_date": $start, "expiration_date": $end}, "display_limit": $limit}}}"""
         @Suppress("DEPRECATION")
@@ -65,6 +74,17 @@ class RemotePopupTest {
         assertEquals(false, show())
         serve(now + 3600, now + 7200, limit = 5)
         assertEquals(false, show())
+    }
+
+    @Test fun servedMessageShowsOverTheMainScreenAndOpensItsPage() {
+        serve(now - 3600, now + 3600, limit = 1, action = "openWebView?url=https://example.org/news")
+        val main = VpnScreen().activity
+        val popup = main.supportFragmentManager.findFragmentByTag("remotePopup") as MessageFragment
+        popup.requireView().findViewById<View>(R.id.primaryButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(WebBrowserActivity::class.java.name, next?.component?.className)
+        assertEquals("https://example.org/news", next.getStringExtra("url"))
     }
 
     @Test fun bottomSheetStyleShows() {

@@ -19,11 +19,19 @@ import app.dialog.AppUtils
 import app.dialog.ShareLauncher
 import app.dialog.AppUtils.isPlayServicesAvailable
 import app.dialog.AppUtils.sendSupportEmail
+import app.dialog.Analytics
+import app.dialog.AnalyticsEvent
 import app.experiment.RemoteConfig
+import app.messaging.ActionType
+import app.messaging.DeeplinkAction
+import app.messaging.RemotePopupManager
+import app.wireguard.feedback.WireguardReviewFragment
 import app.ui.binding.ActivityMainBinding
 import com.renrino.avvpn.cancel_subscription.CancelSubscriptionActivity
 import com.renrino.avvpn.tv.MoreInformationActivity
+import com.renrino.experiment.data.WireguardReason
 import crosspromo.OnCrossPromoClickListener
+import listener.DeeplinkListener
 import listener.OnFragmentActionClickedListener
 import logging.Logger
 import navigation.SessionCallbacks
@@ -37,7 +45,9 @@ class MainActivity : MainBaseActivity(),
         SessionDetailsFragment.SessionDetailsFragmentInteractionListener,
         OnCrossPromoClickListener,
         OnFragmentActionClickedListener,
-        SessionCallbacks {
+        SessionCallbacks,
+        DeeplinkListener<DeeplinkAction>,
+        WireguardReviewFragment.ReviewSubmitListener {
 
     enum class Tab(val intValue: Int, @StringRes val titleRes: Int, @DrawableRes val iconRes: Int) {
         VPN(0, R.string.vpn, R.drawable.ic_shield_monochrome_36dp),
@@ -54,9 +64,13 @@ class MainActivity : MainBaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         applyNightMode()
         super.onCreate(savedInstanceState)
-        if (!AppUtils.getAppComponent().isLoggedIn()) {
-            startActivity(SignupOrLoginActivity.buildIntent(this, null))
-            finish()
+        val engine = AppUtils.getAppComponent()
+        if (!engine.isLoggedIn()) {
+            // The device id comes first, so that the account the sign-up makes is registered with it.
+            engine.fetchDeviceId {
+                startActivity(SignupOrLoginActivity.buildIntent(this, null))
+                finish()
+            }
             return
         }
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -73,6 +87,13 @@ class MainActivity : MainBaseActivity(),
         // The fragment manager restores the shown fragment itself after re-creation.
         if (savedInstanceState == null) {
             binding.navigationBar.selectedItemId = AppPreferences.lastTab.intValue
+            startActivity(SplashActivity.newIntent(this))
+        }
+        RemotePopupManager.setDeeplinkListener(this)
+        RemoteConfig.whenReady {
+            RemotePopupManager.showForceUpdate(supportFragmentManager) {
+                RemotePopupManager.showRemotePopup(supportFragmentManager, null)
+            }
         }
 
         startTimeoutTimer()
@@ -223,6 +244,24 @@ class MainActivity : MainBaseActivity(),
 
     /** The message dialogs shown here only inform, so closing them needs nothing more. */
     override fun onFragmentActionClicked(requestCode: Int, data: Any?) {
+    }
+
+    /** A remote message's button: a page in the app's browser or outside it, or the store page. */
+    override fun onAction(action: DeeplinkAction) {
+        when {
+            action is DeeplinkAction.OpenUrl && action.action == ActionType.OPEN_WEB_VIEW ->
+                startActivity(WebBrowserActivity.createIntent(this, action.data))
+            action is DeeplinkAction.OpenUrl -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.data)))
+            action == DeeplinkAction.RedirectToAppStoreAction ->
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        }
+    }
+
+    override fun onSubmit(reviewSelection: Map<WireguardReason, Boolean>, exitScore: Int, reviewText: String) {
+        val reasons = reviewSelection.map { (reason, selected) -> reason.tag to selected.toString() }
+        Analytics.logEvent2(AnalyticsEvent.WIREGUARD_REVIEW_SUBMIT,
+            mapOf("rating" to exitScore.toString(), "feedback" to reviewText) + reasons)
+        (supportFragmentManager.findFragmentByTag("WireguardReview") as? WireguardReviewFragment)?.dismiss()
     }
 
     override fun onReportRequested(fragment: Fragment) {

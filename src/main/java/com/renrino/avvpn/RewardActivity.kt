@@ -171,6 +171,12 @@ class RewardActivity : AppBarActivity() {
             binding.whatsappButton.hide()
         }
 
+        // Each share carries the user's link, fetched and kept as the screen opens.
+        ApiProvider.userApi.getUserReferralCode(this, {
+            AppPreferences.saveReferralCode(it.getString("referralCode", ""))
+            AppPreferences.saveReferralLink(it.getString("referralLink", ""))
+        }, {}, {})
+
         binding.referButtons.show()
         binding.checkinButton.hide()
         binding.educationCard.hide()

@@ -28,10 +28,13 @@ object AccountFlow {
         return controller.get().also { controllers[it] = controller }
     }
 
-    /** Waits for the activity to start another one and starts that one. */
+    /** Waits for the activity to start another one and starts that one; the splash closes by itself. */
     fun follow(from: Activity): Activity {
         var next: Intent? = null
-        assertTrue("nothing started from ${from.javaClass.simpleName}", idleUntil { next = shadowOf(from).nextStartedActivity; next != null })
+        assertTrue("nothing started from ${from.javaClass.simpleName}", idleUntil {
+            next = shadowOf(from).nextStartedActivity
+            next != null && next!!.component?.className != SplashActivity::class.java.name
+        })
         // A screen that finished goes away, as the system would destroy it.
         if (from.isFinishing) controllers.remove(from)?.pause()?.stop()?.destroy()
         return launch(next!!)

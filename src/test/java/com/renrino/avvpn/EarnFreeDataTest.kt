@@ -1,5 +1,6 @@
 package com.renrino.avvpn
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.renrino.avvpn.MainScreen.Companion.dismissDialog
@@ -51,6 +52,17 @@ class EarnFreeDataTest {
         assertEquals(before + 104857600, s.user.dataLeft)
         assertEquals("You have already checked in today. Come back tomorrow for more free data.", checkIn(s)[0])
         assertEquals(before + 104857600, s.user.dataLeft)
+    }
+
+    @Test fun referSharesCarryTheUsersLink() {
+        val s = earnTab()
+        val (reward, _) = s.open(s.main, R.id.referCard, RewardActivity::class.java)
+        assertTrue(idleUntil { AppPreferences.referralLink.isNotEmpty() })
+        reward.findViewById<View>(R.id.moreOptionsButton)!!.performClick()
+        @Suppress("DEPRECATION")
+        val shared = shadowOf(reward).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Share internet freedom ${TestBackend.backend.baseUrl()}r/${s.user.referralCode}",
+            shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test fun promoCodeShowsConfettiAndABadCodeTheServersError() {

@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +36,13 @@ class MainActivityTest {
         assertTrue(texts.toString(), "Not connected • You are unprotected" in texts)
         assertTrue(texts.toString(), idleUntil { "524 MB" in screen.texts() })
         assertTrue(TestBackend.screenshot(screen.activity, "main_vpn").exists())
+    }
+
+    @Test fun freshStartOpensTheSplashThatClosesItself() {
+        screen = VpnScreen()
+        assertEquals(SplashActivity::class.java.name, screen.splash?.component?.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, screen.splash).setup().get()
+        assertTrue(idleUntil { splash.isFinishing })
     }
 
     @Test fun sessionDetailsOpenAfterConnectAndFromTheVpnTab() {

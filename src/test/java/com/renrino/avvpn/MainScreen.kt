@@ -39,6 +39,8 @@ class MainScreen {
         userId = id!!
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
+        // The splash a fresh start opens closes by itself.
+        shadowOf(main).nextStartedActivity
     }
 
     val user get() = TestBackend.backend.user(userId)

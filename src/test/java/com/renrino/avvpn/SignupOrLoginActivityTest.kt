@@ -47,6 +47,13 @@ class SignupOrLoginActivityTest {
         assertEquals(userId, ClientStorage.getUserId())
     }
 
+    @Test fun firstStartRegistersThisDevicesId() {
+        AccountFlow.firstStart()
+        val devices = TestBackend.backend.user(ClientStorage.getUserId()!!).devices
+        assertEquals(setOf("d:i:" + ClientStorage.getUniqueId()), devices)
+        assertFalse(devices.toString(), "d:i:" in devices)
+    }
+
     @Test fun wrongPasswordShowsTheServersError() {
         val email = uniqueEmail()
         val form = openForm(signedUp(email))

@@ -1,5 +1,10 @@
 package com.renrino.avvpn
 
+import android.view.View
+import android.view.ViewGroup
+import app.api.ApiProvider
+import app.wireguard.feedback.WireguardReviewFragment
+import com.amplitude.api.Amplitude
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import java.io.FileOutputStream
@@ -43,6 +48,29 @@ class VpnConnectionTest {
         val summary = screen.activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         assertTrue("$summary", summary is SessionSummaryFragment)
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Data used", "3.0 kB", "Duration")))
+    }
+
+    @Test fun premiumUsersWireguardReviewFromTheSummaryIsSubmitted() {
+        screen = VpnScreen()
+        TestBackend.backend.givePurchase(screen.userId, "vpn.premium.monthly")
+        // As the server list's choice of a US location leaves it.
+        TestBackend.backend.user(screen.userId).preferredCountry = "US"
+        var profile = false
+        ApiProvider.profileApi.fetchProfile(screen.activity, { profile = true }, { throw AssertionError(it.message) })
+        assertTrue(idleUntil { profile })
+        screen.connect()
+        Thread.sleep(7200)
+        passSeconds(1)
+        screen.disconnect()
+        val fm = screen.activity.supportFragmentManager
+        // The lowest of the US server's stars asks what went wrong.
+        (fm.findFragmentById(R.id.fragmentContainer) as SessionSummaryFragment).requireView()
+            .findViewById<ViewGroup>(R.id.starLayout).getChildAt(0).performClick()
+        assertTrue(idleUntil { fm.findFragmentByTag("WireguardReview") is WireguardReviewFragment })
+        (fm.findFragmentByTag("WireguardReview") as WireguardReviewFragment).requireView()
+            .findViewById<View>(R.id.submitButton).performClick()
+        assertTrue(idleUntil { fm.findFragmentByTag("WireguardReview") == null })
+        assertTrue("wireguardReviewSubmit" in Amplitude.getInstance().eventNames)
     }
 
     @Test fun shortSessionEndsOnTheVpnTab() {

@@ -30,6 +30,8 @@ class VpnScreen {
     val userId: String
     val host = ServiceHost(RuntimeEnvironment.getApplication())
     val activity: MainActivity
+    /** What a fresh start opens over the screen. */
+    val splash: android.content.Intent?
 
     init {
         val any = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -49,6 +51,7 @@ class VpnScreen {
         // Robolectric records the activity's bindService among the started services: only real starts
         // may reach the service.
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
+        splash = shadowOf(activity).nextStartedActivity
     }
 
     /** The connection state the screen shows: 0 disconnected, 1 connecting, 4 connected. */

@@ -74,14 +74,19 @@ class SignupOrLoginTvActivity : BaseActivity() {
         SessionPreferences.setUserId(userId)
         ClientStorage.saveToken(token)
         SessionPreferences.setToken(token)
-        AppUtils.getAppComponent().reload()
 
         binding.initialPhaseGroup.hide()
         binding.loggedInGroup.show()
         binding.successLabel.show()
         binding.phoneSuccess.show()
-        startActivity(Intent(this, TvHomeActivity::class.java))
-        finish()
+        // As the phone's sign-in does: the profile (and the data left) is loaded before home opens.
+        ApiProvider.profileApi.fetchProfile(this, {
+            AppUtils.getAppComponent().reload()
+            startActivity(Intent(this, TvHomeActivity::class.java))
+            finish()
+        }, {
+            if (!isDestroyed) showAlertDialog(R.string.error_generic)
+        })
     }
 
     companion object {
