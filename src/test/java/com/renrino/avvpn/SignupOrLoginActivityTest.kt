@@ -1,6 +1,9 @@
 package com.renrino.avvpn
 
+import app.api.ApiProvider
 import app.core.ClientStorage
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.renrino.avvpn.AccountFlow.follow
 import testing.idleUntil
 import com.renrino.avvpn.AccountFlow.openForm
@@ -12,6 +15,7 @@ import com.renrino.avvpn.AccountFlow.uniqueEmail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +34,8 @@ class SignupOrLoginActivityTest {
     }
 
     init { ServiceHost(AccountFlow.app) }
+
+    @After fun clearStore() { BillingClient.testPurchases.clear() }
 
     @Test fun signUpFromStartThenSignInAgain() {
         val email = uniqueEmail()
@@ -66,5 +72,17 @@ class SignupOrLoginActivityTest {
         assertFalse(texts(form).contains("Enter an email address and a password"))
         assertTrue(form.findViewById<android.view.View>(R.id.signupLoginButton).isEnabled)
         assertEquals("", TestBackend.backend.user(userId).userName)
+    }
+
+    @Test fun storePurchaseOnANewPhoneSignsInToItsAccount() {
+        val main = AccountFlow.firstStart()
+        val userId = ClientStorage.getUserId()!!
+        val receipt = """{"productId":"vpn.premium.monthly","purchaseToken":"tok-${System.nanoTime()}"}"""
+        ApiProvider.messageApi.addReceiptSimple(main, receipt, "sig", {}, {})
+        assertTrue(idleUntil { TestBackend.backend.user(userId).subscriptions.isNotEmpty() })
+        BillingClient.testPurchases += Purchase(receipt, "sig")
+        ClientStorage.clearAll()
+        AccountFlow.firstStart()
+        assertEquals(userId, ClientStorage.getUserId())
     }
 }

@@ -3,6 +3,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,9 +75,12 @@ public class BillingClient {
         return new Builder();
     }
 
+    /** As the store does, answers later on the main thread, not inside this call. */
     public void startConnection(BillingClientStateListener stateListener) {
-        connected = true;
-        stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            connected = true;
+            stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+        });
     }
 
     public void endConnection() {
