@@ -182,10 +182,9 @@ internal constructor(client: OkHttpClient, url : HttpUrl, limiter : RateLimiter)
         sendPostRequest(url, content, activity, createObjectListener(listener, errorListener))
     }
 
-    fun cancelSubscription(activity: Activity, subscriptionId : String, reason: String, listener: ResultListener<XmlNode>, errorListener: ResultListener<PhonerException>) {
+    fun cancelSubscription(activity: Activity, subscriptionId : String, listener: ResultListener<XmlNode>, errorListener: ResultListener<PhonerException>) {
         val params = getAuthParams()
         params.put("subscriptionId", subscriptionId)
-        params.put("reason", reason)
         sendRequest(buildUrl("userCancelSubscription", params), activity, createObjectListener(listener, errorListener))
     }
 

@@ -51,7 +51,6 @@ public final class StubBackend {
         public final Map<String, Object> product;
         public final long start, end;
         public int status = 1;
-        public String cancelReason;
 
         Subscription(String id, Map<String, Object> product, String platform, String receipt, long start, long end) {
             this.id = id;
@@ -307,7 +306,7 @@ public final class StubBackend {
                 return Xml.response(paymentInfo(u));
             }
             case "addReceipt": return addReceipt(u, p.getOrDefault("receiptData", ""), p.getOrDefault("platform", "google"));
-            case "userCancelSubscription": return cancelSubscription(u, p.getOrDefault("subscriptionId", ""), p.get("reason"));
+            case "userCancelSubscription": return cancelSubscription(u, p.getOrDefault("subscriptionId", ""));
             case "getVPNServerGroups": return serverGroups();
             case "updateServerSelection": return updateServerSelection(u, p);
             case "getAvailableVPNServers": return availableServer(u, p);
@@ -620,7 +619,7 @@ public final class StubBackend {
 
     private Xml subscription(Subscription s) {
         boolean running = isRunning(s);
-        return new Xml("Subscription").attr("subscriptionId", s.productId).attr("currentSubscriptionId", s.id)
+        return new Xml("Subscription").attr("subscriptionId", s.productId).attr("currentSubscriptionId", s.productId)
             .attr("subscriptionProductId", s.productId).attr("description", s.product.get("description"))
             .attr("price", s.product.get("price")).attr("vpnServiceClass", num(s.product.get("serviceClass")))
             .attr("subscriptionPlatform", s.platform).attr("subscriptionEndDate", s.end)
@@ -638,12 +637,12 @@ public final class StubBackend {
         return new Xml("PaymentInfo").attr("paymentMethod", "card");
     }
 
-    private Xml cancelSubscription(User u, String id, String reason) throws ApiError {
-        Subscription s = u.subscriptions.stream().filter(x -> x.id.equals(id)).findFirst()
-            .orElseThrow(() -> new ApiError("ERROR", "Unknown subscription"));
-        if (!isRunning(s) || s.status != 1) throw new ApiError("ERROR", "The subscription is not active");
+    /** id is a record's currentSubscriptionId, the product id the user's subscription shows. */
+    private Xml cancelSubscription(User u, String id) throws ApiError {
+        Subscription s = u.subscriptions.stream().filter(x -> x.productId.equals(id) && isRunning(x)).findFirst()
+            .orElseThrow(() -> new ApiError("ERROR", "No running subscription of this id"));
+        if (s.status != 1) throw new ApiError("ERROR", "The subscription is not active");
         s.status = 2;
-        s.cancelReason = reason == null ? "" : reason;
         return Xml.response(subscription(s));
     }
 

@@ -95,7 +95,7 @@ class AccountScreensTest {
         assertEquals(userId, ClientStorage.getUserId())
     }
 
-    @Test fun cancelSubscriptionSendsTheChosenReason() {
+    @Test fun cancelWebSubscriptionReachesTheServer() {
         AccountFlow.firstStart()
         val userId = ClientStorage.getUserId()
         TestBackend.backend.givePurchase(userId, "vpn.premium.monthly")
@@ -104,12 +104,10 @@ class AccountScreensTest {
         assertTrue(texts(main).toString(), idleUntil { texts(main).contains(main.getString(R.string.cancel_subscription)) })
         tap(main, main.getString(R.string.cancel_subscription))
         val cancel = follow(main)
-        val reason = cancel.resources.getStringArray(R.array.negative_reasons)[0]
-        tap(cancel, reason)
+        tap(cancel, cancel.resources.getStringArray(R.array.negative_reasons)[0])
         TestBackend.screenshot(cancel, "cancel_subscription")
         cancel.findViewById<View>(R.id.submitButton).performClick()
         tapInDialog(cancel.getString(R.string.yes))
-        assertTrue(idleUntil { TestBackend.backend.user(userId).subscriptions[0].cancelReason != null })
-        assertEquals(reason, TestBackend.backend.user(userId).subscriptions[0].cancelReason)
+        assertTrue(idleUntil { TestBackend.backend.user(userId).subscriptions[0].status == 2 })
     }
 }

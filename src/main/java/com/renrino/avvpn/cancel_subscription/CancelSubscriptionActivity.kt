@@ -174,11 +174,11 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
         subscriberList: ArrayList<XmlNode>,
         subscriptionJson: XmlNode
     ) {
-        // Blank ids are dropped so records with an empty subscriptionId cannot match a
+        // Blank ids are dropped so records with an empty currentSubscriptionId cannot match a
         // local entry lacking an id.
         val subIds = subs.map { it.subscriptionId }.filter { it.isNotEmpty() }
         val subscribers = subscriptionJson
-            .filter { subIds.contains(it.getString("subscriptionId", "")) }
+            .filter { subIds.contains(it.getString("currentSubscriptionId", "")) }
         subscriberList.addAll(subscribers)
 
         // Only a single matching web subscription is handled here; anything else falls back to email
@@ -193,7 +193,6 @@ class CancelSubscriptionActivity : AppBarActivity(), CancelSubscriptionFragment.
                     ApiProvider.reportApi.cancelSubscription(
                         this,
                         subscriptionId,
-                        viewModel.reason,
                         { onCancelSucceeded() },
                         { onRequestFailed() }
                     )
