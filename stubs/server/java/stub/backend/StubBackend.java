@@ -666,7 +666,10 @@ public final class StubBackend {
             });
             list.add(new Xml("VPNServerGroup").attr("vpnServerGroupId", g.get("id")).attr("country", g.get("country"))
                 .attr("region", g.get("region")).attr("serviceClass", num(g.get("serviceClass")))
-                .attr("characteristics", bits).attr("priority", num(g.get("priority"))).add(chars));
+                .attr("characteristics", bits).attr("priority", num(g.get("priority")))
+                // The map's fields: name and code as the connection names its server (country, region).
+                .attr("name", g.get("country")).attr("code", g.get("region"))
+                .attr("latitude", g.get("latitude")).attr("longitude", g.get("longitude")).add(chars));
         }
         return Xml.response(list);
     }

@@ -4,7 +4,11 @@ import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,5 +58,21 @@ class MainActivityTest {
         val server = (fm.findFragmentByTag("SessionDetails") as ServerMapSheet).requireView()
             .findViewById<TextView>(R.id.serverLocation).text.toString()
         assertTrue(server, Regex(".+ - .+ \\(127\\.0\\.0\\.\\d+\\)").matches(server))
+    }
+
+    @Test fun mapSheetMarksTheConnectedServer() {
+        screen = VpnScreen()
+        TestBackend.backend.user(screen.userId).apply { preferredCountry = "DE"; preferredRegion = "Frankfurt" }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        screen.connect()
+        passSeconds(2)
+        val fm = screen.activity.supportFragmentManager
+        assertTrue(idleUntil { fm.findFragmentByTag("SessionDetails") is ServerMapSheet })
+        var map: GoogleMap? = null
+        ((fm.findFragmentByTag("SessionDetails") as ServerMapSheet).childFragmentManager
+            .findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        assertTrue(idleUntil { map!!.markers.isNotEmpty() })
+        assertEquals(LatLng(50.1109, 8.6821), map!!.markers.single().position)
     }
 }
