@@ -12,9 +12,6 @@ import com.renrino.avvpn.PurchaseSubscriptionFragment
 import com.renrino.avvpn.R
 import com.renrino.avvpn.UserFragment
 import com.renrino.avvpn.VpnFragment
-import com.renrino.avvpn.tv.MoreInformationActivity
-import com.renrino.avvpn.tv.RedeemDataTvActivity
-import com.renrino.avvpn.tv.SignupOrLoginTvActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -50,7 +47,9 @@ class TvHomeTest {
         return c.inputStream.bufferedReader().use { it.readText() }
     }
 
-    private fun <T : Activity> open(intent: Intent, type: Class<T>): T = Robolectric.buildActivity(type, intent).setup().get()
+    /** Starts the activity the intent names. */
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
     private fun texts(a: Activity) = TestBackend.texts(a.window.decorView)
 
@@ -59,10 +58,10 @@ class TvHomeTest {
         val app = RuntimeEnvironment.getApplication()
         ServiceHost(app)
         val launch = app.packageManager.getLeanbackLaunchIntentForPackage(app.packageName)!!
-        val first = open(launch, TvHomeActivity::class.java)
+        val first = open(launch)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(first.isFinishing)
-        val signIn = open(shadowOf(first).nextStartedActivity, SignupOrLoginTvActivity::class.java)
+        val signIn = open(shadowOf(first).nextStartedActivity)
         val code = signIn.findViewById<TextView>(R.id.loginCode)
         idleUntil { code.text.length == 6 }
         TestBackend.screenshot(signIn, "tv_signin")
@@ -72,7 +71,7 @@ class TvHomeTest {
         phone("validateLoginCode", "userId=$userId&token=$token&loginCode=${code.text}")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         idleUntil { signIn.isFinishing }
-        val home = open(shadowOf(signIn).nextStartedActivity, TvHomeActivity::class.java)
+        val home = open(shadowOf(signIn).nextStartedActivity) as TvHomeActivity
         idleUntil(2000)
         return home to userId
     }
@@ -101,7 +100,7 @@ class TvHomeTest {
             click(button)
             val next = shadowOf(home).nextStartedActivity
             assertEquals(tab, next.getStringExtra("tab"))
-            if (tab == "PRIVACY") TestBackend.screenshot(open(next, MoreInformationActivity::class.java), "tv_more_information")
+            if (tab == "PRIVACY") TestBackend.screenshot(open(next), "tv_more_information")
         }
     }
 
@@ -112,7 +111,7 @@ class TvHomeTest {
         val earn = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as EarnFreeDataFragment
         TestBackend.screenshot(home, "tv_earn")
         earn.requireView().findViewById<View>(R.id.redeemDataCard).performClick()
-        val redeem = open(shadowOf(home).nextStartedActivity, RedeemDataTvActivity::class.java)
+        val redeem = open(shadowOf(home).nextStartedActivity)
         TestBackend.screenshot(redeem, "tv_redeem")
         assertTrue(texts(redeem).any { "TVBONUS" in it })
     }
