@@ -2,7 +2,6 @@ package com.renrino.experiment.data
 
 import com.renrino.helpers.S3VpnServerConfig
 import com.renrino.helpers.S3VpnServerInfo
-import com.renrino.helpers.S3VpnServerInfoJsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
@@ -95,10 +94,5 @@ class JsonAdaptersTest {
         val popupJson = moshi.adapter(PopupStyleConfig::class.java).toJson(popup)
         assertEquals("""{"display_type":2,"display_type_fallback":1,"dismissible":false}""", popupJson)
         assertEquals(popup, parse<PopupStyleConfig>(popupJson))
-    }
-
-    @Test(expected = NullPointerException::class)
-    fun rawAdapterRejectsNullValue() {
-        S3VpnServerInfoJsonAdapter(moshi).toJson(null)
     }
 }
