@@ -81,7 +81,7 @@ class TvHomeTest {
         assertEquals(userId, ClientStorage.getUserId())
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is VpnFragment)
         // The data the server holds for the account, as the profile loaded at sign-in gives it.
-        assertTrue(texts(home).toString(), "524 MB" in texts(home))
+        assertTrue(texts(home).toString(), "524 MB remaining" in texts(home))
         TestBackend.screenshot(home, "tv_home")
     }
 
