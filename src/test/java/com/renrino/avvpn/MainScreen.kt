@@ -8,8 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import java.time.Duration
 import app.api.ApiProvider
-import app.core.ClientStorage
-import app.core.SessionPreferences
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,19 +22,12 @@ class MainScreen {
 
     init {
         ServiceHost(RuntimeEnvironment.getApplication())
-        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var id: String? = null
-        // Saved as SignupOrLoginActivity.completeLogin saves them, then the profile it fetches.
-        ApiProvider.reportApi.registerNoAuth(a, { r ->
-            ClientStorage.saveUserId(r.getString("userId", "")); SessionPreferences.setUserId(r.getString("userId", ""))
-            ClientStorage.saveToken(r.getString("token", "")); SessionPreferences.setToken(r.getString("token", ""))
-            id = r.getString("userId", "")
-        }, { throw AssertionError(it.message) })
-        idleUntil { id != null }
+        userId = registerUser()
+        // Then the profile that completeLogin fetches.
         var profile = false
-        ApiProvider.profileApi.fetchProfile(a, { profile = true }, { throw AssertionError(it.message) })
+        ApiProvider.profileApi.fetchProfile(Robolectric.buildActivity(Activity::class.java).setup().get(),
+            { profile = true }, { throw AssertionError(it.message) })
         idleUntil { profile }
-        userId = id!!
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         // The splash a fresh start opens closes by itself.

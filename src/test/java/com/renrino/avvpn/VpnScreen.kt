@@ -19,6 +19,22 @@ import testing.ServiceHost
 import testing.TestBackend
 import testing.idleUntil
 
+/** Registers a user through the app's API, its session kept as SignupOrLoginActivity.completeLogin keeps it; its id. */
+fun registerUser(): String {
+    val any = Robolectric.buildActivity(Activity::class.java).setup().get()
+    var id: String? = null
+    ApiProvider.reportApi.registerNoAuth(any, {
+        val token = it.getString("token", "")
+        ClientStorage.saveUserId(it.getString("userId", ""))
+        SessionPreferences.setUserId(it.getString("userId", ""))
+        ClientStorage.saveToken(token)
+        SessionPreferences.setToken(token)
+        id = it.getString("userId", "")
+    }, { throw AssertionError(it.message) })
+    assertTrue(idleUntil { id != null })
+    return id!!
+}
+
 /** Runs what the main looper has due in the next seconds, on its clock. */
 fun passSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -34,18 +50,7 @@ class VpnScreen {
     val splash: android.content.Intent?
 
     init {
-        val any = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var id: String? = null
-        ApiProvider.reportApi.registerNoAuth(any, {
-            val token = it.getString("token", "")
-            ClientStorage.saveUserId(it.getString("userId", ""))
-            SessionPreferences.setUserId(it.getString("userId", ""))
-            ClientStorage.saveToken(token)
-            SessionPreferences.setToken(token)
-            id = it.getString("userId", "")
-        }, { throw AssertionError(it.message) })
-        assertTrue(idleUntil { id != null })
-        userId = id!!
+        userId = registerUser()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(idleUntil { status() == 0 })
         // Robolectric records the activity's bindService among the started services: only real starts
