@@ -230,6 +230,10 @@ class AVVpnEngine : AppInfo() {
                             }
                             pingSender?.start()
 
+                            // The ping watchdog is armed at connect as well, so a socket dropped
+                            // before the first server ping is still detected and reconnected.
+                            handlePing()
+
                             state = ConnectionState.CONNECTED
 
                             notifyListeners(state)
