@@ -133,9 +133,9 @@ class InterstitialAdManager(private val appContext: Context) {
         }
 
         ad.apply {
-            // The listener is created once and reused, so it keeps the callback passed on the
-            // first show that reached this point.
-            if (fullScreenCallback == null) {
+            // The listener is built on each show, so it reports to the callback passed on this
+            // show.
+            run {
                 fullScreenCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         Logger.info("Ad dismissed fullscreen content.")
