@@ -110,7 +110,7 @@ class ReviewManager private constructor(private val context: Context) {
         sendTo.putExtra(Intent.EXTRA_TEXT, content)
         // Needed when the context is not an Activity.
         sendTo.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(Intent.createChooser(sendTo, "Send Feedback using:"))
+        context.startActivity(Intent.createChooser(sendTo, "Send Feedback using:").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
         val now = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
         editor.putLong("LASTFEEDBACKTIME", now.timeInMillis).apply()
