@@ -7,7 +7,7 @@ import app.core.XmlNode
 /**
  * Parcelable wrapper that carries the activity info and the activity list together in one parcel.
  */
-class ActivityBundle : Parcelable {
+class ActivityBundle(val activityInfo: ActivityInfo, val activities: ActivityBundle.Activities) : Parcelable {
     companion object {
         @JvmField
         val CREATOR = ActivityBundleCreator()
@@ -91,11 +91,11 @@ class ActivityBundle : Parcelable {
                         // The class loader is passed because the default loader may not find app
                         // classes such as XmlNode.
                         return ChatMessage(parcel.readParcelable(ChatMessage::class.java.classLoader),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString())
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "")
                     }
 
                     override fun newArray(size: Int): Array<ChatMessage?> {
@@ -150,12 +150,12 @@ class ActivityBundle : Parcelable {
                 class CallHistoryCreator : Parcelable.Creator<CallHistory> {
                     override fun createFromParcel(parcel: Parcel): CallHistory {
                         return CallHistory(parcel.readParcelable(CallHistory::class.java.classLoader),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString()
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: ""
                         )
                     }
 
@@ -206,11 +206,11 @@ class ActivityBundle : Parcelable {
                 class CallRecordingCreator : Parcelable.Creator<CallRecording> {
                     override fun createFromParcel(parcel: Parcel): CallRecording {
                         return CallRecording(parcel.readParcelable(CallRecording::class.java.classLoader),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString()
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: ""
                         )
                     }
 
@@ -259,11 +259,11 @@ class ActivityBundle : Parcelable {
                 class VoiceMailCreator : Parcelable.Creator<VoiceMail> {
                     override fun createFromParcel(parcel: Parcel): VoiceMail {
                         return VoiceMail(parcel.readParcelable(VoiceMail::class.java.classLoader),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString(),
-                                parcel.readString()
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: "",
+                                parcel.readString() ?: ""
                         )
                     }
 
@@ -332,9 +332,9 @@ class ActivityBundle : Parcelable {
             class UserSettingCreator : Parcelable.Creator<UserSetting> {
                 override fun createFromParcel(parcel: Parcel): UserSetting {
                     return UserSetting(parcel.readParcelable(UserSetting::class.java.classLoader),
-                            parcel.readString(),
-                            parcel.readString(),
-                            parcel.readString()
+                            parcel.readString() ?: "",
+                            parcel.readString() ?: "",
+                            parcel.readString() ?: ""
                     )
                 }
 
@@ -349,8 +349,8 @@ class ActivityBundle : Parcelable {
                 // createTypedArray is the counterpart of writeTypedArray in writeToParcel.
                 // Spreading the array into listOf gives a read-only list, so an empty parcel array
                 // yields an empty list.
-                return Activities(
-                        listOf(*parcel.createTypedArray(ActivityItem.CREATOR)))
+                return Activities().apply {
+                        items = listOf(*(parcel.createTypedArray(ActivityItem.CREATOR) ?: emptyArray<ActivityItem>())) }
             }
 
             override fun newArray(size: Int): Array<Activities?> {
@@ -378,7 +378,7 @@ class ActivityBundle : Parcelable {
      * in.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeParcelable(activityInfo, flags)
-        out.writeParcelable(activities, flags)
+        activityInfo.writeToParcel(out, flags)
+        activities.writeToParcel(out, flags)
     }
 }
