@@ -537,7 +537,7 @@ class ActivityBundle() : Parcelable {
                 response.getString("activityId", ""),
                 response.getString("timeStamp", ""),
                 response.getString("deleted", ""),
-                response.getString("number ", ""),
+                response.getString("number", ""),
                 response.getString("callerName", ""),
                 response.getString("lineInfo", "")
             )
