@@ -36,7 +36,7 @@ data class ActivityBundle(
                 response,
                 response.getString("activityId", ""),
                 response.getString("timeStamp", ""),
-                response.getString("number ", ""),
+                response.getString("number", ""),
                 response.getString("callerName", ""),
                 response.getString("lineInfo", ""),
                 response.text,
