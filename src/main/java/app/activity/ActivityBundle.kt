@@ -2099,7 +2099,7 @@ class ActivityBundle(
                 response.getString("activityId", ""),
                 response.getString("timeStamp", ""),
                 response.getString("deleted", ""),
-                response.getString("number ", ""),
+                response.getString("number", ""),
                 response.getString("callerName", ""),
                 response.getString("lineInfo", "")
             )
@@ -2193,7 +2193,7 @@ class ActivityBundle(
                 response,
                 response.getString("activityId", ""),
                 response.getString("timeStamp", ""),
-                response.getString("number ", ""),
+                response.getString("number", ""),
                 response.getString("callerName", ""),
                 response.getString("lineInfo", ""),
                 response.text,
