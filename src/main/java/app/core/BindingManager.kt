@@ -57,9 +57,10 @@ class BindingManager {
             // The latest value is stored before notifying, so each observer receives the value
             // just set.
             bindingData.value = value
-            val iterator = bindingData.observers.indices
+            val snapshot = bindingData.observers.toList()
+            val iterator = snapshot.indices
             for (it in iterator) {
-                val obj = bindingData.observers[it].get()
+                val obj = snapshot[it].get()
                 obj?.onValuePublished(sourceName, bindingData.value)
             }
         }
