@@ -7,6 +7,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -73,6 +74,8 @@ class ResponseCallback(
                         PhonerResult.Failure(e)
                     } catch (e: IOException) {
                         PhonerResult.Failure(PhonerException(ApiError.ERROR.name, "IOException"))
+                    } catch (e: JSONException) {
+                        PhonerResult.Failure(PhonerException(ApiError.ERROR.name, "JSONException"))
                     } catch (e: OutOfMemoryError) {
                         PhonerResult.Failure(PhonerException(ApiError.ERROR.name, "OOM"))
                     }
