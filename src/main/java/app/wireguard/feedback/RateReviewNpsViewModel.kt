@@ -53,7 +53,7 @@ class RateReviewNpsViewModel : ViewModel() {
 
     private var selectedRating: Int? = null
 
-    private val ratingViews = BiMap<TextView, Int>()
+    private var ratingViews = BiMap<TextView, Int>()
 
     fun getConfig() = mutableConfig
 
@@ -136,6 +136,24 @@ class RateReviewNpsViewModel : ViewModel() {
         rating: Int,
     ) {
         ratingViews.add(view, rating)
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (ratingViews.get(view) == null) ratingViews.add(view, rating)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                unregisterRatingView(view)
+            }
+        })
+    }
+
+    private fun unregisterRatingView(view: TextView) {
+        if (selectedRating != null && ratingViews.get(view) == selectedRating) selectedRating = null
+        val remaining = BiMap<TextView, Int>()
+        for ((ratingView, ratingValue) in ratingViews.entries) {
+            if (ratingView !== view) remaining.add(ratingView, ratingValue)
+        }
+        ratingViews = remaining
     }
 
     private fun createRatingClickListener(
