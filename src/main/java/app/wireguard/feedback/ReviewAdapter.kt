@@ -11,10 +11,11 @@ import model.ReasonSelection
 
 class ReviewAdapter (
         private val reviewList: List<ReasonSelection>,
-        private val listener: ReviewSelectListener): RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
+        private val listener: ReviewSelectListener,
+        private val isSelected: (ReasonSelection) -> Boolean): RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
 
     /**
-     * selected belongs to the view holder, not to the item at its position.
+     * selected mirrors the view model's state of the item currently bound to this view holder.
      */
     class ReviewViewHolder(view: View): RecyclerView.ViewHolder(view) {
         val binding: TextOnlyBinding = TextOnlyBinding.bind(view)
@@ -28,6 +29,7 @@ class ReviewAdapter (
     override fun onBindViewHolder(holder: ReviewViewHolder, position: Int) {
         val review = reviewList[position]
         holder.binding.textView.text = review.title
+        holder.selected = isSelected(review)
         bindReviewState(holder)
         holder.binding.textView.setOnClickListener { v ->
             onReviewClicked(review, holder, v)

@@ -85,7 +85,7 @@ class ReviewNpsFragment : Fragment(), ReviewAdapter.ReviewSelectListener {
 
         binding.title.text = viewModel.getTitle()
 
-        binding.reasonRecyclerView.adapter = ReviewAdapter(viewModel.allReviewReasons, this)
+        binding.reasonRecyclerView.adapter = ReviewAdapter(viewModel.allReviewReasons, this) { viewModel.isReasonSelected(it as NpsReason) }
 
         // LiveData sends the current set on observe, so submit starts disabled when nothing is
         // selected.

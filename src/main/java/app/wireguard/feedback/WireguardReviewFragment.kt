@@ -193,7 +193,7 @@ class WireguardReviewFragment :
         }
         safeBinding.reasonRecyclerView.layoutManager = flexboxLayoutManager
         val reasons = viewModel.reasonsOrDefault(wireguardReasonList)
-        safeBinding.reasonRecyclerView.adapter = ReviewAdapter(reasons, this)
+        safeBinding.reasonRecyclerView.adapter = ReviewAdapter(reasons, this) { viewModel.isSelected(it as WireguardReason) }
     }
 
     override fun onReviewSelected(review: ReasonSelection) {
