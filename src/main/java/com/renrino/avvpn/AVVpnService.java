@@ -209,7 +209,7 @@ public class AVVpnService extends VpnService {
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
                 .build();
-        connectivityManager.registerNetworkCallback(networkRequest, new ConnectivityManager.NetworkCallback() {
+        connectivityManager.registerNetworkCallback(networkRequest, networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 AVVpnService.this.resetEndpoint();
@@ -249,6 +249,10 @@ public class AVVpnService extends VpnService {
 
     @Override
     public void onDestroy() {
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         connectivityBroadcastReceiver = null;
         super.onDestroy();
     }
@@ -788,6 +792,7 @@ public class AVVpnService extends VpnService {
         // Only the public half of the key pair is sent to the server; the private key stays on the
         // device.
         String apiUrl = ApiProvider.INSTANCE.requireBaseUrl() + "updateDeviceInfo?" + "userId=" + userIdEncoded + "&" + "token=" + tokenEncoded + "&" + "settingName=wireguardPublicKey&" + "settingValue=" + encodedClientPublicKey;
+        final boolean[] preSharedKeyRequested = {false};
         Timber.tag(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
 
         StringRequest updatePublicKeyRequest = new StringRequest(apiUrl, response -> {
@@ -808,7 +813,11 @@ public class AVVpnService extends VpnService {
                         }
 
                         // The pre-shared key is registered only after the public key call returned
-                        // no Error.
+                        // no Error, and only once per response.
+                        if (preSharedKeyRequested[0]) {
+                            return;
+                        }
+                        preSharedKeyRequested[0] = true;
                         updatePreSharedKey(encodedPreSharedKey, () -> {
                             Timber.tag(TAG_AVVPN_SERVICE).i("step::updatePreSharedKey.success");
                             // All three keys are stored only after both server updates succeed. A
@@ -835,7 +844,14 @@ public class AVVpnService extends VpnService {
                     return;
                 }
             }
-        }, error -> {});
+        }, error -> {
+            state.failed = true;
+            Log.d(TAG_AVVPN, "updatePublicKeyRequest:" + error.getMessage());
+            setVpnStatus(-1, VPN_STATUS_STOPPED);
+            vpnStatusUpdated(getVpnStatus());
+            sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsF.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo publicKey", "error", "API call failed"));
+            stopSelf();
+        });
 
         queue.add(updatePublicKeyRequest);
     }
@@ -843,6 +859,7 @@ public class AVVpnService extends VpnService {
     private void updatePreSharedKey(String preSharedKey, Runnable onSuccess, ConnectionState state) {
         // preSharedKey arrives already URL-encoded from generateAndUpdatePublicKey.
         String apiUrl = ApiProvider.INSTANCE.requireBaseUrl() + "updateDeviceInfo?" + "userId=" + userIdEncoded + "&" + "token=" + tokenEncoded + "&" + "settingName=preSharedKey&" + "settingValue=" + preSharedKey;
+        final boolean[] successReported = {false};
         Timber.tag(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
 
         StringRequest updatePublicKeyRequest = new StringRequest(apiUrl, response -> {
@@ -862,6 +879,10 @@ public class AVVpnService extends VpnService {
                             return;
                         }
 
+                        if (successReported[0]) {
+                            return;
+                        }
+                        successReported[0] = true;
                         onSuccess.run();
                     }
                 });
@@ -876,7 +897,14 @@ public class AVVpnService extends VpnService {
                     return;
                 }
             }
-        }, error -> {});
+        }, error -> {
+            state.failed = true;
+            Log.d(TAG_AVVPN, "updatePreSharedKeyRequest:" + error.getMessage());
+            setVpnStatus(-1, VPN_STATUS_STOPPED);
+            vpnStatusUpdated(getVpnStatus());
+            sendAnalyticsConnectionEvent("retrieveServer", false, MapOf5PairsG.of("ipAddress", ipAddress, "serverType", VpnProtocol.WIREGUARD.getValue(), "currentStatus", getVpnStatus(), "apiName", "updateDeviceInfo preSharedKey", "error", "API call failed"));
+            stopSelf();
+        });
 
         queue.add(updatePublicKeyRequest);
     }
@@ -921,6 +949,7 @@ public class AVVpnService extends VpnService {
 
     private int oldStatus = VPN_STATUS_STOPPED;
     ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     private void vpnStatusUpdated(int newStatus) {
         for (int i=mClients.size()-1; i>=0; i--) {
