@@ -340,7 +340,7 @@ object AppPreferences {
         get() = prefs.getLong(KEYPROMOLASTSHOWNTIMESTAMP, 0L)
 
     val recentServers: List<String>
-        get() = prefs.getString(KEYRECENTSERVERS, "")?.split(",") ?: emptyList()
+        get() = prefs.getString(KEYRECENTSERVERS, "")?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
 
     fun getRedeemCode(): String {
         return prefs.getString(KEYREDEEMCODE, "") ?: ""
