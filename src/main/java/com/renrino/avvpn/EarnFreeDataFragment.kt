@@ -131,7 +131,7 @@ class EarnFreeDataFragment : Fragment() {
     private fun onRewardsLoaded(it: XmlNode) {
         // The reply can arrive after the fragment is removed; the check avoids touching a missing
         // binding.
-        if (isAdded)
+        if (isAdded && _binding != null)
             loadTotalReward()
     }
 
