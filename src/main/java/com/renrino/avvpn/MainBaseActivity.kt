@@ -121,7 +121,7 @@ abstract class MainBaseActivity : BaseActivity(),
      */
     open fun handleServiceMessage(handler: Handler, msg: Message) {
         // Codes 4, 7, 8, 10 and 11 are handled here; any other code goes to the handler's own
-        // handleMessage.
+        // handleMessage, unless that handler is a ServiceMessageHandler, which routes back here.
         when (msg.what) {
             4 -> {
                 Log.d("avvpn", "received status update")
@@ -238,7 +238,7 @@ abstract class MainBaseActivity : BaseActivity(),
                 }
             }
 
-            else -> handler.handleMessage(msg)
+            else -> if (handler !is ServiceMessageHandler) handler.handleMessage(msg)
         }
     }
 
