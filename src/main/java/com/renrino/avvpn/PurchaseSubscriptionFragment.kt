@@ -67,8 +67,8 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
 
     private fun observePurchaseResult() {
         // The observer is bound to the activity, not to the view lifecycle, and each call adds
-        // another one, so a result can arrive after onDestroyView and requireBinding() would then
-        // throw.
+        // another one, so a result can arrive after onDestroyView; the QR code is then drawn only
+        // while a view exists.
         ApiProvider.reportApi.getPin(requireActivity()) {
             handlePurchaseResult(it)
         }
@@ -84,7 +84,7 @@ class PurchaseSubscriptionFragment : ButtonFocusFragment(), BindingObserver {
                 // The PIN is stored before the QR code is drawn, so restoreSubscription() can show
                 // it again until it expires.
                 ClientStorage.saveLoginPin(result.result)
-                showQrCode(PinInfoResponse(result.result).pin)
+                if (binding != null) showQrCode(PinInfoResponse(result.result).pin)
             }
             else -> {}
         }
