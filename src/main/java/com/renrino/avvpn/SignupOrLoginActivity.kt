@@ -627,10 +627,10 @@ class SignupOrLoginActivity : AppBarActivity() {
 
                 }
             }
-            // A null data intent, for example from a cancelled picker, throws here. An
+            // A null data intent, for example from a cancelled picker, returns here. An
             // unsuccessful result does nothing and leaves the UI as it was.
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)
-            Log.d("LoginOrSignup", "handleSignInResult:" + result!!.isSuccess)
+            val result = data?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) } ?: return
+            Log.d("LoginOrSignup", "handleSignInResult:" + result.isSuccess)
             if (result.isSuccess) {
                 val idToken = result.signInAccount!!.idToken!!
                 ApiProvider.reportApi.registerGoogle(this, idToken, {
