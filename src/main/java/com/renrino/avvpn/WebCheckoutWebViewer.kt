@@ -129,7 +129,7 @@ class WebCheckoutWebViewer : WebViewer() {
                 if (urlHistory != null) {
                     val success = url.split("?").dropLast(1)
 
-                    if (urlHistory.contains(success[0] + "success", true)) {
+                    if (success.isNotEmpty() && urlHistory.contains(success[0] + "success", true)) {
                         scheduleFinish()
                     }
                 }
