@@ -132,6 +132,9 @@ class RateReviewNpsActivity : BaseActivity(), RateNpsDialogFragment.Listener, Re
         if (savedInstanceState == null) {
             rateNpsDialogFragment = RateNpsDialogFragment.create()
             rateNpsDialogFragment.show(supportFragmentManager, null)
+        } else {
+            supportFragmentManager.fragments.filterIsInstance<RateNpsDialogFragment>().firstOrNull()
+                ?.let { rateNpsDialogFragment = it }
         }
     }
 
