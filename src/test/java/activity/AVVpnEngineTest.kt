@@ -74,6 +74,16 @@ class AVVpnEngineTest {
     }
 
     @Test
+    fun socketClosedBeforeFirstPingReconnects() {
+        val userId = loginNewUser()
+        startApp()
+        assertEquals(true, pushSessions(userId, 1))
+        assertEquals(1, backend.closeSockets(userId))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75))
+        assertEquals(true, pushSessions(userId, 4))
+    }
+
+    @Test
     fun newDeviceClearsPinAndSubscriptionIsPublished() {
         val userId = loginNewUser()
         ClientStorage.saveLoginPin(XmlNode("""<LoginPin pin="1234"/>"""))

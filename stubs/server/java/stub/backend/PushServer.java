@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -85,10 +86,19 @@ final class PushServer extends WebSocketServer {
 
     /** Sends the text to every registered connection of the user; returns how many got it. */
     int send(String userId, String text) {
+        return forOpen(userId, conn -> conn.send(text));
+    }
+
+    /** Closes every registered connection of the user; returns how many were open. */
+    int close(String userId) {
+        return forOpen(userId, WebSocket::close);
+    }
+
+    private int forOpen(String userId, Consumer<WebSocket> action) {
         int count = 0;
         for (Map.Entry<WebSocket, String> e : users.entrySet()) {
             if (e.getValue().equals(userId) && e.getKey().isOpen()) {
-                e.getKey().send(text);
+                action.accept(e.getKey());
                 count++;
             }
         }

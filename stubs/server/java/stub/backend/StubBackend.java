@@ -213,6 +213,11 @@ public final class StubBackend {
         return push == null ? 0 : push.send(userId, "<Disconnect></Disconnect>");
     }
 
+    /** Closes the user's sockets without a word, as a server restart does; returns how many. */
+    public synchronized int closeSockets(String userId) {
+        return push == null ? 0 : push.close(userId);
+    }
+
     public synchronized List<String> passwordResets() {
         return new ArrayList<>(passwordResets);
     }
