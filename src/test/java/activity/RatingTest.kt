@@ -127,6 +127,19 @@ class RatingTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    @Test fun npsScoreChosenAgainAfterRecreation() {
+        ClientStorage.saveUserId("u1")
+        ReviewManager.getOrCreate(app)!!.showNps("US")
+        val controller = Robolectric.buildActivity(RateReviewNpsActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        dialogView(controller.get()).findViewById<View>(R.id.scoreText9).performClick()
+        val a = controller.recreate().get()
+        val rating = dialogView(a)
+        rating.findViewById<View>(R.id.scoreText9).performClick()
+        rating.findViewById<View>(R.id.submitCard).performClick()
+        idle()
+        assertTrue(TestBackend.texts(a.window.decorView).contains("What do you like most?"))
+    }
+
     private fun View.findViewWithText(text: String): View {
         val found = ArrayList<View>()
         findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
