@@ -225,7 +225,7 @@ object Analytics {
     }
 
     private val vpnPlatform: String
-        get() = if (AppUtils.isSubscribed()) "firetv" else "android"
+        get() = if (AppUtils.isTv()) "firetv" else "android"
 
     @JvmStatic
     fun updateUserProperties() {

@@ -360,9 +360,8 @@ fun Resources.isNightMode(): Boolean =
             Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
 fun sendSupportEmail(activity: AppCompatActivity, title: String = "VPN Vault Android Support", body: String = "") {
-    // isSubscribed returns the television-mode flag. In that mode the in-app help screen is shown
-    // instead of an email.
-    if(isSubscribed()) {
+    // On a TV the in-app help screen is shown instead of an email.
+    if(isTv()) {
         val fragment = HelpFragment.newInstance()
         activity.supportFragmentManager.beginTransaction()
              .setCustomAnimations(R.animator.slide_from_right_animator, 0, 0, 0)
@@ -396,15 +395,12 @@ val appComponent: AVVpnEngine
 /**
  * The result is the application's isTelevisionMode value.
  */
-fun isSubscribed(): Boolean = AVVPNApplication.getInstance().isTelevisionMode()
+fun isTv(): Boolean = AVVPNApplication.getInstance().isTelevisionMode()
 
 @JvmStatic
 fun getAppComponent(): AVVpnEngine = appComponent
 
 fun getInstance(): AVVpnEngine = appComponent
-
-/** The TV-mode flag, which isSubscribed returns. */
-fun isTv(): Boolean = isSubscribed()
 
 fun formatBytes(context: Context, bytes: Long): String = formatFileSize(context, bytes)
 

@@ -357,7 +357,7 @@ class TvHomeActivity :
     }
 
     private fun sendTvUserValue() {
-        if (!AppUtils.isSubscribed()) {
+        if (!AppUtils.isTv()) {
             return
         }
 

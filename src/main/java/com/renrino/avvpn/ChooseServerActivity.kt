@@ -19,7 +19,7 @@ import app.core.ClientStorage
 import app.core.StreamingSupport
 import app.dialog.AnalyticsEvent
 import app.dialog.getServerDisplayName
-import app.dialog.AppUtils.isSubscribed
+import app.dialog.AppUtils.isTv
 import app.dialog.Analytics.logEvent2
 import app.dialog.Analytics.logEventWithoutProperties
 import app.experiment.ExperimentManager
@@ -287,7 +287,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
             selectionTracker?.addServer(group)
             // Subscribers apply at once and skip the highlight update below. Both paths end in
             // applySelectedServer().
-            if (isSubscribed()) {
+            if (isTv()) {
                 logEventWithoutProperties(AnalyticsEvent.COUNTRY_DONE_TAP)
                 applySelectedServer()
                 return
@@ -327,7 +327,7 @@ class ChooseServerActivity : BaseActivity(), ServerGroupListener {
     }
 
     private fun launchSubscriptionFlow() {
-        if (isSubscribed()) {
+        if (isTv()) {
             return
         }
         logEvent2(AnalyticsEvent.SUBSCRIPTION_ENTRY_TAP, mapOf("source" to "serverList"))

@@ -88,7 +88,7 @@ class DataRemainingFragment : Fragment() {
 
         // Subscribed users get a localized sentence; others get the bare size with a colored
         // frame.
-        if (AppUtils.isSubscribed()) {
+        if (AppUtils.isTv()) {
             updateDataLabelFromResource(bytes)
         } else {
             updateDataLabelFormatted(bytes)

@@ -23,7 +23,7 @@ class RewardHistoryActivity : AppBarActivity() {
     override val contentLayoutId: Int
         get() = R.layout.activity_reward_history
 
-    override fun hasBackButton(): Boolean = !AppUtils.isSubscribed()
+    override fun hasBackButton(): Boolean = !AppUtils.isTv()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,7 @@ class ServerGroupViewHolder(
     init {
         // The subscription check runs once per holder, so a change in subscription state only
         // affects holders created afterwards.
-        if (AppUtils.isSubscribed()) {
+        if (AppUtils.isTv()) {
             // wholeRowButton may be absent from the layout; if so, a subscribed user's row gets no
             // click listener at all.
             binding.wholeRowButton?.setOnClickListener { onDetailClicked(listener, this, it) }

@@ -172,7 +172,7 @@ class SettingsFragment : Fragment() {
 
             // When subscribed this row is never created, so notificationsRow stays null and every
             // notification call on it does nothing.
-            if (!AppUtils.isSubscribed()) {
+            if (!AppUtils.isTv()) {
                 notificationsRow =
                     ItemSettingsToggleBinding.inflate(inflater, topGroup, true).apply {
                         primaryText.setText(R.string.notifications)
@@ -211,7 +211,7 @@ class SettingsFragment : Fragment() {
                 subscriptionsView.gone()
             }
             // Only subscribed users get the selectable background on these rows.
-            if (AppUtils.isSubscribed()) {
+            if (AppUtils.isTv()) {
                 accountRow.container.setBackgroundResource(selectableBackground)
                 recoveryEmailRow?.container?.setBackgroundResource(selectableBackground)
                 displayModeRow?.container?.setBackgroundResource(selectableBackground)

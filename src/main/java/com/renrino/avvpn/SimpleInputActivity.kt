@@ -105,7 +105,7 @@ internal class SimpleInputActivity : AppBarActivity() {
     override val contentLayoutId: Int
         get() = R.layout.activity_simple_input
 
-    override fun hasBackButton() = !AppUtils.isSubscribed()
+    override fun hasBackButton() = !AppUtils.isTv()
 
 
     companion object {

@@ -61,8 +61,8 @@ class VpnFragment : ButtonFragment() {
     private var listener: VpnFragmentInteractionListener? = null
     private var googleMap: GoogleMap? = null
     private var marker: Marker? = null
-    private val offIconRes by lazy { if (AppUtils.isSubscribed()) R.drawable.vpn_off_tv_version else R.drawable.vpn_off }
-    private val onIconRes by lazy { if (AppUtils.isSubscribed()) R.drawable.vpn_on_tv_version else R.drawable.vpn_power_icon_pulsing }
+    private val offIconRes by lazy { if (AppUtils.isTv()) R.drawable.vpn_off_tv_version else R.drawable.vpn_off }
+    private val onIconRes by lazy { if (AppUtils.isTv()) R.drawable.vpn_on_tv_version else R.drawable.vpn_power_icon_pulsing }
     private var isRippling = false
     private var connectLocked = false
 
@@ -162,7 +162,7 @@ class VpnFragment : ButtonFragment() {
         // Update vpn button image based on user subscription status
         binding.vpnButton.setImageResource(offIconRes)
 
-        if (AppUtils.isSubscribed()) {
+        if (AppUtils.isTv()) {
             // This click path shares the same one-second lock as the touch path, so either control
             // can only fire onClickConnect once per second.
             binding.connectButton?.setOnClickListener {
@@ -624,11 +624,11 @@ class VpnFragment : ButtonFragment() {
     private fun updateServerLabel(serverName: String?, countryCode: String? = "") {
         // For non-subscribed users, the label shows the service class. Subscribed users keep the
         // existing text.
-        if (!AppUtils.isSubscribed()) {
+        if (!AppUtils.isTv()) {
             binding.serverLabel.setText(if (AppPreferences.isHighServiceClass()) getString(R.string.premium) else getString(R.string.limited_speed))
         }
 
-        val defaultFlag = if (AppUtils.isSubscribed()) R.drawable.ic_arrow_24dp else R.drawable.ic_globe_24dp
+        val defaultFlag = if (AppUtils.isTv()) R.drawable.ic_arrow_24dp else R.drawable.ic_globe_24dp
         // Both empty and "auto" server names mean automatic selection.
         if (!serverName.isNullOrEmpty() && serverName != "auto") {
             binding.serverLocation.setText(AppUtils.getLocationName(serverName, countryCode))
