@@ -19,7 +19,7 @@ import app.validation.AfterTextChangedWatcher
 class ReviewNpsFragment : Fragment(), ReviewAdapter.ReviewSelectListener {
     interface Listener {
         fun onFeedbackSubmitted()
-        fun onFeedbackBack()
+        fun onReviewShown()
     }
 
     private var listener: Listener? = null
@@ -70,7 +70,7 @@ class ReviewNpsFragment : Fragment(), ReviewAdapter.ReviewSelectListener {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        listener?.onFeedbackBack()
+        listener?.onReviewShown()
 
         viewModel.selectCategory(viewModel.rating)
 

@@ -69,7 +69,7 @@ class RateReviewNpsActivity : BaseActivity(), RateNpsDialogFragment.Listener, Re
         overridePendingTransition(0, 0)
     }
 
-    override fun onFeedbackBack() {
+    override fun onReviewShown() {
         val data = mapOf<String, String>(
             Pair("rating", viewModel.rating.toString()),
             Pair("country", location.name),
