@@ -420,8 +420,4 @@ fun buildStyledText(textA: String, textB: String = ""): SpannedString = boldText
 
 fun Context.isNightMode(): Boolean = AppUtils.isNightMode(this)
 
-/** Whether the dark variant of an image is wanted: the night-mode flag of these resources. */
-val Resources.isTablet: Boolean
-    get() = with(AppUtils) { isNightMode() }
-
 fun getServerDisplayName(country: String, region: String): String = AppUtils.formatCountryName(country, region)

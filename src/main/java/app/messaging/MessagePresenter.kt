@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.dialog.isTablet
+import app.dialog.isNightMode
 import com.bumptech.glide.Glide
 import listener.DeeplinkListener
 import java.lang.ref.WeakReference
@@ -20,8 +20,7 @@ internal class MessagePresenter(
     private val messageParam: MessageParam
 ) {
     private var deeplinkListener: DeeplinkListener<DeeplinkAction>? = null
-    private val tabletFlag: Boolean by lazy { fragment.resources.isTablet }
-    private val tablet get() = tabletFlag
+    private val darkMode: Boolean by lazy { fragment.requireContext().isNightMode() }
     /**
      * Weak references so a presenter outliving its fragment or views does not keep them alive.
      */
@@ -108,7 +107,7 @@ internal class MessagePresenter(
         bindingRef?.get()?.let { messageViews ->
             messageParam.image?.also { imageConfig ->
                 val imageViewUrl =
-                    if (tablet) imageConfig.darkModeImage else imageConfig.lightModeImage
+                    if (darkMode) imageConfig.darkModeImage else imageConfig.lightModeImage
                 loadImage(
                     messageViews.image,
                     imageViewUrl,
@@ -125,7 +124,7 @@ internal class MessagePresenter(
             messageViews.primaryButton.setOnClickListener { onButtonClicked(buttonConfig, it) }
             buttonConfig.icon?.also { imageConfig ->
                 val imageViewUrl =
-                    if (tablet) imageConfig.darkModeImage else imageConfig.lightModeImage
+                    if (darkMode) imageConfig.darkModeImage else imageConfig.lightModeImage
                 loadImage(
                     messageViews.primaryButtonIcon,
                     imageViewUrl,
