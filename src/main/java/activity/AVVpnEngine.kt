@@ -22,6 +22,9 @@ import app.dialog.AppUtils
 import com.renrino.avvpn.AVVPNApplication
 import com.renrino.avvpn.AppPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketFactory
 import feature.FeatureModule
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -31,9 +34,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import websocket.WebSocketConnection
-import websocket.WebSocketConnectionAdapter
-import websocket.WebSocketConnectionFactory
 
 class AVVpnEngine : AppInfo() {
 
@@ -45,7 +45,7 @@ class AVVpnEngine : AppInfo() {
     private var pingSender: CountDownTimer? = null
     private var pingTimeoutTimer: CountDownTimer? = null
     private var reconnectTimer: CountDownTimer? = null
-    private var webSocket: WebSocketConnection? = null
+    private var webSocket: WebSocket? = null
 
     private enum class ConnectionState {
         NOT_INITIALIZED,
@@ -58,7 +58,7 @@ class AVVpnEngine : AppInfo() {
 
     private var state: ConnectionState = ConnectionState.NOT_INITIALIZED
 
-    private val httpClient = WebSocketConnectionFactory()
+    private val socketFactory = WebSocketFactory()
     private var serverUrl: String
 
 
@@ -195,16 +195,16 @@ class AVVpnEngine : AppInfo() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // 30000 is the connect timeout in milliseconds.
-                val socket = httpClient.createSocket(URI.create(serverUrl), 30000)
+                val socket = socketFactory.createSocket(URI.create(serverUrl), 30000)
                 webSocket = socket
-                socket.addListener(object : WebSocketConnectionAdapter() {
-                    override fun onTextMessage(ws: WebSocketConnection?, s: String?) {
+                socket.addListener(object : WebSocketAdapter() {
+                    override fun onTextMessage(ws: WebSocket?, s: String?) {
                         AppUtils.runOnMainThread {
                             handleMessage(s)
                         }
                     }
 
-                    override fun onConnected(ws: WebSocketConnection?, map: Map<String?, List<String?>?>?) {
+                    override fun onConnected(ws: WebSocket?, map: Map<String?, List<String?>?>?) {
                         // Events from a socket that has since been replaced or dropped are
                         // ignored, so a stale connection cannot register or start pings.
                         if (webSocket == null || webSocket != ws) return
