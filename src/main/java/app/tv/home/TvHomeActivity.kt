@@ -26,6 +26,7 @@ import app.tv.home.TvMenu.MenuTab
 import app.ui.binding.ActivityMainTvBinding
 import app.view.ViewUtils
 
+import com.renrino.avvpn.AVVpnService
 import com.renrino.avvpn.AppPreferences
 import com.renrino.avvpn.MainBaseActivity
 import com.renrino.avvpn.ButtonFocusFragment
@@ -131,10 +132,10 @@ class TvHomeActivity :
             onSuccess()
         }
 
-        // Message code 3 carries the reply messenger so the service can answer this activity; a
-        // RemoteException is swallowed and the session still starts.
+        // GET_CURRENT_STATUS carries the reply messenger so the service can answer this activity;
+        // a RemoteException is swallowed and the session still starts.
         serviceMessenger?.also {
-            val msg = Message.obtain(null, 3, 0, 0)
+            val msg = Message.obtain(null, AVVpnService.GET_CURRENT_STATUS, 0, 0)
             msg.replyTo = replyMessenger
             try {
                 it.send(msg)

@@ -74,7 +74,7 @@ abstract class MainBaseActivity : BaseActivity(),
     var isBound: Boolean = false
 
     // becomes 1 when VPN is connecting, 4 when connected, 0 when disconnected
-    protected var connectionState = 0
+    protected var connectionState = AVVpnService.VPN_STATUS_STOPPED
 
     // how many seconds the VPN has been connecting
     protected var connectSeconds = 0
@@ -120,17 +120,18 @@ abstract class MainBaseActivity : BaseActivity(),
      * Handles the messages sent by the VPN service.
      */
     open fun handleServiceMessage(handler: Handler, msg: Message) {
-        // Codes 4, 7, 8, 10 and 11 are handled here; any other code goes to the handler's own
-        // handleMessage, unless that handler is a ServiceMessageHandler, which routes back here.
+        // Status, error, info, location and analytics messages are handled here; any other code
+        // goes to the handler's own handleMessage, unless that handler is a ServiceMessageHandler,
+        // which routes back here.
         when (msg.what) {
-            4 -> {
+            AVVpnService.STATUS_UPDATE -> {
                 Log.d("avvpn", "received status update")
-                // The previous state is kept so that a drop from 1 straight to 0 can be told apart
-                // from a normal disconnect.
+                // The previous state is kept so that a drop from starting straight to stopped can be
+                // told apart from a normal disconnect.
                 val oldState = connectionState
                 connectionState = msg.arg1
                 when (connectionState) {
-                    0 -> {
+                    AVVpnService.VPN_STATUS_STOPPED -> {
                         viewModel.updateCoordinates(0.0, 0.0)
                         // A requested stop is checked first, so a stop that lands while a restart
                         // is pending is treated as a stop and restartRequested stays set.
@@ -144,13 +145,13 @@ abstract class MainBaseActivity : BaseActivity(),
                         } else if (SessionPreferences.getVpnServerType() == VpnProtocol.WIREGUARD
                             && restartRequested
                         ) {
-                            // The flag is cleared before the delayed toggle, so a second 0 update
-                            // does not queue another start.
+                            // The flag is cleared before the delayed toggle, so a second stopped
+                            // update does not queue another start.
                             restartRequested = false
-                            // Waits 100 ms before toggling again, when state 0 has been seen, so
-                            // startVpn's connectionState == 0 check passes.
+                            // Waits 100 ms before toggling again, when the stopped state has been
+                            // seen, so startVpn's stopped-state check passes.
                             handler.postDelayed({ toggleVpn() }, 100)
-                        } else if (oldState == 1 && AppPreferences.dataLeft != 0L) {
+                        } else if (oldState == AVVpnService.VPN_STATUS_STARTING && AppPreferences.dataLeft != 0L) {
                             Log.d("avvpn", "ExtensionNeverConnected")
                             firebaseAnalytics.logEvent("ExtensionNeverConnected") {
                                 param(
@@ -161,7 +162,7 @@ abstract class MainBaseActivity : BaseActivity(),
 
                         }
                     }
-                    1 -> {
+                    AVVpnService.VPN_STATUS_STARTING -> {
                         // Start counting tries
                         connectSeconds = 0
                         // Cleared so the "too long to connect" event can fire once per attempt.
@@ -170,8 +171,8 @@ abstract class MainBaseActivity : BaseActivity(),
                 }
 
                 // startRequested makes sure the start timestamp and session details popup happen
-                // once per user start, not on every repeated state-4 update.
-                if (connectionState == 4 && startRequested) {
+                // once per user start, not on every repeated running update.
+                if (connectionState == AVVpnService.VPN_STATUS_RUNNING && startRequested) {
                   
                     AppPreferences.saveVpnStartTimestamp()
                     postRelaunchCheck(handler)
@@ -181,17 +182,17 @@ abstract class MainBaseActivity : BaseActivity(),
                     fetchUserInfo(true)
                 }
 
-                // A restart that reaches 4 also gets the popup check, but does not reset the start
-                // timestamp.
-                if (connectionState == 4 && restartRequested) {
+                // A restart that reaches running also gets the popup check, but does not reset the
+                // start timestamp.
+                if (connectionState == AVVpnService.VPN_STATUS_RUNNING && restartRequested) {
                     postRelaunchCheck(handler)
                     restartRequested = false
                 }
                 // The raw connection state is written to maxSlots here.
                 viewModel.setMaxSlots(connectionState)
             }
-            8 -> {
-                // The cast throws if a code-8 message arrives without a Bundle in obj.
+            AVVpnService.VPN_INFO -> {
+                // The cast throws if a VPN_INFO message arrives without a Bundle in obj.
                 val bundle = msg.obj as Bundle
                 onServerInfoReceived(
                         bundle.getString("ipAddress"),
@@ -199,23 +200,23 @@ abstract class MainBaseActivity : BaseActivity(),
                         bundle.getDouble("dataReceived")
                 )
             }
-            10 -> {
+            AVVpnService.SERVER_LOCATION_UPDATE -> {
                 val bundle = msg.obj as Bundle
                 updateLocation(bundle.getString("ipAddress"),
                         bundle.getString("country"),
                         bundle.getString("region"))
             }
-            11 -> {
+            AVVpnService.ANALYTICS_EVENT_UPDATE -> {
                 val bundle = msg.obj as Bundle
                 val event = bundle.getSerializableCompat("analyticsEvent", AnalyticsEvent::class.java)
                 if (event != null) {
                     Analytics.logEvent(event, bundle.getSerializableCompat("analyticsProp", HashMap::class.java) as Map<String, String>?)
                 }
             }
-            7 -> when {
-                // arg1 == 1 means the data quota ran out; any other arg1 is treated as a
-                // connection error.
-                msg.arg1 == 1 -> {
+            AVVpnService.VPN_ERROR -> when {
+                // VPN_ERROR_OUT_OF_DATA means the data quota ran out; any other arg1 is treated as
+                // a connection error.
+                msg.arg1 == AVVpnService.VPN_ERROR_OUT_OF_DATA -> {
                     val id = if (AppPreferences.isHighServiceClass()) {
                         "DataQuotaPremiumUserExceeded"
                     } else {
@@ -251,10 +252,10 @@ abstract class MainBaseActivity : BaseActivity(),
             // interact with the service.
             serviceMessenger = Messenger(service)
             isBound = true
-            // Code 1 registers this activity as a client; replyTo tells the service where to send
-            // status updates.
+            // REGISTER_CALLBACK registers this activity as a client; replyTo tells the service
+            // where to send status updates.
             val msg = Message.obtain(null,
-                    1, 0, 0)
+                    AVVpnService.REGISTER_CALLBACK, 0, 0)
             msg.replyTo = replyMessenger
             try {
                 serviceMessenger?.send(msg)
@@ -276,9 +277,9 @@ abstract class MainBaseActivity : BaseActivity(),
         // take flags from intent and then possibly call restart requested routine
         if (it.resultCode == RESULT_OK) {
             updatePreferredCountry()
-            // Changing server while connected (state 4) needs confirmation and a restart; in any
+            // Changing server while running needs confirmation and a restart; in any
             // other state the toggle starts or stops straight away.
-            if (connectionState == 4) {
+            if (connectionState == AVVpnService.VPN_STATUS_RUNNING) {
                 // show confirm dialog
                 AlertDialogs.showConfirmResourceDialog(
                     this,
@@ -288,7 +289,7 @@ abstract class MainBaseActivity : BaseActivity(),
                         // We want to do a prepare
                         prepareConnection()
 
-                        val msg = Message.obtain(null, 6, 0, 0)
+                        val msg = Message.obtain(null, AVVpnService.RESTART_VPN, 0, 0)
                         try {
                             serviceMessenger?.send(msg)
                         } catch (e: RemoteException) {
@@ -329,7 +330,7 @@ abstract class MainBaseActivity : BaseActivity(),
             val intent = Intent(this, AVVpnService::class.java)
             // Permission was just granted, so do what the tap meant: start when disconnected,
             // otherwise stop the service.
-            if (connectionState == 0) {
+            if (connectionState == AVVpnService.VPN_STATUS_STOPPED) {
                 // This is a successful start path from when VPN isn't running, so we start
                 startVpn(intent)
             } else {
@@ -429,10 +430,10 @@ abstract class MainBaseActivity : BaseActivity(),
     }
 
     /**
-     * Sends message 9 to the service if it is bound.
+     * Sends GET_VPN_INFO to the service if it is bound.
      */
-    protected fun sendDisconnectMessage() {
-        val msg: Message = Message.obtain(null, 9, 0, 0)
+    protected fun requestVpnInfo() {
+        val msg: Message = Message.obtain(null, AVVpnService.GET_VPN_INFO, 0, 0)
         try {
             serviceMessenger?.send(msg)
         } catch (e: RemoteException) {
@@ -444,13 +445,13 @@ abstract class MainBaseActivity : BaseActivity(),
     // Lifecycle stuff
     private val statusPoller = object : Runnable {
         override fun run() {
-            // Message 9 is sent every second while connected (state 4).
-            if (connectionState == 4) {
-                sendDisconnectMessage()
+            // GET_VPN_INFO is sent every second while running.
+            if (connectionState == AVVpnService.VPN_STATUS_RUNNING) {
+                requestVpnInfo()
             }
-            if (connectionState == 1) {
+            if (connectionState == AVVpnService.VPN_STATUS_STARTING) {
                 connectSeconds += 1
-                // After more than 36 one-second ticks in state 1, the slow-connect event is logged
+                // After more than 36 one-second ticks while starting, the slow-connect event is logged
                 // once.
                 if (connectSeconds > 36 && !connectTimedOut) {
                     Firebase.analytics.logEvent("ExtensionTooLongToConnect")
@@ -601,11 +602,11 @@ abstract class MainBaseActivity : BaseActivity(),
     override fun onStop() {
         super.onStop()
 
-        // Unregister (code 2) must be sent before unbinding, while the messenger still reaches the
+        // UNREGISTER_CALLBACK must be sent before unbinding, while the messenger still reaches the
         // service.
         if (isBound) {
             // Unregister as a client
-            val msg: Message = Message.obtain(null, 2, 0, 0)
+            val msg: Message = Message.obtain(null, AVVpnService.UNREGISTER_CALLBACK, 0, 0)
             msg.replyTo = replyMessenger
             try {
                 serviceMessenger?.send(msg)
@@ -654,7 +655,7 @@ abstract class MainBaseActivity : BaseActivity(),
             firebaseAnalytics.logEvent("VPNProfileInstallPopUpShown")
             vpnPermissionLauncher.launch(vpnIntent)
         } else {
-            if (connectionState == 0) {
+            if (connectionState == AVVpnService.VPN_STATUS_STOPPED) {
                 // This is a successful start path from when VPN isn't running, so we start
                 startVpn(intent)
             } else {
@@ -693,7 +694,7 @@ abstract class MainBaseActivity : BaseActivity(),
         receivedAtStart = dataReceived
         this@MainBaseActivity.prepareConnection()
         val profile = AppPreferences.activeServer
-        val msg: Message = Message.obtain(null, 5, 0, 0)
+        val msg: Message = Message.obtain(null, AVVpnService.STOP_VPN, 0, 0)
         try {
             serviceMessenger?.send(msg)
             (viewModel.totalBytes.value ?: 0L).let { totalBytes ->
@@ -716,7 +717,7 @@ abstract class MainBaseActivity : BaseActivity(),
             return
         }
 
-        if (connectionState == 0) {
+        if (connectionState == AVVpnService.VPN_STATUS_STOPPED) {
             Analytics.logEventWithoutProperties(AnalyticsEvent.HOME_CONNECT_TAP)
         } else {
             Analytics.logEventWithoutProperties(AnalyticsEvent.HOME_DISCONNECT_TAP)
