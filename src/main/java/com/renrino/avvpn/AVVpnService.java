@@ -862,7 +862,7 @@ public class AVVpnService extends VpnService {
         final boolean[] successReported = {false};
         Timber.tag(TAG_AVVPN_SERVICE).d("API call:%s", apiUrl.substring(0, apiUrl.indexOf('?')));
 
-        StringRequest updatePublicKeyRequest = new StringRequest(apiUrl, response -> {
+        StringRequest updatePreSharedKeyRequest = new StringRequest(apiUrl, response -> {
             try {
                 Xml.parse(response, new XmlResponseHandler() {
                     @Override
@@ -906,7 +906,7 @@ public class AVVpnService extends VpnService {
             stopSelf();
         });
 
-        queue.add(updatePublicKeyRequest);
+        queue.add(updatePreSharedKeyRequest);
     }
 
     private boolean hasInternet() {
