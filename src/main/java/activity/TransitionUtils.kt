@@ -221,4 +221,8 @@ class BiMap<K, V> {
     operator fun get(key: Any?): V? = forward[key]
 
     fun reverseGet(value: V): K? = backward[value]
+
+    fun remove(key: K) {
+        backward.remove(forward.remove(key))
+    }
 }

@@ -53,7 +53,7 @@ class RateReviewNpsViewModel : ViewModel() {
 
     private var selectedRating: Int? = null
 
-    private var ratingViews = BiMap<TextView, Int>()
+    private val ratingViews = BiMap<TextView, Int>()
 
     fun getConfig() = mutableConfig
 
@@ -148,12 +148,8 @@ class RateReviewNpsViewModel : ViewModel() {
     }
 
     private fun unregisterRatingView(view: TextView) {
-        if (selectedRating != null && ratingViews.get(view) == selectedRating) selectedRating = null
-        val remaining = BiMap<TextView, Int>()
-        for ((ratingView, ratingValue) in ratingViews.entries) {
-            if (ratingView !== view) remaining.add(ratingView, ratingValue)
-        }
-        ratingViews = remaining
+        if (ratingViews.get(view) == selectedRating) selectedRating = null
+        ratingViews.remove(view)
     }
 
     private fun createRatingClickListener(
