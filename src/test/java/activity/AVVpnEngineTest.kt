@@ -8,7 +8,9 @@ import app.core.BindingObserver
 import app.core.ClientStorage
 import app.core.PhonerException
 import app.core.XmlNode
+import androidx.lifecycle.ViewModelProvider
 import com.renrino.avvpn.MainActivity
+import com.renrino.avvpn.VpnViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -42,9 +44,9 @@ class AVVpnEngineTest {
 
     private val backend = TestBackend.backend
 
-    private fun startApp() {
+    private fun startApp(): MainActivity {
         ServiceHost(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     /** Pushes the session count until the user's socket is registered and gets it. */
@@ -56,8 +58,10 @@ class AVVpnEngineTest {
     @Test
     fun socketRegistersAndSessionPushUpdatesStoredCount() {
         val userId = loginNewUser()
-        startApp()
-        idleUntil { ClientStorage.getUserInfo() != null }
+        val model = ViewModelProvider(startApp())[VpnViewModel::class.java]
+        // The start's last profile fetch hands the data left to the screen; a push before it lands
+        // would be overwritten by that fetch's older copy.
+        idleUntil { model.usedBytes.value == backend.dataLeft(userId) }
         assertEquals(true, pushSessions(userId, 3))
         assertEquals(true, idleUntil { storedSessions() == "3" })
     }
