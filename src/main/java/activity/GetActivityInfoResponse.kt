@@ -313,6 +313,23 @@ class GetActivityInfoResponse(
             return 0
         }
 
+        // po first, then for each list, in constructor order, its size followed by its records.
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeParcelable(po, flags)
+            listOf(nothing, chatMessage, callHistory, creditHistory, markAsRead, delete, deleteBulk,
+                nameMapping, summary, userSetting, deviceSetting, numberSetting, deleteNumber,
+                addNumber, consumablesChanged, cleanNumber, callRecording, voiceMail, numberLookup,
+                activityUpdate, detailedLookup, voipCall, voipEnd, voipCancel, subscription,
+                conferenceEnter, conferenceLeave, conferenceStart, conferenceEnd, rewardEarned,
+                groupMemberUpdate, groupMemberAdd, groupMemberRemove, groupUpdate, incomingRecording,
+                dataLeftChanged, bundleStatusChanged, announcement, vpnConcurrentSessionChanged,
+                newUserMedia, deleteUserMedia, newDeviceRegistered
+            ).forEach { list ->
+                dest.writeInt(list.size)
+                list.forEach { it.writeToParcel(dest, flags) }
+            }
+        }
+
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<Activities> = ActivitiesCreator()
