@@ -39,14 +39,40 @@ class ActivityBundle(val activityInfo: ActivityInfo, val activities: ActivityBun
          */
         var items = listOf<ActivityItem>()
 
-        class ActivityEntry : Parcelable {
+        class ActivityEntry(val po: XmlNode? = null,
+                            val readTimeStamp: String = "",
+                            val timeStamp: String = "",
+                            val activityId: String = "",
+                            val unread: String = "",
+                            var detail: ActivityDetail = ActivityDetail(),
+                            val chatMessage: ChatMessage = ChatMessage(),
+                            val callHistory: CallHistory = CallHistory(),
+                            val callRecording: CallRecording = CallRecording(),
+                            val voiceMail: VoiceMail = VoiceMail()
+        ) : Parcelable {
             companion object {
                 @JvmField
                 val CREATOR = ActivityEntryCreator()
             }
 
+            override fun describeContents(): Int {
+                return 0
+            }
 
-            var detail = ActivityDetail()
+            // The order ActivityEntryCreator reads: the node, the four strings, then each nested
+            // record inline.
+            override fun writeToParcel(out: Parcel, flags: Int) {
+                out.writeParcelable(po, flags)
+                out.writeString(readTimeStamp)
+                out.writeString(timeStamp)
+                out.writeString(activityId)
+                out.writeString(unread)
+                detail.writeToParcel(out, flags)
+                chatMessage.writeToParcel(out, flags)
+                callHistory.writeToParcel(out, flags)
+                callRecording.writeToParcel(out, flags)
+                voiceMail.writeToParcel(out, flags)
+            }
 
             // One chat message. po keeps the source node, and every text field defaults to "" when
             // it is absent.
